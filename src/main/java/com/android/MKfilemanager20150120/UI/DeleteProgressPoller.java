@@ -1,0 +1,36 @@
+package com.android.MKfilemanager20150120.UI;
+
+import com.android.MKfilemanager20150120.R;
+
+/**
+ * Every 300 ms, copies pendingIndex into copyProgress and sends a count message until autoRefresh
+ * becomes false.
+ */
+class DeleteProgressPoller implements Runnable {
+    final FileDeleteTask owner;
+    private final int total;
+
+    DeleteProgressPoller(FileDeleteTask fileDeleteTask, int i) {
+        this.owner = fileDeleteTask;
+        this.total = i;
+    }
+
+    @Override
+    public void run() {
+        while (this.owner.owner.activity.autoRefresh) {
+            try {
+                // Once the index reaches total, autoRefresh is cleared, but this pass still sends
+                // one update, so the final count is shown.
+                if (this.owner.owner.activity.pendingIndex >= this.total) {
+                    this.owner.owner.activity.autoRefresh = false;
+                }
+                this.owner.owner.activity.copyProgress = this.owner.owner.activity.pendingIndex;
+                this.owner.owner.activity.handler.sendMessage(this.owner.owner.activity.handler.obtainMessage(R.string.dialog_count_doing_, Integer.valueOf(this.owner.owner.activity.copyProgress)));
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+                return;
+            }
+        }
+    }
+}

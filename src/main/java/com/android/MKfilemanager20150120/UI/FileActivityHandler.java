@@ -1,0 +1,108 @@
+package com.android.MKfilemanager20150120.UI;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.android.MKfilemanager20150120.R;
+import com.android.MKfilemanager20150120.util.Constants;
+import com.android.MKfilemanager20150120.util.DialogHelper;
+import com.android.MKfilemanager20150120.util.GlobalState;
+
+/**
+ * Applies UI updates posted by background tasks. message.what is a string resource id that serves
+ * as both the message code and the toast text.
+ */
+class FileActivityHandler extends Handler {
+    final FileClassActivity activity;
+
+    FileActivityHandler(FileClassActivity fileActivity) {
+        this.activity = fileActivity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        if (message.obj != null) {
+            message.obj.toString();
+        }
+        switch (message.what) {
+            case R.string.dialog_delete_success:
+                DialogHelper.showToast(this.activity.context, this.activity.getString(R.string.dialog_delete_success));
+                // Only a single delete removes pendingRemovals items here. The batch delete cases
+                // show a toast and leave the list as it is.
+                this.activity.removePendingItems();
+                break;
+            case R.string.dialog_banch_delete_success:
+                DialogHelper.showToast(this.activity.context, this.activity.getString(R.string.dialog_banch_delete_success));
+                break;
+            case R.string.dialog_banch_delete_failed:
+                DialogHelper.showToast(this.activity.context, this.activity.getString(R.string.dialog_banch_delete_failed));
+                break;
+            case R.string.dialog_banch_move_failed:
+            case R.string.dialog_banch_move_success:
+            case R.string.dialog_move_success:
+            case R.string.dialog_move_failed:
+                // All four move results share one path: show the matching text, drop removed items
+                // and leave batch mode.
+                DialogHelper.showToast(this.activity.context, this.activity.getString(message.what));
+                this.activity.removePendingItems();
+                this.activity.exitBatchMode();
+                break;
+            case R.string.dialog_search_ending:
+                FileClassActivity.adapter.setFiles(this.activity.pathList);
+                FileClassActivity.adapter.notifyDataSetChanged();
+                DialogHelper.showToast(this.activity.context, this.activity.getString(R.string.dialog_search_ending));
+                break;
+            case R.string.dialog_sort_ending:
+                this.activity.currentPath = null;
+                FileClassActivity.adapter.notifyDataSetChanged();
+                break;
+            // Progress ticks only update the dialog and must not close it, which is why the check
+            // at the end skips them.
+            case R.string.dialog_count_doing_:
+                this.activity.dialogHelper.updateProgress(this.activity.copyProgress);
+                break;
+            case R.string.file_scan_ending:
+                // Each category sorts its global list, stores it back and rebinds the adapter.
+                // Only audio also applies sortKey. An unmatched category changes nothing.
+                if (FileClassActivity.category.equals(Constants.audioCategory)) {
+                    GlobalState.audioFiles = this.activity.prefs.sortFiles(GlobalState.audioFiles);
+                    FileClassActivity.adapter.setFiles(GlobalState.audioFiles);
+                    FileClassActivity.listView.setAdapter(FileClassActivity.adapter);
+                    this.activity.applySort(this.activity.sortKey);
+                    break;
+                } else if (FileClassActivity.category.equals(Constants.videoCategory)) {
+                    GlobalState.videoFiles = this.activity.prefs.sortFiles(GlobalState.videoFiles);
+                    FileClassActivity.adapter.setFiles(GlobalState.videoFiles);
+                    FileClassActivity.listView.setAdapter(FileClassActivity.adapter);
+                    break;
+                } else if (FileClassActivity.category.equals(Constants.apkCategory)) {
+                    GlobalState.apkFiles = this.activity.prefs.sortFiles(GlobalState.apkFiles);
+                    FileClassActivity.adapter.setFiles(GlobalState.apkFiles);
+                    FileClassActivity.listView.setAdapter(FileClassActivity.adapter);
+                    break;
+                } else if (FileClassActivity.category.equals(Constants.documentsCategory)) {
+                    GlobalState.documentFiles = this.activity.prefs.sortFiles(GlobalState.documentFiles);
+                    FileClassActivity.adapter.setFiles(GlobalState.documentFiles);
+                    FileClassActivity.listView.setAdapter(FileClassActivity.adapter);
+                    break;
+                } else if (FileClassActivity.category.equals(Constants.compressCategory)) {
+                    GlobalState.compressFiles = this.activity.prefs.sortFiles(GlobalState.compressFiles);
+                    FileClassActivity.adapter.setFiles(GlobalState.compressFiles);
+                    FileClassActivity.listView.setAdapter(FileClassActivity.adapter);
+                    break;
+                } else if (FileClassActivity.category.equals(Constants.recordCategory)) {
+                    GlobalState.recordFiles = this.activity.prefs.sortFiles(GlobalState.recordFiles);
+                    FileClassActivity.adapter.setFiles(GlobalState.recordFiles);
+                    FileClassActivity.listView.setAdapter(FileClassActivity.adapter);
+                    break;
+                }
+                break;
+        }
+        // Every message except a progress tick closes the progress dialog, including codes the
+        // switch does not handle.
+        if (message.what != R.string.dialog_count_doing_) {
+            DialogHelper.setDialogShowing(false);
+            this.activity.dialogHelper.dismissProgressDialog();
+        }
+    }
+}

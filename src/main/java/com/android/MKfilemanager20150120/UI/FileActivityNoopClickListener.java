@@ -1,0 +1,18 @@
+package com.android.MKfilemanager20150120.UI;
+
+import android.content.DialogInterface;
+
+/**
+ * Button listener with an empty body; the click triggers no action of its own.
+ */
+class FileActivityNoopClickListener implements DialogInterface.OnClickListener {
+    final FileClassActivity activity;
+
+    FileActivityNoopClickListener(FileClassActivity fileActivity) {
+        this.activity = fileActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+    }
+}

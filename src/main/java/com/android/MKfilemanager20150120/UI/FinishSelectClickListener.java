@@ -1,0 +1,32 @@
+package com.android.MKfilemanager20150120.UI;
+
+import android.view.View;
+
+import com.android.MKfilemanager20150120.R;
+import com.android.MKfilemanager20150120.thumbnail.DialogHelper;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
+
+/**
+ * Same flow as ConfirmSelectClickListener, except that GlobalState.operationType is left
+ * unchanged.
+ */
+class FinishSelectClickListener implements View.OnClickListener{
+    final FileClassActivity activity;
+    FinishSelectClickListener(FileClassActivity f){
+        activity=f;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The selection must be prepared before it is counted.
+        activity.prepareSelection();
+        if (activity.getSelectedCount() >= 1) {
+            FileClassActivity.batchActive = false;
+            activity.exitBatchMode();
+            GlobalState.resultReady = true;
+            activity.finish();
+        } else {
+            DialogHelper.showToast(activity.context, R.string.alert_dialog_noSelectFile);
+        }
+    }
+}

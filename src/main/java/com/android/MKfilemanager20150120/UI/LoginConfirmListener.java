@@ -1,0 +1,31 @@
+package com.android.MKfilemanager20150120.UI;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.android.MKfilemanager20150120.util.FileOperator;
+
+class LoginConfirmListener implements DialogInterface.OnClickListener {
+    LoginConfirmListener() {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Surrounding whitespace is trimmed. A blank entry shows dialog 1 and a wrong password
+        // shows dialog 2.
+        String trim = MainFragmentActivity.passwordEdit.getText().toString().trim();
+        if (trim != null && !trim.equals("")) {
+            if (!FileOperator.checkPassword(MainFragmentActivity.appContext, trim)) {
+                MainFragmentActivity.showUnlockDialog(2);
+            } else if (FileOperator.checkPassword(MainFragmentActivity.appContext, trim)) {
+                Toast.makeText(MainFragmentActivity.appContext, "登陆成功", 4).show();
+                // isUnlocked is set before refreshSecretFiles runs.
+                MainFragmentActivity.isUnlocked = true;
+                MainFragmentActivity.refreshSecretFiles();
+                return;
+            }
+            return;
+        }
+        MainFragmentActivity.showUnlockDialog(1);
+    }
+}

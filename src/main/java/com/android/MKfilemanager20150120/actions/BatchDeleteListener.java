@@ -1,0 +1,30 @@
+package com.android.MKfilemanager20150120.actions;
+
+import android.content.DialogInterface;
+
+import com.android.MKfilemanager20150120.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class BatchDeleteListener implements DialogInterface.OnClickListener {
+	final FileBrowserFragment owner;
+
+	BatchDeleteListener(FileBrowserFragment fragment) {
+		owner = fragment;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		List<String> failedFiles = new ArrayList<String>();
+		// Batch mode is left and the action bar hidden before the progress dialog appears.
+		owner.exitBatchMode();
+		owner.hideActionBar();
+		owner.deleteCount = 0;
+		// The progress max comes from countItems, while the task loops over fileItems.size().
+		int total = owner.countItems(owner.fileItems);
+		owner.dialogHelper.showProgressDialog(owner.activity, owner.getResources().getString(R.string.dialog_delete_doing), total);
+		// deleteCount is reset above, before the thread starts.
+		new Thread(new BatchDeleteTask(this, failedFiles)).start();
+    }
+}

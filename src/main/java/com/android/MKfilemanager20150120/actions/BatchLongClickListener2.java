@@ -1,0 +1,39 @@
+package com.android.MKfilemanager20150120.actions;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.android.MKfilemanager20150120.util.GlobalState;
+
+/**
+ * On a long press, sends a FILE_BANCH broadcast tagged with the storage root of the current
+ * directory.
+ */
+class BatchLongClickListener2 implements AdapterView.OnItemLongClickListener {
+    final FileListFragment fragment;
+
+    BatchLongClickListener2(FileListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+        String currentDir = this.fragment.fileOperator.getCurrentDir();
+        // Only the /mnt/sdcard and /udisk prefixes broadcast; other directories send nothing but
+        // still go on.
+        if (currentDir.startsWith("/mnt/sdcard")) {
+            Intent intentSDCard = new Intent("FILE_BANCH");
+            intentSDCard.putExtra("BANCHOPERATOR", "SDCARD");
+            this.fragment.activity.sendBroadcast(intentSDCard);
+        } else if (currentDir.startsWith("/udisk")) {
+            Intent intentUsb = new Intent("FILE_BANCH");
+            intentUsb.putExtra("BANCHOPERATOR", "UDISK");
+            this.fragment.activity.sendBroadcast(intentUsb);
+        }
+        GlobalState.isBatchOperation = false;
+        FileListFragment.access$1900(this.fragment, arg1, position);
+        // Returning true consumes the long press, so no ordinary item click follows.
+        return true;
+    }
+}

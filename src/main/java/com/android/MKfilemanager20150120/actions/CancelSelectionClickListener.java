@@ -1,0 +1,21 @@
+package com.android.MKfilemanager20150120.actions;
+
+import android.view.View;
+
+import com.android.MKfilemanager20150120.util.GlobalState;
+
+class CancelSelectionClickListener implements View.OnClickListener {
+    final FileListFragment fragment;
+
+    CancelSelectionClickListener(FileListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Passes false to access$2700, then resets the mode to -1 and hides the paste toolbar.
+        FileListFragment.access$2700(this.fragment, false);
+        GlobalState.operationMode = -1;
+        this.fragment.pasteToolbar.setVisibility(View.GONE);
+    }
+}

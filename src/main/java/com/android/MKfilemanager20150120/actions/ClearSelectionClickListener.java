@@ -1,0 +1,24 @@
+package com.android.MKfilemanager20150120.actions;
+
+import android.view.View;
+
+import com.android.MKfilemanager20150120.util.GlobalState;
+
+class ClearSelectionClickListener implements View.OnClickListener {
+
+    final FileBrowserFragment fragment;
+
+    ClearSelectionClickListener(FileBrowserFragment fragment) {
+        this.fragment = fragment;
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Unlike CancelBatchClickListener, this empties selectedFiles and does not leave selection
+        // mode.
+        GlobalState.operationMode = -1;
+        GlobalState.selectedFiles.clear();
+        fragment.bottomBar.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,21 @@
+package com.android.MKfilemanager20150120.actions;
+
+import android.view.View;
+
+import com.android.MKfilemanager20150120.util.GlobalState;
+
+class ClearSelectionListener
+        implements View.OnClickListener {
+    final FavoriteFragment owner;
+
+    ClearSelectionListener(FavoriteFragment fragment) {
+        owner = fragment;
+    }
+
+    public void onClick(View v) {
+        GlobalState.pendingOperation = -1;
+        // Unlike CancelBatchListener, this also drops the collected selection.
+        GlobalState.selectedFiles.clear();
+        owner.pasteToolbar.setVisibility(View.GONE);
+    }
+}

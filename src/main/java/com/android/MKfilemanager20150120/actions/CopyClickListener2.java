@@ -1,0 +1,48 @@
+package com.android.MKfilemanager20150120.actions;
+
+import android.content.DialogInterface;
+
+import com.android.MKfilemanager20150120.R;
+import com.android.MKfilemanager20150120.util.GlobalState;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * OK button of the copy prompt. It copies the global selection into the current directory.
+ */
+class CopyClickListener2 implements DialogInterface.OnClickListener {
+	final FavoriteFragment owner;
+
+	CopyClickListener2(FavoriteFragment fragment) {
+		owner = fragment;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+    	List<String> failedFiles = new ArrayList<String>();
+    	String targetPath = owner.fileHelper.getCurrentDir();
+    	// Counters are reset before sizing so progress starts from zero.
+    	owner.copyDoneCount = 0;
+    	owner.copyTotalSize = 0;
+    	owner.copyIndex = 0;
+    	// Set before the thread starts; clearing it later makes the task stop at the next file.
+    	GlobalState.operationRunning = true;
+    	owner.copyTotalBytes = owner.computeTotalSize(GlobalState.selectedPaths);
+    	// Sizes beyond int range are tracked in kilobytes.
+    	if (owner.copyTotalBytes > Integer.MAX_VALUE) {
+    		// For example, 3,000,000,000 bytes gives a max of 2,929,687. largeSize tells the
+    		// handler to divide each progress increment by 1024 too.
+    		owner.copyTotalSize = (int)(owner.copyTotalBytes / 1024);
+    		GlobalState.largeSize = true;
+    	} else {
+    		owner.copyTotalSize = (int)owner.copyTotalBytes;
+            GlobalState.largeSize = false;
+    	}
+    	owner.dialogUtil.showProgressDialog(owner.activity, owner.getStringRes(R.string.dialog_copy_doing), owner.copyTotalSize);
+    	owner.copySourcePath = null;
+    	owner.copyTargetPath = null;
+    	// targetPath is the destination directory. CopyTask stores it in its sourcePath field.
+    	new Thread(new CopyTask(this, targetPath, failedFiles)).start();      	   
+    }
+}

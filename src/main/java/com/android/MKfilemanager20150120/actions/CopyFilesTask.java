@@ -1,0 +1,102 @@
+package com.android.MKfilemanager20150120.actions;
+
+import com.android.MKfilemanager20150120.R;
+import com.android.MKfilemanager20150120.util.FileOperator;
+import com.android.MKfilemanager20150120.util.GlobalState;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Copies each path in GlobalState.selectedPaths into one directory and reports the outcome to the
+ * fragment's handler as a string resource id.
+ */
+class CopyFilesTask implements Runnable {
+    final CopyConfirmListener copyListener;
+    private final String path;
+    private final List failedFiles;
+
+    CopyFilesTask(CopyConfirmListener copyListener, String path, List failedFiles) {
+        this.copyListener = copyListener;
+        this.path = path;
+        this.failedFiles = failedFiles;
+    }
+
+    @Override
+    public void run() {
+        // When space is short nothing is copied: the selection is cleared and the mode reset to
+        // -1.
+        if (this.copyListener.fragment.fileOperator.isOutOfSpace(this.copyListener.fragment.totalBytes, "/mnt/sdcard")) {
+            this.copyListener.fragment.handler.sendMessage(this.copyListener.fragment.handler.obtainMessage(R.string.alert_dialog_outofMemory));
+            GlobalState.selectedPaths.clear();
+            GlobalState.operationMode = -1;
+            return;
+        }
+        File filePath = new File(this.path);
+        // A missing destination sets a failure before the loop, so no item is attempted.
+        int result = filePath == null || !filePath.exists() ? R.string.dialog_copy_failed : R.string.dialog_copy_success;
+        for (String item : (List<String>) GlobalState.selectedPaths) {
+            // Stops once isOperating is false or after the first failure; the remaining paths are
+            // not attempted.
+            if (!GlobalState.isOperating || result != R.string.dialog_copy_success) {
+                break;
+            }
+            this.copyListener.fragment.currentPath = item;
+            File sourceFile = new File(item);
+            if (sourceFile == null || !sourceFile.exists()) {
+                // A missing source stops the loop. Only failures returned by copyFile are added to
+                // failedFiles.
+                result = R.string.dialog_copy_failed;
+            } else {
+                result = this.copyListener.fragment.fileOperator.copyFile(sourceFile, filePath, this.copyListener.fragment.handler, Boolean.valueOf(false));
+                if (result == R.string.dialog_copy_failed) {
+                    this.failedFiles.add(item);
+                }
+            }
+        }
+        // The shared stream is set to null even if closing it throws.
+        if (FileOperator.currentInput != null) {
+            try {
+                FileOperator.currentInput.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            } finally {
+                FileOperator.currentInput = null;
+            }
+        }
+        // If isOperating is false here, the loop was stopped and the cancel message is sent
+        // instead of a result.
+        if (GlobalState.isOperating) {
+            if (this.failedFiles.isEmpty()) {
+                if (GlobalState.selectedPaths.size() > 0) {
+                    // lastPath is read from the selection before the selection is cleared below.
+                    this.copyListener.fragment.lastPath = (String) GlobalState.selectedPaths.get(0);
+                }
+                // The batch flag picks the batch message and is reset after that one use.
+                if (GlobalState.isBatchOperation) {
+                    this.copyListener.fragment.handler.sendMessage(this.copyListener.fragment.handler.obtainMessage(R.string.dialog_banch_copy_success));
+                    GlobalState.isBatchOperation = false;
+                } else {
+                    this.copyListener.fragment.handler.sendMessage(this.copyListener.fragment.handler.obtainMessage(R.string.dialog_copy_success));
+                }
+            } else {
+                String failedMessage = this.copyListener.fragment.fileOperator.buildResultMessage(this.failedFiles, this.copyListener.fragment.loadString(R.string.dialog_copy_failed));
+                if (GlobalState.isBatchOperation) {
+                    this.copyListener.fragment.handler.sendMessage(this.copyListener.fragment.handler.obtainMessage(R.string.dialog_banch_copy_failed, failedMessage));
+                    GlobalState.isBatchOperation = false;
+                } else {
+                    this.copyListener.fragment.handler.sendMessage(this.copyListener.fragment.handler.obtainMessage(R.string.dialog_copy_failed, failedMessage));
+                }
+            }
+        } else {
+            this.copyListener.fragment.handler.sendMessage(this.copyListener.fragment.handler.obtainMessage(R.string.dialog_copyormove_cancel));
+        }
+        // Every path past the space check resets the shared state so the next operation starts
+        // clean.
+        GlobalState.useKilobytes = false;
+        GlobalState.isOperating = false;
+        GlobalState.selectedPaths.clear();
+        GlobalState.operationMode = -1;
+    }
+}

@@ -1,0 +1,131 @@
+package com.android.MKfilemanager20150120.actions;
+
+import com.android.MKfilemanager20150120.R;
+import com.android.MKfilemanager20150120.util.FileOperator;
+import com.android.MKfilemanager20150120.util.MyFragmentActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.List;
+
+// this copy_run thread..
+class CopyTask2 implements Runnable {
+
+	final FileBrowserFragment owner;
+	
+	private final String sourcePath;
+	/**
+	 * This list belongs to the caller. It collects source paths whose copy returned anything other
+	 * than success.
+	 */
+	private final List failedList;
+	
+	CopyTask2(FileBrowserFragment fragmentactivity, String sourcePath, List failedList){
+    	this.owner = fragmentactivity;
+    	this.sourcePath = sourcePath;
+    	this.failedList = failedList;
+    }		
+    
+    @Override
+	public void run() {	
+
+		int flag = R.string.dialog_copy_failed;
+
+		//-----check out of memory--------
+		if ( owner.fileOperator.isOutOfSpace(owner.pendingFiles, "/mnt/sdcard") ) 
+		{		
+			owner.handler.sendMessage(owner.handler.obtainMessage(R.string.alert_dialog_outofMemory));
+           	MyFragmentActivity.selectedPaths.clear();
+           	MyFragmentActivity.currentAction = -1;
+			return; 
+		}	
+		
+		//--check that the destination exists
+		File destFile = new File(sourcePath);
+		// sourcePath is used as the destination directory. If it does not exist, flag stays failed
+		// and the loop copies nothing.
+		if(destFile != null && destFile.exists())	
+			flag = R.string.dialog_copy_success;	
+		//--end--
+
+		//--begin copying
+		for (Iterator iter = MyFragmentActivity.selectedPaths.iterator(); iter.hasNext();) {	
+			if(!MyFragmentActivity.operationRunning)
+				break;
+			// The first failure ends the loop. Later files are neither copied nor added to
+			// failedList.
+			if(flag != R.string.dialog_copy_success)
+				break;
+			
+			String sourceFileName = (String)iter.next();
+			owner.currentFilePath = sourceFileName;
+			File sourceFile = new File(sourceFileName);
+			
+			// A source that no longer exists ends the loop as failed, but it is not added to
+			// failedList.
+			if(sourceFile != null && sourceFile.exists()){
+				flag = owner.fileOperator.copyFile(sourceFile, destFile, owner.handler, false);
+				
+				if (flag != R.string.dialog_copy_success)
+					failedList.add(sourceFileName);
+				else 
+					owner.fileOperator.refreshDirectory(destFile);	
+			}	
+			else
+				flag = R.string.dialog_copy_failed;
+			
+		}
+
+		// Closes the stream left in the shared static and clears it, even if close throws.
+		if(FileOperator.currentInput != null)
+	    {
+	    	try {
+	    		FileOperator.currentInput.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}finally{
+				FileOperator.currentInput = null;
+			}
+	    }		
+		//-----handle dialog---
+		if (MyFragmentActivity.operationRunning) {//copy , not cancel
+			// operationRunning is false here only when the loop was cancelled. focusPath is read
+			// before selectedPaths is cleared below.
+			if (failedList.isEmpty()) {//ok, all are copied		
+				if (MyFragmentActivity.selectedPaths.size() > 0)
+					owner.focusPath = (String) MyFragmentActivity.selectedPaths.get(0);
+				
+				if (MyFragmentActivity.batchOperation) 
+				{							
+					owner.handler.sendMessage(owner.handler.obtainMessage(R.string.dialog_banch_copy_success));
+					MyFragmentActivity.batchOperation = false;
+				} 
+				else 
+					owner.handler.sendMessage(owner.handler.obtainMessage(R.string.dialog_copy_success));
+			}
+			else {		
+				String baseMessage = owner.fileOperator.buildFailedMessage(failedList, owner.getString(R.string.item_copy));
+				if (MyFragmentActivity.batchOperation) {
+					owner.handler.sendMessage(owner.handler.obtainMessage(
+									R.string.dialog_banch_copy_failed, baseMessage));
+					MyFragmentActivity.batchOperation = false;
+				}
+				else {
+                    owner.handler.sendMessage(owner.handler.obtainMessage(
+									R.string.dialog_copy_failed, baseMessage));
+				}				
+			}		
+		}
+		else
+			owner.handler.sendMessage(owner.handler.obtainMessage(R.string.dialog_copyormove_cancel));
+		  
+		//--reset values--
+		MyFragmentActivity.operationPending = false;
+    	// The out-of-space return above skips these resets and finishOperation.
+    	MyFragmentActivity.operationRunning = false;
+		MyFragmentActivity.selectedPaths.clear();	
+		MyFragmentActivity.currentAction = -1;
+		owner.fileOperator.finishOperation();
+	}
+}

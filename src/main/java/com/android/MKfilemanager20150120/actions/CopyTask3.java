@@ -1,0 +1,106 @@
+package com.android.MKfilemanager20150120.actions;
+
+import com.android.MKfilemanager20150120.R;
+import com.android.MKfilemanager20150120.thumbnail.FileOperator;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Runs off the UI thread and reports back only by posting messages to fragment.handler.
+ */
+class CopyTask3 implements Runnable {
+
+	final CopyClickListener4 listener;
+	private final String srcPath;
+	private final List failures;
+
+	CopyTask3(CopyClickListener4 copyClickListener, String destPath, List failedFiles) {
+		this.listener=copyClickListener;
+		this.srcPath=destPath;
+		this.failures=failedFiles;
+		
+	}
+
+	@Override
+	public void run() {
+		// When hasEnoughSpace returns true, nothing is copied and alert_dialog_outofMemory is
+		// posted. The selection is still cleared.
+		if (!listener.fragment.fileOperator.hasEnoughSpace(listener.fragment.totalSize, "/mnt/sdcard")) {
+			boolean hasError = false;
+			File destDir = new File(srcPath);
+			if (destDir == null || !destDir.exists())
+				hasError = true;
+			// opResult also guards the loop: any result other than dialog_copy_success ends it at
+			// the next item.
+			int opResult = hasError ? R.string.dialog_copy_failed : R.string.dialog_copy_success;
+			for (String sourcePath : (List<String>) GlobalState.selectedPaths) {
+				if (!GlobalState.operationRunning)
+					break;
+				if (opResult != R.string.dialog_copy_success)
+					break;
+				listener.fragment.currentSource = sourcePath;
+				File sourceFile = new File(sourcePath);
+				// A missing source is not added to failures; the next pass ends the loop.
+				if (sourceFile == null || !sourceFile.exists()) {
+					opResult = R.string.dialog_copy_failed;
+					continue;
+				}
+				opResult = listener.fragment.fileOperator.copyFile(sourceFile, destDir, listener.fragment.handler, false);
+				// Only exactly dialog_copy_failed is recorded. Other non-success codes stop the
+				// loop without a record.
+				if (opResult == R.string.dialog_copy_failed)
+					failures.add(sourcePath);
+			}
+			// Closes any stream still held in the shared FileOperator.currentInput. It is nulled
+			// even if close throws.
+			if (FileOperator.currentInput != null) {
+				try {
+					FileOperator.currentInput.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				} finally {
+					FileOperator.currentInput = null;
+				}
+			}
+			// If operationRunning is false here, the run was stopped before the end, and only the
+			// cancel message is sent.
+			if (GlobalState.operationRunning) {
+				if (failures.isEmpty()) {
+					if (GlobalState.selectedPaths.size() > 0)
+						listener.fragment.firstPath = (String) GlobalState.selectedPaths.get(0);
+					// batchMode lasts for one result and is reset once that result is posted.
+					if (GlobalState.batchMode) {
+						listener.fragment.handler.sendMessage(listener.fragment.handler.obtainMessage(R.string.dialog_banch_copy_success));
+						GlobalState.batchMode = false;
+					} else {
+						listener.fragment.handler.sendMessage(listener.fragment.handler.obtainMessage(R.string.dialog_copy_success));
+					}
+				} else {
+					String errorMsg = listener.fragment.fileOperator.buildResultMessage(failures, listener.fragment.getResString(R.string.dialog_copy_failed));
+					if (GlobalState.batchMode) {
+						listener.fragment.handler.sendMessage(listener.fragment.handler.obtainMessage(R.string.dialog_banch_copy_failed, errorMsg));
+						GlobalState.batchMode = false;
+					} else {
+						listener.fragment.handler.sendMessage(listener.fragment.handler.obtainMessage(R.string.dialog_copy_failed, errorMsg));
+					}
+				}
+			} else {
+				listener.fragment.handler.sendMessage(listener.fragment.handler.obtainMessage(R.string.dialog_copyormove_cancel));
+			}
+			// Shared state is reset after the result is posted, so the next operation starts from
+			// a clean selection.
+			GlobalState.largeSize = false;
+			GlobalState.operationRunning = false;
+			GlobalState.selectedPaths.clear();
+			GlobalState.pendingIndex = -1;
+		} else {
+			listener.fragment.handler.sendMessage(listener.fragment.handler.obtainMessage(R.string.alert_dialog_outofMemory));
+			GlobalState.selectedPaths.clear();
+			GlobalState.pendingIndex = -1;
+		}
+	}
+
+}

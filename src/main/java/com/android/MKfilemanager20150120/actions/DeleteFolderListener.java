@@ -1,0 +1,26 @@
+package com.android.MKfilemanager20150120.actions;
+
+import android.content.DialogInterface;
+
+import com.android.MKfilemanager20150120.crypto.CipherUtil;
+
+import java.io.File;
+
+class DeleteFolderListener implements DialogInterface.OnClickListener {
+	final FileBrowserFragment owner;
+
+	DeleteFolderListener(FileBrowserFragment fragment) {
+		owner = fragment;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// The header flag on selectedPath picks deleteExistingFolder; otherwise createFolder is
+		// called with null.
+		if(CipherUtil.getHeaderFlag(new File(owner.selectedPath))){
+			owner.deleteExistingFolder();
+		}else{
+			owner.createFolder(null);
+		}
+	}
+}

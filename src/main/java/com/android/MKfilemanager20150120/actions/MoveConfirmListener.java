@@ -1,0 +1,51 @@
+package com.android.MKfilemanager20150120.actions;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+import com.android.MKfilemanager20150120.R;
+import com.android.MKfilemanager20150120.util.Constants;
+import com.android.MKfilemanager20150120.util.GlobalState;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Confirms a move into the current directory and runs it on a new background thread.
+ */
+class MoveConfirmListener implements DialogInterface.OnClickListener {
+    final FileListFragment fragment;
+
+    MoveConfirmListener(FileListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+        List<String> list = new ArrayList();
+        String desPath = this.fragment.fileOperator.getCurrentDir();
+        // Constants.featureFlag is set before a move starts.
+        Constants.featureFlag = true;
+        // Counters are zeroed before the new total is stored, so values from an earlier run don't
+        // carry over.
+        this.fragment.copiedSize = 0;
+        this.fragment.totalSize = 0;
+        this.fragment.progress = 0;
+        GlobalState.isOperating = true;
+        this.fragment.totalBytes = FileListFragment.access$1300(this.fragment, GlobalState.selectedPaths);
+        // Sizes beyond the int range are tracked in kilobytes
+        if (this.fragment.totalBytes > 2147483647L) {
+            // Example: 3,221,225,472 bytes gives a totalSize of 3,145,728 kilobytes.
+            this.fragment.totalSize = (int) (this.fragment.totalBytes / 1024);
+            GlobalState.useKilobytes = true;
+        } else {
+            this.fragment.totalSize = (int) this.fragment.totalBytes;
+            GlobalState.useKilobytes = false;
+        }
+        Log.d("FileListFragment", "Total size:" + this.fragment.totalSize);
+        this.fragment.dialogHelper.showProgressDialog(this.fragment.activity, this.fragment.loadString(R.string.dialog_move_doing), this.fragment.totalSize);
+        this.fragment.currentPath = null;
+        // The empty list collects the paths that fail to move.
+        new Thread(new MoveFilesTask(this, desPath, list)).start();
+    }
+}

@@ -1,0 +1,138 @@
+package com.android.MKfilemanager20150120.actions;
+
+import com.android.MKfilemanager20150120.R;
+import com.android.MKfilemanager20150120.thumbnail.Constants;
+import com.android.MKfilemanager20150120.thumbnail.FileOperator;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Moves every path in GlobalState.pendingPaths into GlobalState.targetDir on a worker thread, then
+ * posts one result message and resets the shared operation state.
+ */
+class MoveFilesRunnable implements Runnable {
+    final FavoriteFragment fragment;
+    private final List failedPaths;
+
+    MoveFilesRunnable(final FavoriteFragment fragment, final List failedPaths) {
+        this.fragment = fragment;
+        this.failedPaths = failedPaths;
+    }
+
+    @Override
+    public void run() {
+
+        final String storagePath = "/mnt/sdcard";
+        // Which branch runs depends on hasEnoughSpace for copyTotalBytes on /mnt/sdcard. The else
+        // branch only posts the out-of-memory alert and clears pending state.
+        if (!this.fragment.fileHelper.hasEnoughSpace(this.fragment.copyTotalBytes, storagePath)) {
+            final File destFile = new File(GlobalState.targetDir);
+
+            // ret starts as success only when the target directory exists; otherwise the loop
+            // breaks at once and nothing moves.
+            int ret = destFile != null && destFile.exists() ? R.string.dialog_move_success
+                    : R.string.dialog_move_failed;
+
+            for (final String from : (List<String>) GlobalState.pendingPaths) {
+                // The loop stops at the first failure or cancel, so later paths are neither moved
+                // nor added to failedPaths.
+                if (!GlobalState.operationRunning || ret != R.string.dialog_move_success) {
+                    break;
+                }
+                this.fragment.copyTargetPath = from;
+                final File file = new File(from);
+                // A missing source sets ret to failed, which ends the loop without recording that
+                // path in failedPaths.
+                if (file != null && file.exists()) {
+                    // Move the file to the directory
+                    ret = this.fragment.fileHelper.moveFile(file, destFile,
+                            this.fragment.handler);
+                    if (ret != R.string.dialog_move_success) {
+                        this.failedPaths.add(from);
+                    } else {
+                        // The favorite entry of a source is dropped only after its move succeeds.
+                        FileOperator.removeFavorite(this.fragment.copyTargetPath,
+                                this.fragment.activity);
+
+                        // The moved item is expected at targetDir/name, and its permissions are
+                        // set recursively there.
+                        final File newCreateFile = new File(GlobalState.targetDir + "/"
+                                + file.getName());
+                        this.fragment.fileHelper.chmodRecursive(newCreateFile);
+
+                    }
+                } else {
+                    // The file does not exist, so the move operation has failed
+                    ret = R.string.dialog_move_failed;
+                }
+            }
+            // Any stream still held in FileOperator.currentInput is closed, and it is set to null
+            // even if close throws.
+            if (FileOperator.currentInput != null) {
+                try {
+                    FileOperator.currentInput.close();
+                } catch (final IOException e) {
+                    e.printStackTrace();
+                } finally {
+                    FileOperator.currentInput = null;
+                }
+            }
+            if (GlobalState.operationRunning) {
+                if (this.failedPaths.isEmpty()) {
+                    // pendingPath keeps the first source, but only when every move succeeded.
+                    if (GlobalState.pendingPaths.size() > 0) {
+                        this.fragment.pendingPath = (String) GlobalState.pendingPaths.get(0);
+                    }
+                    if (GlobalState.batchFlag) {
+
+                        this.fragment.handler
+                                .sendMessage(this.fragment.handler
+                                        .obtainMessage(R.string.dialog_banch_move_success));
+                        GlobalState.batchFlag = false;
+                    } else {
+                        this.fragment.handler
+                                .sendMessage(this.fragment.handler
+                                        .obtainMessage(R.string.dialog_move_success));
+                    }
+                } else {
+                    final String results = this.fragment.fileHelper
+                            .buildResultMessage(this.failedPaths,
+                                    this.fragment.getResString(R.string.item_move));
+                    if (GlobalState.batchFlag) {
+                        this.fragment.handler
+                                .sendMessage(this.fragment.handler
+                                        .obtainMessage(R.string.dialog_banch_move_failed,
+                                                results));
+                        GlobalState.batchFlag = false;
+                    } else {
+                        this.fragment.handler
+                                .sendMessage(this.fragment.handler
+                                        .obtainMessage(R.string.dialog_move_failed,
+                                                results));
+                    }
+
+                }
+            } else {
+                this.fragment.handler
+                        .sendMessage(this.fragment.handler
+                                .obtainMessage(R.string.dialog_copyormove_cancel));
+            }
+            // These resets run after success, failure or cancel. pendingPaths is cleared only
+            // after the messages above have read it.
+            GlobalState.sizeInKb = false;
+            GlobalState.operationRunning = false;
+            GlobalState.pendingPaths.clear();
+            GlobalState.mode = -1;
+            Constants.featureFlag = false;
+        } else {
+            this.fragment.handler
+                    .sendMessage(this.fragment.handler
+                            .obtainMessage(R.string.alert_dialog_outofMemory));
+            GlobalState.pendingPaths.clear();
+            GlobalState.mode = -1;
+        }
+    }
+}

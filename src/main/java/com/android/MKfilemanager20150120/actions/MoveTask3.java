@@ -1,0 +1,148 @@
+package com.android.MKfilemanager20150120.actions;
+
+import com.android.MKfilemanager20150120.R;
+import com.android.MKfilemanager20150120.util.Constants;
+import com.android.MKfilemanager20150120.util.FileOperator;
+import com.android.MKfilemanager20150120.util.MyFragmentActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.List;
+
+//this move_run thread
+class MoveTask3 implements Runnable {
+
+	final FileBrowserFragment owner;
+	
+	/**
+	 * When true, the destination is always /mnt/sdcard and destPath is ignored.
+	 */
+	private final boolean moveToSdcard;
+	private final String destPath;
+	private final boolean preferRename;
+	private final List failedList;
+	
+	MoveTask3(FileBrowserFragment fragmentactivity, boolean moveToSdcard, 
+			String destPath, boolean preferRename, List failedList){
+    	this.owner = fragmentactivity;
+    	this.moveToSdcard = moveToSdcard;
+    	this.destPath = destPath;
+    	this.preferRename = preferRename;
+    	this.failedList = failedList;
+    }
+    
+    @Override
+	public void run() {
+		int flag = R.string.dialog_move_failed;
+
+		// This early return leaves operationPending and operationRunning unchanged and does not
+		// call finishOperation.
+		if ( owner.fileOperator.isOutOfSpace(owner.pendingFiles, "/mnt/sdcard") ) {	
+			owner.handler.sendMessage(owner.handler.obtainMessage(R.string.alert_dialog_outofMemory));
+			MyFragmentActivity.selectedPaths.clear();
+    		MyFragmentActivity.currentAction = -1;
+			return; 
+		}
+		
+		File destFile = null;
+		
+		if(moveToSdcard)
+			destFile = new File("/mnt/sdcard");
+		else
+			destFile = new File(destPath);
+		
+		//--check that the destination exists
+		if(destFile != null && destFile.exists())	
+			flag = R.string.dialog_move_success;	
+		//--end check
+		
+		//--begin moving
+		for (Iterator iter = MyFragmentActivity.selectedPaths.iterator(); iter.hasNext();) {	
+			
+			// Cancel and the first failure both end the loop. Unprocessed files are not added to
+			// failedList.
+			if(!MyFragmentActivity.operationRunning)
+				break;
+			
+			if(flag != R.string.dialog_move_success)
+				break;
+			
+			String sourceFileName = (String)iter.next();
+			owner.currentFilePath = sourceFileName;
+			File sourceFile = new File(sourceFileName);
+			
+			if(sourceFile != null && sourceFile.exists()){
+				
+				// Rename is tried only for non-sdcard moves with preferRename set. Moves to sdcard
+				// always use moveFile.
+				if(preferRename && !moveToSdcard)
+					flag = owner.fileOperator.renameFile(sourceFile, destFile, owner.handler);
+				else
+					flag = owner.fileOperator.moveFile(sourceFile, destFile, owner.handler);
+				
+				if (flag != R.string.dialog_move_success)
+					failedList.add(sourceFileName);
+				else{					
+					// The directory is refreshed only for non-sdcard destinations.
+					if(!moveToSdcard)
+						owner.fileOperator.refreshDirectory(destFile);
+				}
+			}
+			else
+				flag = R.string.dialog_move_failed;
+			
+		}
+
+		if(FileOperator.currentInput != null)
+        {
+        	try {
+        		FileOperator.currentInput.close();
+    		} catch (IOException e) {
+    			e.printStackTrace();
+    		} finally{
+    			FileOperator.currentInput = null;
+    		}
+        }
+		
+		//-----handle dialog---
+		if (MyFragmentActivity.operationRunning) {//move , not cancel 
+			// An empty failedList with a missing destination still reports success, because no
+			// file was tried.
+			if (failedList.isEmpty()) {//ok, all are moved				
+				if (MyFragmentActivity.selectedPaths.size() > 0)
+					owner.focusPath = (String) MyFragmentActivity.selectedPaths.get(0);
+				
+				if (MyFragmentActivity.batchOperation) {
+					owner.handler.sendMessage(owner.handler.obtainMessage(R.string.dialog_banch_move_success));
+					MyFragmentActivity.batchOperation = false;
+				} else						
+					owner.handler.sendMessage(owner.handler.obtainMessage(R.string.dialog_move_success));
+			}
+			else {				
+				String baseMessage = owner.fileOperator.buildFailedMessage(failedList, owner.getString(R.string.item_move));
+				if (MyFragmentActivity.batchOperation) {
+					owner.handler.sendMessage(owner.handler.obtainMessage(
+									R.string.dialog_banch_move_failed, baseMessage));
+					MyFragmentActivity.batchOperation = false;
+				}
+				else				
+					owner.handler.sendMessage(owner.handler.obtainMessage(
+									R.string.dialog_move_failed, baseMessage));					
+			}			
+		}
+		else
+			owner.handler.sendMessage(owner.handler.obtainMessage(R.string.dialog_copyormove_cancel));
+		//--end handle dialog--
+		  
+		//--reset values--
+		MyFragmentActivity.operationPending = false;
+    	MyFragmentActivity.operationRunning = false;
+		MyFragmentActivity.selectedPaths.clear();	
+		MyFragmentActivity.currentAction = -1;
+		// The move task clears featureFlag; the copy task does not.
+		Constants.featureFlag = false;
+		owner.fileOperator.finishOperation();
+		
+	}
+}

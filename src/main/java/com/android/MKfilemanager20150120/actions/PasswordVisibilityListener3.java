@@ -1,0 +1,26 @@
+package com.android.MKfilemanager20150120.actions;
+
+import android.text.InputType;
+import android.view.View;
+
+class PasswordVisibilityListener3 implements android.view.View.OnClickListener {
+
+	final FileBrowserFragment owner;
+	
+	PasswordVisibilityListener3(FileBrowserFragment fragmentactivity){
+    	this.owner = fragmentactivity;
+    }
+	
+	@Override
+	public void onClick(View v) {	
+		Boolean isTrue = Boolean.valueOf(owner.showPasswordCheck.isChecked());
+		// Checked shows plain text using the visible-password variation alone. Unchecked restores
+		// masked text: text class combined with the password variation.
+		if(isTrue.booleanValue())
+			owner.passwordEdit.setInputType (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+		else
+			owner.passwordEdit.setInputType (InputType.TYPE_CLASS_TEXT
+	                | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.android.MKfilemanager20150120.actions;
+
+import android.view.View;
+
+class ReloadClickListener implements View.OnClickListener {
+    final FileListFragment fragment;
+
+    ReloadClickListener(FileListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Every click refreshes; no state is checked first.
+        this.fragment.refresh();
+    }
+}

@@ -1,0 +1,24 @@
+package com.android.MKfilemanager20150120.actions;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Gives inputField focus first, because showSoftInput acts on the view that holds input focus.
+ */
+class ShowKeyboardTask implements Runnable {
+final FileListFragment owner;
+
+ShowKeyboardTask(FileListFragment owner) {
+this.owner = owner;
+}
+
+@Override
+public void run() {
+	//Set cursor on inputField and show the keyboard
+	owner.inputField.requestFocus();
+	((InputMethodManager) owner.getHostActivity().getBaseContext()
+			.getSystemService(Context.INPUT_METHOD_SERVICE))
+			.showSoftInput(owner.inputField, 0);
+}
+}

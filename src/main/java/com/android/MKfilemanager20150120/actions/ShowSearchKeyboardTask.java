@@ -1,0 +1,21 @@
+package com.android.MKfilemanager20150120.actions;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+
+class ShowSearchKeyboardTask implements Runnable {
+final FileListFragment owner;
+
+ShowSearchKeyboardTask(FileListFragment owner) {
+this.owner = owner;
+}
+
+@Override
+public void run() {
+	// Gives searchField focus before showSoftInput, which acts on the focused view.
+	owner.searchField.requestFocus();
+	((InputMethodManager) owner.getHostActivity().getBaseContext()
+			.getSystemService(Context.INPUT_METHOD_SERVICE))
+			.showSoftInput(owner.searchField, 0);		
+}
+}

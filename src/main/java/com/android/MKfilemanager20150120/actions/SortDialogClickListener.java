@@ -1,0 +1,56 @@
+package com.android.MKfilemanager20150120.actions;
+
+import android.content.DialogInterface;
+
+class SortDialogClickListener implements DialogInterface.OnClickListener {
+
+	final FileBrowserFragment owner;
+	
+	SortDialogClickListener(FileBrowserFragment fragmentactivity){
+    	this.owner = fragmentactivity;
+    }
+			
+	@Override
+	public void onClick(DialogInterface dialog, int which) {			    	
+		// which is the row index. Rows 0 to 6 must match the dialog's item order. Any other index
+		// does nothing and leaves the dialog open. The stored sortType always equals the key
+		// passed to sortFiles.
+		switch (which) {
+			case 0:
+				owner.sortType = "sort_by_name_1";
+				owner.sortFiles("sort_by_name_1");
+				owner.sortDialog.dismiss();
+				break;
+			case 1:
+				owner.sortType = "sort_by_name_2";    	    	
+				owner.sortFiles("sort_by_name_2");
+				owner.sortDialog.dismiss();
+				break;
+			case 2:
+				owner.sortType = "sort_by_type";
+				owner.sortFiles("sort_by_type");
+				owner.sortDialog.dismiss();
+				break;
+			case 3:    	    				    	
+				owner.sortType = "sort_by_date_1";   			    	
+				owner.sortFiles("sort_by_date_1");
+				owner.sortDialog.dismiss();
+				break;
+			case 4:
+				owner.sortType = "sort_by_date_2";
+				owner.sortFiles("sort_by_date_2");
+				owner.sortDialog.dismiss();
+				break;
+			case 5:
+				owner.sortType = "sort_by_size_1";
+				owner.sortFiles("sort_by_size_1");
+				owner.sortDialog.dismiss();
+				break;
+			case 6:
+				owner.sortType = "sort_by_size_2";
+				owner.sortFiles("sort_by_size_2");
+				owner.sortDialog.dismiss();
+				break;
+		}
+	}
+}

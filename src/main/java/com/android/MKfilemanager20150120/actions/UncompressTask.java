@@ -1,0 +1,87 @@
+package com.android.MKfilemanager20150120.actions;
+
+import com.android.MKfilemanager20150120.R;
+import com.android.MKfilemanager20150120.crypto.CipherUtil;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
+import com.android.MKfilemanager20150120.thumbnail.StringUtils;
+import com.android.MKfilemanager20150120.thumbnail.ZipUtils;
+import com.android.MKfilemanager20150120.zip.ZipArchive;
+import com.android.MKfilemanager20150120.zip.ZipEntry;
+
+import java.io.File;
+import java.io.IOException;
+import java.security.GeneralSecurityException;
+
+/**
+ * Extracts owner.archivePath into destDir, decrypting first when the archive carries the
+ * encryption header flag.
+ */
+class UncompressTask implements Runnable {
+final FileListFragment owner;
+
+private final String password;
+private final String destDir;
+
+UncompressTask(FileListFragment owner, String password, String destDir) {
+this.owner = owner;
+this.password = password;
+this.destDir = destDir;
+}
+
+@Override
+public void run() {
+	String archivePath = null;
+	try {
+		archivePath = owner.archivePath;
+		boolean isEncrypt = CipherUtil.getHeaderFlag(new File(archivePath));
+		// With an empty password an encrypted archive is opened as is. After decryption the ".zip"
+		// path is read, e.g. /x/a.zip becomes /x/a.zip.zip.
+		if (isEncrypt && !StringUtils.isEmpty(password)) {
+			archivePath = archivePath + ".zip";
+			CipherUtil.decryptArchive(owner.archivePath, null, password,
+					1);
+		}
+		ZipArchive zipArchive = new ZipArchive(archivePath);
+		// A true result here means not enough space, so nothing is extracted.
+		if (owner.fileOperator.hasEnoughSpaceForItems(zipArchive, "/mnt/sdcard")) {
+			owner.deleteTempFile(archivePath);
+			archivePath = null;
+			owner.handler.sendMessage(owner.handler.obtainMessage(R.string.alert_dialog_outofMemory));
+			owner.archivePath = null;
+			GlobalState.operationMode = -1;
+		} else {
+			ZipEntry zipEntry = (ZipEntry) zipArchive.getEntries()
+					.nextElement();
+			// A first entry with CRC -1 goes to the IOException handler and is reported as a
+			// failed extraction.
+			if (zipEntry.getCrc() == -1L) {
+				// the first entry has no valid crc
+				throw new IOException();
+			} else {
+				owner.lastPath = this.destDir + File.separator
+						+ zipEntry.getName();
+			}
+			ZipUtils.unzipFile(zipArchive, this.destDir, archivePath);
+			owner.deleteTempFile(archivePath);
+			// Nulled after the delete so the finally block does not delete the same file again.
+			archivePath = null;
+			owner.handler.sendMessage(owner.handler.obtainMessage(R.string.dialog_uncompress_sucess));
+		}
+	} catch (IOException e) {
+		owner.deleteTempFile(archivePath);
+		archivePath = null;
+		owner.handler.sendMessage(owner.handler.obtainMessage(R.string.dialog_uncompress_failed));
+	} catch (GeneralSecurityException e) {
+		owner.deleteTempFile(archivePath);
+		archivePath = null;
+		owner.handler.sendMessage(owner.handler.obtainMessage(R.string.dialog_uncompress_failed));
+	} finally {
+		// Always clears owner.archivePath and the mode and finishes the operation, whatever the
+		// outcome.
+		owner.deleteTempFile(archivePath);
+		owner.archivePath = null;
+		GlobalState.operationMode = -1;
+		owner.fileOperator.finishOperation();
+	}
+}
+}
