@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the support library's Fragment under the short names of a shrunk build: a framework
+ * fragment whose c(Bundle) is onActivityCreated and i() is onResume.
+ */
+package android.support.v4.app;
+
+import android.os.Bundle;
+
+public class Fragment extends android.app.Fragment {
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        c(savedInstanceState);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        i();
+    }
+
+    /** onActivityCreated. */
+    public void c(Bundle savedInstanceState) {
+    }
+
+    /** onResume. */
+    public void i() {
+    }
+}
