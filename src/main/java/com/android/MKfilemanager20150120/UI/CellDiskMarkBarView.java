@@ -47,7 +47,7 @@ public class CellDiskMarkBarView extends ImageView {
 	/**
 	 * 用于计算各段长度的比例基数
 	 */
-	private static long totalLength = FileOperator.getStorageInfo("/mnt/sdcard").a();
+	private static long totalLength = FileOperator.getStorageInfo("/mnt/sdcard").getTotal();
 
 	int marginLeft = 0;
 	int marginTop = 0;

@@ -290,11 +290,11 @@ public class FileListAdapter extends BaseAdapter implements
                     } else if (resid == R.drawable.mk_file_list_apk) {
                         iconView.selected = true;
                         // The APK icon is cached on the item, so later binds skip getApkIcon.
-                        if (item.iconDrawable == null) {
-                            item.iconDrawable = FileOperator.getApkIcon(item.getPath(),
+                        if (item.icon == null) {
+                            item.icon = FileOperator.getApkIcon(item.getPath(),
                                     context);
                         }
-                        holder.icon.setBackgroundDrawable(item.iconDrawable);
+                        holder.icon.setBackgroundDrawable(item.icon);
                     } else {
                         iconView.selected = true;
                         holder.icon.setBackgroundDrawable(context.getResources().getDrawable(resid));

@@ -3,7 +3,7 @@ package com.android.MKfilemanager20150120.thumbnail;
 import android.content.DialogInterface;
 
 /**
- * Cancel button handler: dismisses the helper's dialog and sets GlobalState.progressCancelled to
+ * Cancel button handler: dismisses the helper's dialog and sets GlobalState.operationRunning to
  * false.
  */
 class DialogCancelListener implements DialogInterface.OnClickListener
@@ -17,7 +17,7 @@ class DialogCancelListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialoginterface, int i)
 	{
 		dialog.dismissProgressDialog();
-		GlobalState.progressCancelled = false;
+		GlobalState.operationRunning = false;
 	}
 
 	final DialogHelper dialog;

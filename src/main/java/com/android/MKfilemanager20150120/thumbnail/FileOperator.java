@@ -521,7 +521,7 @@ public class FileOperator {
 	public int copyFile(File source, File dest, Handler handler,
 			Boolean needDelSrc) {
 		int messageId = -1;
-		if (GlobalState.running) {
+		if (GlobalState.operationRunning) {
 			messageId = checkCopyStatus(source, dest);
 			if (messageId != R.string.dialog_copy_success) {
 				return messageId;
@@ -540,7 +540,7 @@ public class FileOperator {
 					try {
 						int r;
 						while ((r = (currentInput.read(buffer))) >= 0
-								&& GlobalState.running) {
+								&& GlobalState.operationRunning) {
 							fout.write(buffer, 0, r);
 							handler.sendMessage(handler.obtainMessage(
 									R.string.dialog_copy_count_doing, Long
@@ -554,7 +554,7 @@ public class FileOperator {
 						}
 						fout.close();
 						currentInput.close();
-						if (!GlobalState.running) {
+						if (!GlobalState.operationRunning) {
 							if (dest_file.exists()) {
 								dest_file.delete();// 终止复制时，删除不完整文件
 								messageId = -1;
@@ -581,7 +581,7 @@ public class FileOperator {
 					}
 					try {
 						for (File c : source.listFiles()) {
-							if (!GlobalState.running) {
+							if (!GlobalState.operationRunning) {
 								return -1;
 							}
 							messageId = copyFile(c, dest_files, handler,
@@ -615,7 +615,7 @@ public class FileOperator {
 		if (fileOrDir.isDirectory()) {
 			try {
 				for (File child : fileOrDir.listFiles()) {
-					if (!GlobalState.running) {
+					if (!GlobalState.operationRunning) {
 						return isSuccess;
 					}
 
