@@ -1,8 +1,8 @@
 package com.android.MKfilemanager20150120.actions;
 
 import com.android.MKfilemanager20150120.R;
-import com.android.MKfilemanager20150120.util.FileOperator;
-import com.android.MKfilemanager20150120.util.GlobalState;
+import com.android.MKfilemanager20150120.thumbnail.FileOperator;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,7 +27,7 @@ class BatchCopyTask implements Runnable {
     public void run() {
         // When space is short nothing is copied: the selection is cleared and the mode reset to
         // -1.
-        if (this.fragment.fileOperator.isOutOfSpace(this.fragment.totalBytes, "/mnt/sdcard")) {
+        if (this.fragment.fileOperator.getStorageInfoAvailable(this.fragment.totalSize, "/mnt/sdcard")) {
             this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(R.string.alert_dialog_outofMemory));
             GlobalState.selectedPaths.clear();
             GlobalState.operationMode = -1;
@@ -39,7 +39,7 @@ class BatchCopyTask implements Runnable {
         for (String item : (List<String>) GlobalState.selectedPaths) {
             // Stops once isOperating is false or after the first failure; later paths are not
             // attempted.
-            if (!GlobalState.isOperating || result != R.string.dialog_copy_success) {
+            if (!GlobalState.operationRunning || result != R.string.dialog_copy_success) {
                 break;
             }
             this.fragment.currentPath = item;
@@ -65,24 +65,24 @@ class BatchCopyTask implements Runnable {
             }
         }
         // If isOperating is false here, the loop was stopped and only the cancel message is sent.
-        if (GlobalState.isOperating) {
+        if (GlobalState.operationRunning) {
             if (this.failedFiles.isEmpty()) {
                 if (GlobalState.selectedPaths.size() > 0) {
                     // lastPath is read from the selection before the selection is cleared below.
-                    this.fragment.lastPath = (String) GlobalState.selectedPaths.get(0);
+                    this.fragment.pendingPath = (String) GlobalState.selectedPaths.get(0);
                 }
                 // The batch flag picks the batch message and is reset after that one use.
-                if (GlobalState.isBatchOperation) {
+                if (GlobalState.batchMode) {
                     this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(R.string.dialog_banch_copy_success));
-                    GlobalState.isBatchOperation = false;
+                    GlobalState.batchMode = false;
                 } else {
                     this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(R.string.dialog_copy_success));
                 }
             } else {
-                String failedMessage = this.fragment.fileOperator.buildResultMessage(this.failedFiles, this.fragment.loadString(R.string.item_copy));
-                if (GlobalState.isBatchOperation) {
+                String failedMessage = this.fragment.fileOperator.buildResultMessage(this.failedFiles, this.fragment.getString(R.string.item_copy));
+                if (GlobalState.batchMode) {
                     this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(R.string.dialog_banch_copy_failed, failedMessage));
-                    GlobalState.isBatchOperation = false;
+                    GlobalState.batchMode = false;
                 } else {
                     this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(R.string.dialog_copy_failed, failedMessage));
                 }
@@ -91,8 +91,8 @@ class BatchCopyTask implements Runnable {
             this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(R.string.dialog_copyormove_cancel));
         }
         // Shared state is reset for every outcome after the space check.
-        GlobalState.useKilobytes = false;
-        GlobalState.isOperating = false;
+        GlobalState.largeSize = false;
+        GlobalState.operationRunning = false;
         GlobalState.selectedPaths.clear();
         GlobalState.operationMode = -1;
         // The media scan runs last: after success, failure or cancel, but not after the early

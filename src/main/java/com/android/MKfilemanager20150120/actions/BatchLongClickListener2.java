@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.android.MKfilemanager20150120.util.GlobalState;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 
 /**
  * On a long press, sends a FILE_BANCH broadcast tagged with the storage root of the current
@@ -31,7 +31,7 @@ class BatchLongClickListener2 implements AdapterView.OnItemLongClickListener {
             intentUsb.putExtra("BANCHOPERATOR", "UDISK");
             this.fragment.activity.sendBroadcast(intentUsb);
         }
-        GlobalState.isBatchOperation = false;
+        GlobalState.batchMode = false;
         FileListFragment.access$1900(this.fragment, arg1, position);
         // Returning true consumes the long press, so no ordinary item click follows.
         return true;

@@ -2,7 +2,7 @@ package com.android.MKfilemanager20150120.actions;
 
 import android.view.View;
 
-import com.android.MKfilemanager20150120.util.GlobalState;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 
 class ClearSelectionClickListener2 implements View.OnClickListener {
     final FileListFragment fragment;

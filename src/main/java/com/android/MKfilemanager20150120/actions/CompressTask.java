@@ -32,28 +32,28 @@ this.archiveFile = archiveFile;
 public void run() {
 	Log.i("FileListFragment", "compress file run()...");
 	// A true result is treated as not enough space; nothing is written.
-	if (owner.fileOperator.hasEnoughSpaceForList(GlobalState.clipboardPaths, FileListFragment.compressName)) {
+	if (owner.fileOperator.hasEnoughSpaceForList(GlobalState.selectedPaths, FileListFragment.compressName)) {
 		owner.handler.sendMessage(owner.handler.obtainMessage(R.string.alert_dialog_outofMemory));
 		FileListFragment.compressName = null;
 	} else {
 		try {
 			Log.i("FileListFragment", "zip file start...");
-			ZipUtils.createZipFile(GlobalState.clipboardPaths, archiveName,
+			ZipUtils.createZipFile(GlobalState.selectedPaths, archiveName,
 					FileListFragment.compressName);
 			Log.i("FileListFragment", "zip file end.");
-			owner.lastPath = archiveName;
+			owner.pendingPath = archiveName;
 			// An empty password skips encryption. The password is cleared as soon as it has been
 			// used.
 			if(!FileListFragment.encryptPassword.equals("")) {
 				Log.i("FileListFragment", "zip file encrypt start...");
 				CipherUtil
-						.encryptArchive(archiveFile, GlobalState.clipboardPaths, FileListFragment.encryptPassword,
+						.encryptArchive(archiveFile, GlobalState.selectedPaths, FileListFragment.encryptPassword,
 								1);
 				FileListFragment.encryptPassword = null;
 				Log.i("FileListFragment", "zip file encrypt end...");
 			}
 			if(FileListFragment.deleteAfterCompress) {
-				Iterator<String> it = GlobalState.clipboardPaths.iterator();
+				Iterator<String> it = GlobalState.selectedPaths.iterator();
 				while(it.hasNext()){
 					String path = it.next();
 					// Skips the archive itself so that it survives when its path is also in the
@@ -83,7 +83,7 @@ public void run() {
 			owner.handler.sendMessage(owner.handler.obtainMessage(R.string.dialog_compress_failed));
 		}
 		// Runs after success or a caught failure, not on the out-of-space branch.
-		owner.fileOperator.finishOperation();
+		owner.fileOperator.scanMedia();
 	}
 }
 }

@@ -28,10 +28,10 @@ class CopyClickListener5 implements View.OnClickListener {
         } else {
             if (this.adapter.fileListAdapter.isCheckable() || this.adapter.selectedPath != null) {
                 this.adapter.clearClipboard();
-                GlobalState.selectIndex = 0;
+                GlobalState.operationMode = 0;
                 // Reloads the current directory and then unhides every item, so the list shows its
                 // full contents again.
-                this.adapter.navigateTo(this.adapter.fileOperator.getCurrentDir(), this.adapter.fileFilter);
+                this.adapter.loadDirectory(this.adapter.fileOperator.getCurrentDir(), this.adapter.fileFilter);
                 Iterator iterator = this.adapter.fileListAdapter.items.iterator();
 
                 FileItem item;
@@ -40,27 +40,23 @@ class CopyClickListener5 implements View.OnClickListener {
                     item.setHidden(false);
                 }
 
-                FileListFragment.batchSelectAll = false;
+                FileListFragment.allSeleted = false;
                 // Only in SDCARD_DIRECTORY mode: leaves batch mode, hides the batch toolbar and
                 // shows the paste toolbar.
-                if (this.adapter.mode.equals("SDCARD_DIRECTORY")) {
+                if (this.adapter.directoryType.equals("SDCARD_DIRECTORY")) {
                     FileListFragment.selectAllCheckBox.setChecked(false);
                     FileListFragment.selectAllChecked = false;
                     FileListFragment.selectNumView.setText(" ");
-                    this.adapter.bottomBar.setVisibility(View.GONE);
+                    this.adapter.topToolbar.setVisibility(View.GONE);
                     this.adapter.batchMode = false;
                     FileListFragment.batchToolbar.setBatchOperateEnable(true);
                     FileListFragment.batchToolbar.setVisibility(View.GONE);
                     this.adapter.pasteToolbar.setVisibility(View.VISIBLE);
                 }
 
-                // Checkboxes go off after copy, and the batch listener is told batch mode has
-                // ended.
+                // Checkboxes go off after copy.
                 this.adapter.fileListAdapter.setCheckable(false);
-                Log.i("FileListFragment", "mBtnCopyListener FileBrowserApp.mSelectFileList.size = " + GlobalState.selectFileList.size());
-                if (this.adapter.batchListener != null) {
-                    this.adapter.batchListener.setBatchMode(false);
-                }
+                Log.i("FileListFragment", "mBtnCopyListener FileBrowserApp.mSelectFileList.size = " + GlobalState.selectedPaths.size());
 
                 this.adapter.fileListAdapter.notifyDataSetChanged();
             } else {

@@ -1,8 +1,8 @@
 package com.android.MKfilemanager20150120.actions;
 
 import com.android.MKfilemanager20150120.R;
-import com.android.MKfilemanager20150120.util.FileOperator;
-import com.android.MKfilemanager20150120.util.GlobalState;
+import com.android.MKfilemanager20150120.thumbnail.FileOperator;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,7 +27,7 @@ class CopyFilesTask implements Runnable {
     public void run() {
         // When space is short nothing is copied: the selection is cleared and the mode reset to
         // -1.
-        if (this.copyListener.fragment.fileOperator.isOutOfSpace(this.copyListener.fragment.totalBytes, "/mnt/sdcard")) {
+        if (this.copyListener.fragment.fileOperator.getStorageInfoAvailable(this.copyListener.fragment.totalSize, "/mnt/sdcard")) {
             this.copyListener.fragment.handler.sendMessage(this.copyListener.fragment.handler.obtainMessage(R.string.alert_dialog_outofMemory));
             GlobalState.selectedPaths.clear();
             GlobalState.operationMode = -1;
@@ -39,7 +39,7 @@ class CopyFilesTask implements Runnable {
         for (String item : (List<String>) GlobalState.selectedPaths) {
             // Stops once isOperating is false or after the first failure; the remaining paths are
             // not attempted.
-            if (!GlobalState.isOperating || result != R.string.dialog_copy_success) {
+            if (!GlobalState.operationRunning || result != R.string.dialog_copy_success) {
                 break;
             }
             this.copyListener.fragment.currentPath = item;
@@ -67,24 +67,24 @@ class CopyFilesTask implements Runnable {
         }
         // If isOperating is false here, the loop was stopped and the cancel message is sent
         // instead of a result.
-        if (GlobalState.isOperating) {
+        if (GlobalState.operationRunning) {
             if (this.failedFiles.isEmpty()) {
                 if (GlobalState.selectedPaths.size() > 0) {
                     // lastPath is read from the selection before the selection is cleared below.
-                    this.copyListener.fragment.lastPath = (String) GlobalState.selectedPaths.get(0);
+                    this.copyListener.fragment.pendingPath = (String) GlobalState.selectedPaths.get(0);
                 }
                 // The batch flag picks the batch message and is reset after that one use.
-                if (GlobalState.isBatchOperation) {
+                if (GlobalState.batchMode) {
                     this.copyListener.fragment.handler.sendMessage(this.copyListener.fragment.handler.obtainMessage(R.string.dialog_banch_copy_success));
-                    GlobalState.isBatchOperation = false;
+                    GlobalState.batchMode = false;
                 } else {
                     this.copyListener.fragment.handler.sendMessage(this.copyListener.fragment.handler.obtainMessage(R.string.dialog_copy_success));
                 }
             } else {
-                String failedMessage = this.copyListener.fragment.fileOperator.buildResultMessage(this.failedFiles, this.copyListener.fragment.loadString(R.string.dialog_copy_failed));
-                if (GlobalState.isBatchOperation) {
+                String failedMessage = this.copyListener.fragment.fileOperator.buildResultMessage(this.failedFiles, this.copyListener.fragment.getString(R.string.dialog_copy_failed));
+                if (GlobalState.batchMode) {
                     this.copyListener.fragment.handler.sendMessage(this.copyListener.fragment.handler.obtainMessage(R.string.dialog_banch_copy_failed, failedMessage));
-                    GlobalState.isBatchOperation = false;
+                    GlobalState.batchMode = false;
                 } else {
                     this.copyListener.fragment.handler.sendMessage(this.copyListener.fragment.handler.obtainMessage(R.string.dialog_copy_failed, failedMessage));
                 }
@@ -94,8 +94,8 @@ class CopyFilesTask implements Runnable {
         }
         // Every path past the space check resets the shared state so the next operation starts
         // clean.
-        GlobalState.useKilobytes = false;
-        GlobalState.isOperating = false;
+        GlobalState.largeSize = false;
+        GlobalState.operationRunning = false;
         GlobalState.selectedPaths.clear();
         GlobalState.operationMode = -1;
     }

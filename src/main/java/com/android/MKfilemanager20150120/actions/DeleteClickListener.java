@@ -7,27 +7,27 @@ import com.android.MKfilemanager20150120.R;
 import java.util.ArrayList;
 
 class DeleteClickListener implements DialogInterface.OnClickListener {
-final FileListFragment owner;
+final FileListFragment fragment;
 
-DeleteClickListener(FileListFragment owner) {
-this.owner = owner;
+DeleteClickListener(FileListFragment fragment) {
+this.fragment = fragment;
 }
 
 @Override
 public void onClick(final DialogInterface dialog, final int which) {
-	owner.clearClipboard();
-	owner.resetSelection();
+	fragment.clearClipboard();
+	fragment.prepareSelection();
 	
 	//holds the deleted files paths temporarily.
 	final ArrayList<String> deleteList = new ArrayList<String>();
 	 
 	// The count is reset and the total taken before the progress dialog opens, so its maximum
 	// matches the items to delete.
-	owner.deleteCount = 0;
-	int totalCount = owner.countItems(owner.selectedItems);
+	fragment.processedCount = 0;
+	int totalCount = fragment.countItems(fragment.selectedItems);
 	
-	owner.dialogHelper.showProgressDialog(owner.activity,
-			owner.getHostContext().getString(R.string.dialog_delete_doing), totalCount);
+	fragment.dialogHelper.showProgressDialog(fragment.activity,
+			fragment.activity.getString(R.string.dialog_delete_doing), totalCount);
 	
 	// run the deletion in a background thread
 	new Thread(new DeleteFilesRunnable(this, deleteList)).start();

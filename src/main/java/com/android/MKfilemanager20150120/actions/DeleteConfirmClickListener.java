@@ -2,7 +2,7 @@ package com.android.MKfilemanager20150120.actions;
 
 import android.view.View;
 
-import com.android.MKfilemanager20150120.util.GlobalState;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 
 class DeleteConfirmClickListener implements View.OnClickListener {
     final FileListFragment fragment;
@@ -15,7 +15,7 @@ class DeleteConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Hands targetPath to access$3800 first, then resets the mode. batchMode is cleared only
         // for the SD card directory type.
-        FileListFragment.access$3800(this.fragment, this.fragment.targetPath);
+        FileListFragment.access$3800(this.fragment, this.fragment.pendingTarget);
         GlobalState.operationMode = -1;
         if (this.fragment.directoryType.equals("SDCARD_DIRECTORY")) {
             this.fragment.batchMode = false;

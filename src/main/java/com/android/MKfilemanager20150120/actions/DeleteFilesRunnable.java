@@ -18,33 +18,33 @@ import java.util.List;
  * resource id.
  */
 class DeleteFilesRunnable implements Runnable {
-    final FileListDeleteListener listener;
+    final DeleteClickListener listener;
     private final List failedPaths;
 
-    DeleteFilesRunnable(final FileListDeleteListener listener, final List failedPaths) {
+    DeleteFilesRunnable(final DeleteClickListener listener, final List failedPaths) {
         this.listener = listener;
         this.failedPaths = failedPaths;
     }
 
     @Override
     public void run() {
-        this.listener.fragment.deleteIndex = 0;
+        this.listener.fragment.processedCount = 0;
         // Another thread can clear this flag to stop the loop before the next item. Items already
         // deleted stay deleted.
         GlobalState.operationRunning = true;
         final int selectedCount = this.listener.fragment.selectedItems.size();
         final ArrayList<String> deletedPaths = new ArrayList<String>();
-        this.listener.fragment.deletedItems.clear();
+        this.listener.fragment.pendingItems.clear();
 
         boolean ret = false;
         // delete selected items from the card
-        this.listener.fragment.deleteIndex = 0;
-        // deleteIndex lives on the fragment so other code can read the current position. It ends
+        this.listener.fragment.processedCount = 0;
+        // processedCount lives on the fragment so other code can read the current position. It ends
         // at selectedCount when no cancel occurs.
-        for (; this.listener.fragment.deleteIndex < selectedCount && GlobalState.operationRunning; this.listener.fragment
-                .deleteIndex++) {
+        for (; this.listener.fragment.processedCount < selectedCount && GlobalState.operationRunning; this.listener.fragment
+                .processedCount++) {
             final FileItem item = (FileItem) this.listener.fragment.selectedItems
-                    .get(this.listener.fragment.deleteIndex);
+                    .get(this.listener.fragment.processedCount);
             final String deletedPath = item.getPath();
             final File file = new File(deletedPath);
             // Every attempted path is recorded, including failed ones, so the scan broadcast
@@ -52,10 +52,10 @@ class DeleteFilesRunnable implements Runnable {
             deletedPaths.add(deletedPath);
             ret = this.listener.fragment.fileOperator.deleteFile(file,
                     this.listener.fragment.handler);
-            // Only deleted items go into deletedItems, and their favorite entry is removed so no
+            // Only deleted items go into pendingItems, and their favorite entry is removed so no
             // stale favorite remains.
             if (ret) {
-                this.listener.fragment.deletedItems.add(item);
+                this.listener.fragment.pendingItems.add(item);
 
                 // remove the file from favorites
                 if (FileOperator.isFavorite(deletedPath, this.listener.fragment.activity)) {
@@ -72,21 +72,21 @@ class DeleteFilesRunnable implements Runnable {
             if (this.failedPaths.isEmpty()) {
                 // The batch flag is used up by this message, so a later single delete reports with
                 // the non-batch text.
-                if (GlobalState.batchFlag) {
+                if (GlobalState.batchMode) {
                     this.listener.fragment.handler
                             .sendMessage(this.listener.fragment.handler
                                     .obtainMessage(R.string.dialog_banch_delete_success));
-                    GlobalState.batchFlag = false;
+                    GlobalState.batchMode = false;
                 } else {
                     this.listener.fragment.handler.sendMessage(this.listener.fragment.handler
                             .obtainMessage(R.string.dialog_delete_success));
                 }
             } else {
-                if (GlobalState.batchFlag) {
+                if (GlobalState.batchMode) {
                     this.listener.fragment.handler
                             .sendMessage(this.listener.fragment.handler
                                     .obtainMessage(R.string.dialog_banch_delete_failed));
-                    GlobalState.batchFlag = false;
+                    GlobalState.batchMode = false;
                 } else {
                     this.listener.fragment.handler.sendMessage(this.listener.fragment.handler
                             .obtainMessage(R.string.dialog_delete_failed));
@@ -109,9 +109,9 @@ class DeleteFilesRunnable implements Runnable {
         GlobalState.operationRunning = false;
 
         // mode is reset to -1 only for SD card storage outside batch mode.
-        if (this.listener.fragment.storageMode.equals("SDCARD_DIRECTORY")
+        if (this.listener.fragment.directoryType.equals("SDCARD_DIRECTORY")
                 && !this.listener.fragment.batchMode) {
-            GlobalState.mode = -1;
+            GlobalState.operationMode = -1;
         }
     }
 }

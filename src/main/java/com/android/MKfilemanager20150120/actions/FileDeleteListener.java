@@ -15,15 +15,15 @@ this.owner = owner;
 
 @Override
 public void onClick(DialogInterface dialog, int which) {
-	// owner.archivePath must be non-null, because new File(null) throws. If the file is missing,
+	// owner.pendingTarget must be non-null, because new File(null) throws. If the file is missing,
 	// nothing happens.
-	File archiveFile = new File(owner.archivePath);
+	File archiveFile = new File(owner.pendingTarget);
 	if (archiveFile != null && archiveFile.exists()) {
 		boolean isEncrypt = CipherUtil.getHeaderFlag(archiveFile);					
 		// An encrypted archive asks for a password first; a plain one is extracted with a null
 		// password.
 		if (isEncrypt) {
-			owner.showPasswordDialog();
+			owner.showDecryptDialog();
 		} else {
 			owner.startUncompress(null);
 		}

@@ -33,18 +33,18 @@ import com.android.MKfilemanager20150120.UI.BottomToolbarUncompress;
 import com.android.MKfilemanager20150120.adapter.FileListAdapter;
 import com.android.MKfilemanager20150120.crypto.CipherUtil;
 import com.android.MKfilemanager20150120.crypto.FileHeader;
-import com.android.MKfilemanager20150120.util.Constants;
-import com.android.MKfilemanager20150120.util.DateFormatter;
-import com.android.MKfilemanager20150120.util.DialogHelper;
-import com.android.MKfilemanager20150120.util.FileItem;
-import com.android.MKfilemanager20150120.util.FileOperator;
-import com.android.MKfilemanager20150120.util.FileSizeFormatter;
-import com.android.MKfilemanager20150120.util.FileSorter;
-import com.android.MKfilemanager20150120.util.FileTypes;
-import com.android.MKfilemanager20150120.util.GlobalState;
-import com.android.MKfilemanager20150120.util.SdcardFileFilter;
-import com.android.MKfilemanager20150120.util.StringUtils;
-import com.android.MKfilemanager20150120.util.ZipUtils;
+import com.android.MKfilemanager20150120.thumbnail.Constants;
+import com.android.MKfilemanager20150120.thumbnail.DateFormatter;
+import com.android.MKfilemanager20150120.thumbnail.DialogHelper;
+import com.android.MKfilemanager20150120.thumbnail.FileItem;
+import com.android.MKfilemanager20150120.thumbnail.FileOperator;
+import com.android.MKfilemanager20150120.thumbnail.FileSizeFormatter;
+import com.android.MKfilemanager20150120.thumbnail.FileSorter;
+import com.android.MKfilemanager20150120.thumbnail.FileTypes;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
+import com.android.MKfilemanager20150120.thumbnail.SdcardFileFilter;
+import com.android.MKfilemanager20150120.thumbnail.StringUtils;
+import com.android.MKfilemanager20150120.thumbnail.ZipUtils;
 import com.android.MKfilemanager20150120.zip.ZipArchive;
 
 import java.io.File;
@@ -112,6 +112,8 @@ public class FileListFragment extends Fragment implements
     public boolean batchMode = false;
     static String compressName = null;
     static String compressExt = null;
+    static String encryptPassword = "";
+    static boolean deleteAfterCompress = false;
     List selectedItems = new ArrayList();
     List pendingItems = new ArrayList();
     View detailView = null;
@@ -453,7 +455,7 @@ public class FileListFragment extends Fragment implements
      * The two-slot array is shared across all paths and handed to FileOperator.calculateSize. Slot
      * 1 is seeded with -1 once, and slot 0 is read after each call. An empty list gives 0.
      */
-    private long computeTotalSize(List paths) {
+    long computeTotalSize(List paths) {
         long totalBytes = 0L;
         long[] newList = new long[2];
         newList[1] = -1L;
@@ -473,7 +475,7 @@ public class FileListFragment extends Fragment implements
     /**
      * A null directory falls back to the current one.
      */
-    private Boolean fileExists(String newPath, String newFileStr) {
+    Boolean fileExists(String newPath, String newFileStr) {
         String parentPath = newPath;
         if (parentPath == null) {
             parentPath = fileOperator.getCurrentDir();
@@ -496,7 +498,7 @@ public class FileListFragment extends Fragment implements
         if(!directoryType.equals("SDCARD_DIRECTORY") || !batchMode){
             pasteToolbar.setVisibility(View.GONE);
             uncompressToolbar.setVisibility(View.GONE);
-            GlobalState.clipboardAction = -1;
+            GlobalState.operationMode = -1;
             int index = position;
             FileItem selectedItem = (FileItem) fileListAdapter
                     .getFileItem(index);
@@ -563,7 +565,7 @@ public class FileListFragment extends Fragment implements
      * attempted, and the file system refuses it if entries remain. A path that does not exist
      * returns false.
      */
-    private boolean deleteRecursive(File file) {
+    boolean deleteRecursive(File file) {
         boolean result = false;
         if (file.exists()) {
             if (file.isDirectory()) {
@@ -595,7 +597,7 @@ public class FileListFragment extends Fragment implements
     /**
      * Sums FileOperator.countFiles over each item's path.
      */
-    private int countItems(List selections) {
+    int countItems(List selections) {
         int totalCount = 0;
         for (int index = 0; index < selections.size(); index++) {
            String fullPath = ((FileItem) selections.get(index)).getPath();
@@ -609,7 +611,7 @@ public class FileListFragment extends Fragment implements
      * The window is switched to always-hidden even when no view is given. The explicit hide needs
      * a view for its window token.
      */
-    private void hideKeyboard(View inputField) {
+    void hideKeyboard(View inputField) {
         getActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         final InputMethodManager inputManager = (InputMethodManager) activity
@@ -636,7 +638,7 @@ public class FileListFragment extends Fragment implements
         if (!StringUtils.isEmpty(path)) {
             // The thumbnail cache is static and keyed by the old listing, so it is cleared before
             // the adapter receives new items.
-            FileListAdapter.thumbnailCache.clear();
+            FileListAdapter.imageLoader.clearCache();
           activeListView.setFastScrollEnabled(true);
 
             File currentFile;
@@ -682,7 +684,7 @@ public class FileListFragment extends Fragment implements
     /**
      * Returns the total number of items, not how many changed state.
      */
-    private int setAllSelected(boolean selection) {
+    int setAllSelected(boolean selection) {
         List fileItems = fileListAdapter.items;
         for (Iterator fileItem = fileItems.iterator(); fileItem.hasNext(); ((FileItem) fileItem.next()).setSelected(selection))
             ;
@@ -698,7 +700,7 @@ public class FileListFragment extends Fragment implements
         tempFileListFragment.refreshZipView(sortField);
     }
 
-    private void copyOrMove(boolean checkForSubdir) {
+    void copyOrMove(boolean checkForSubdir) {
         String destination = fileOperator.getCurrentDir();
         byte[] byteArray = destination.getBytes();
 
@@ -721,7 +723,7 @@ public class FileListFragment extends Fragment implements
                         DialogHelper.showToast(activity,
                                 R.string.alert_dialog_parseSubDirectory);
                         GlobalState.selectedPaths.clear();
-                        GlobalState.clipboardAction = -1;
+                        GlobalState.operationMode = -1;
                         return;
                     }
                 }
@@ -732,7 +734,7 @@ public class FileListFragment extends Fragment implements
             copiedBytes = 0;
             totalBytes = 0;
             processedCount = 0;
-            GlobalState.copyInProgress = true;
+            GlobalState.operationRunning = true;
             totalSize = computeTotalSize(GlobalState.selectedPaths);
             Log.i("FileListFragment", "Copy or move total size : " + totalSize);
             // The progress dialog takes an int maximum, so totals above Integer.MAX_VALUE
@@ -743,11 +745,11 @@ public class FileListFragment extends Fragment implements
                         R.string.dialog_copy_size_limit);
             } else {
                 totalBytes = (int) totalSize;
-                    GlobalState.keepSource = false;
+                    Constants.featureFlag = false;
                 // Action 0 takes the copy path and action 1 the move path, each with its own
                 // progress text. Any other value does nothing here. -1 is the cleared state that
                 // the rest of this class writes.
-                if (GlobalState.clipboardAction == 0) {
+                if (GlobalState.operationMode == 0) {
                     // When the destination already holds a clashing name, the user is only told.
                     // After a same-folder clash the clipboard is emptied and the action reset.
                     // After a same-file clash both are kept, so the paste can be retried.
@@ -757,7 +759,7 @@ public class FileListFragment extends Fragment implements
                                 GlobalState.selectedPaths)) {
                             handler.sendMessage(handler.obtainMessage(R.string.dialog_same_folder_copy_oy_move));
                             GlobalState.selectedPaths.clear();
-                            GlobalState.clipboardAction = -1;
+                            GlobalState.operationMode = -1;
                         } else {
                             handler.sendMessage(handler
                                     .obtainMessage(R.string.alert_dialog_sameFile_copy));
@@ -769,14 +771,14 @@ public class FileListFragment extends Fragment implements
                         new Thread(new BatchCopyTask(this, destination, list)).start();
                    }
                 }
-                else if (1 == GlobalState.clipboardAction) {
+                else if (1 == GlobalState.operationMode) {
                     if (fileOperator.containsName(destination,
                             GlobalState.selectedPaths) && !checkForSubdir) {
                         if (fileOperator.containsParent(destination,
                                 GlobalState.selectedPaths)) {
                             handler.sendMessage(handler.obtainMessage(R.string.dialog_same_folder_copy_oy_move));
                             GlobalState.selectedPaths.clear();
-                            GlobalState.clipboardAction = -1;
+                            GlobalState.operationMode = -1;
                         } else {
                             handler.sendMessage(handler.obtainMessage(R.string.alert_dialog_sameFile_move));
                         }
@@ -1120,7 +1122,7 @@ public class FileListFragment extends Fragment implements
      * locations send nothing.
      */
     public void enterBatchMode() {
-             GlobalState.clipboardAction = -1;
+             GlobalState.operationMode = -1;
              pasteToolbar.setVisibility(View.GONE);
              List fileItems = fileListAdapter.items;
             Iterator iterator = fileItems.iterator();
@@ -1186,7 +1188,7 @@ public class FileListFragment extends Fragment implements
                     noRecordView.setVisibility(View.GONE);
                     loadDirectory(fileOperator.getCurrentDir(), fileFilter);
             } else if (currentPath.equals("/mnt")) {
-                GlobalState.clipboardAction = -1;
+                GlobalState.operationMode = -1;
                 getActivity().finish();
             }
             else {

@@ -40,59 +40,59 @@ class FileOperationHandler extends Handler {
                 DialogHelper.showAlertDialog(
                         this.fragment.activity,
                         this.fragment
-                                .getResString(R.string.item_move),
+                                .getString(R.string.item_move),
                         this.fragment
-                                .getResString(R.string.alert_dialog_sameFile_move),
+                                .getString(R.string.alert_dialog_sameFile_move),
                         null,
                         this.fragment.moveConfirmListener,
-                        this.fragment.cancelListener);
+                        this.fragment.noOpClickListener);
                 return;
             case R.string.alert_dialog_sameFile_copy:
                 DialogHelper.showAlertDialog(
                         this.fragment.activity,
                         this.fragment
-                                .getResString(R.string.item_copy),
+                                .getString(R.string.item_copy),
                         this.fragment
-                                .getResString(R.string.alert_dialog_sameFile_copy),
+                                .getString(R.string.alert_dialog_sameFile_copy),
                         null,
                         this.fragment.copyConfirmListener,
-                        this.fragment.cancelListener);
+                        this.fragment.noOpClickListener);
                 return;
             case R.string.alert_dialog_sameFile_zip:
                 DialogHelper.showAlertDialog(
                         this.fragment.activity,
                         this.fragment
-                                .getResString(R.string.item_compress),
+                                .getString(R.string.item_compress),
                         this.fragment
-                                .getResString(R.string.alert_dialog_sameFile_zip),
+                                .getString(R.string.alert_dialog_sameFile_zip),
                         null,
-                        this.fragment.zipConfirmListener,
-                        this.fragment.cancelListener);
+                        this.fragment.refreshClickListener,
+                        this.fragment.noOpClickListener);
                 return;
             case R.string.alert_dialog_sameFile_unzip:
                 DialogHelper.showAlertDialog(
                         this.fragment.activity,
                         this.fragment
-                                .getResString(R.string.item_uncompress),
+                                .getString(R.string.item_uncompress),
                         this.fragment
-                                .getResString(R.string.alert_dialog_sameFile_unzip),
+                                .getString(R.string.alert_dialog_sameFile_unzip),
                         null,
-                        this.fragment.unzipConfirmListener,
-                        this.fragment.cancelListener);
+                        this.fragment.fileDeleteListener,
+                        this.fragment.noOpClickListener);
                 return;
             case R.string.dialog_compress_failed:
                 DialogHelper.showToast(this.fragment.activity,
-                        this.fragment.getResString(msg.what));
-                this.fragment.refreshBatchState();
+                        this.fragment.getString(msg.what));
+                this.fragment.exitBatchMode();
                 break;
             case R.string.dialog_banch_copy_failed:
                 DialogHelper.showToast(this.fragment.activity, this.fragment
-                        .getResString(R.string.dialog_banch_copy_failed));
+                        .getString(R.string.dialog_banch_copy_failed));
                 break;
             case R.string.dialog_compress_sucess:
                 DialogHelper.showToast(this.fragment.activity,
-                        this.fragment.getResString(msg.what));
-                this.fragment.refreshBatchState();
+                        this.fragment.getString(msg.what));
+                this.fragment.exitBatchMode();
                 break;
             // Closes the dialog and returns, so no toast and no progress refresh follow.
             case R.string.dialog_compress_sucess_send:
@@ -103,7 +103,7 @@ class FileOperationHandler extends Handler {
                 DialogHelper.showToast(this.fragment.activity,
                         message
                                 + this.fragment
-                                        .getResString(R.string.dialog_delete_srcfile_failed));
+                                        .getString(R.string.dialog_delete_srcfile_failed));
                 break;
             // Returns before the dismissal below, so an open progress dialog stays up.
             case R.string.dialog_read_ending:
@@ -117,25 +117,25 @@ class FileOperationHandler extends Handler {
                 this.fragment.fileListAdapter.setItems(this.fragment.currentFiles);
                 this.fragment.fileListAdapter.notifyDataSetChanged();
                 if (this.fragment.currentFiles.size() == 0) {
-                    this.fragment.listContainer.setVisibility(View.GONE);
+                    this.fragment.activeListView.setVisibility(View.GONE);
                     this.fragment.noRecordView.setVisibility(View.VISIBLE);
                 } else {
-                    this.fragment.listContainer.setVisibility(View.VISIBLE);
+                    this.fragment.activeListView.setVisibility(View.VISIBLE);
                     this.fragment.noRecordView.setVisibility(View.GONE);
                 }
                 break;
             case R.string.dialog_delete_success:
                 DialogHelper.showToast(this.fragment.activity,
                         this.fragment
-                                .getResString(R.string.dialog_delete_success));
+                                .getString(R.string.dialog_delete_success));
 
                 break;
             case R.string.dialog_move_success:
             case R.string.dialog_banch_move_failed:
             case R.string.dialog_banch_move_success:
-                this.fragment.refreshBatchState();
+                this.fragment.exitBatchMode();
                 DialogHelper.showToast(this.fragment.activity,
-                        this.fragment.getResString(msg.what));
+                        this.fragment.getString(msg.what));
                 break;
             case R.string.dialog_move_failed:
                 DialogHelper.showToast(this.fragment.activity, message);
@@ -143,34 +143,34 @@ class FileOperationHandler extends Handler {
             case R.string.dialog_banch_delete_success:
                 DialogHelper.showToast(this.fragment.activity,
                         this.fragment
-                                .getResString(R.string.dialog_banch_delete_success));
+                                .getString(R.string.dialog_banch_delete_success));
                 break;
             case R.string.dialog_banch_delete_failed:
                 DialogHelper.showToast(this.fragment.activity,
                         this.fragment
-                                .getResString(R.string.dialog_banch_delete_failed));
+                                .getString(R.string.dialog_banch_delete_failed));
                 break;
             // Progress ticks return early so the progress dialog remains open.
             case R.string.dialog_count_doing_:
-                this.fragment.dialogHelper.updateProgress(this.fragment.copyCount);
+                this.fragment.dialogHelper.updateProgress(this.fragment.copiedBytes);
                 return;
             case R.string.dialog_copy_count_doing:
                 // obj is a byte count. With sizeInKb, 5120 bytes add 5 to copyCount, and a
                 // remainder under 1024 is dropped on each message; otherwise all 5120 are added.
                 final Long length = (Long) msg.obj;
 
-                if (GlobalState.sizeInKb) {
-                    this.fragment.copyCount += length / 1024;
+                if (GlobalState.largeSize) {
+                    this.fragment.copiedBytes += length / 1024;
                 } else {
-                    this.fragment.copyCount += length.intValue();
+                    this.fragment.copiedBytes += length.intValue();
                 }
-                this.fragment.dialogHelper.updateProgress(this.fragment.copyCount);
+                this.fragment.dialogHelper.updateProgress(this.fragment.copiedBytes);
                 return;
             case R.string.dialog_filesize_doing:
                 // Update the file size on the detail view
                 final long[] fileSizeAttr = (long[]) msg.obj;
                 fileSize.setText(this.fragment
-                        .getResString(R.string.file_detail_size)
+                        .getString(R.string.file_detail_size)
                         + ": "
                         + FileSizeFormatter.formatFileSize(fileSizeAttr[0]));
                 break;
@@ -178,15 +178,15 @@ class FileOperationHandler extends Handler {
             // dialog.
             case R.string.dialog_copyormove_cancel:
             case R.string.dialog_delete_cancel:
-                this.fragment.showCopyProgress(this.fragment.fileOperator
+                this.fragment.loadDirectory(this.fragment.fileOperator
                         .getCurrentDir(),
-                        this.fragment.totalSize);
+                        this.fragment.fileFilter);
                 return;
             // Any other id is shown as its own resource string, so a sender can post a new id
             // without adding a case.
             default:
                 DialogHelper.showToast(this.fragment.activity,
-                        this.fragment.getResString(msg.what));
+                        this.fragment.getString(msg.what));
                 break;
         }
         // Every case that reaches here ends an operation, so the progress dialog closes. The two
@@ -201,9 +201,9 @@ class FileOperationHandler extends Handler {
         if (msg.what != R.string.dialog_search_ending
                 && msg.what != R.string.dialog_read_ending
                 && msg.what != R.string.dialog_backread_ending) {
-            this.fragment.showCopyProgress(this.fragment.fileOperator
+            this.fragment.loadDirectory(this.fragment.fileOperator
                     .getCurrentDir(),
-                    this.fragment.totalSize);
+                    this.fragment.fileFilter);
         }
     }
 }

@@ -13,10 +13,10 @@ class InputConfirmListener implements
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// get password get from dialog then go on decompress
-		String password = owner.inputField.getText().toString();
+		String password = owner.passwordEdit.getText().toString();
 		// Hides the keyboard before extraction starts. An empty password makes UncompressTask skip
 		// decryption.
-		owner.hideKeyboard(owner.inputField);
+		owner.hideKeyboard(owner.passwordEdit);
 		owner.startUncompress(password); //To make a decompress
 	}
 }

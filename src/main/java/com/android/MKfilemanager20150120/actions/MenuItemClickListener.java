@@ -23,7 +23,7 @@ this.owner = owner;
 @Override
 public boolean onMenuItemClick(MenuItem item) {
 	// In batch mode with nothing selected, shows a toast and returns false.
-	if(owner.fileListAdapter.isBatchMode() && owner.countSelected() <= 0){
+	if(owner.fileListAdapter.isCheckable() && owner.countSelected() <= 0){
 		DialogHelper.showToast(owner.activity, R.string.alert_dialog_noSelectFile);
 		return false;
 	}
@@ -32,13 +32,13 @@ public boolean onMenuItemClick(MenuItem item) {
 	owner.clearClipboard();
 	if(item.getTitle().equals(owner.activity.getResources().getString(R.string.menu_batch_add_fav_file))){
 		// add favorite file
-		int len = GlobalState.clipboardPaths.size();
+		int len = GlobalState.selectedPaths.size();
 		for (int i = 0; i < len; i++) {
-			FileOperator.addFavorite((String) GlobalState.clipboardPaths.get(i),
+			FileOperator.addFavorite((String) GlobalState.selectedPaths.get(i),
 					owner.activity);
 		}
 		owner.fileListAdapter.notifyDataSetChanged();
-		owner.updateBatchToolbar();
+		owner.exitBatchMode();
 		Toast.makeText(owner.activity, R.string.dialog_addfav_success, Toast.LENGTH_SHORT).show();
 	} else if (item.getTitle().equals(
 			owner.activity.getResources()

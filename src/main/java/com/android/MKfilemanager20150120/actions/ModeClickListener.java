@@ -12,6 +12,6 @@ class ModeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens dialog 4 with no argument; openDialog decides what 4 means.
-        this.fragment.openDialog(4, null);
+        this.fragment.handleKeyUp(4, null);
     }
 }

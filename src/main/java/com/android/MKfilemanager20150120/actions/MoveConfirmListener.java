@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import android.util.Log;
 
 import com.android.MKfilemanager20150120.R;
-import com.android.MKfilemanager20150120.util.Constants;
-import com.android.MKfilemanager20150120.util.GlobalState;
+import com.android.MKfilemanager20150120.thumbnail.Constants;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,22 +28,22 @@ class MoveConfirmListener implements DialogInterface.OnClickListener {
         Constants.featureFlag = true;
         // Counters are zeroed before the new total is stored, so values from an earlier run don't
         // carry over.
-        this.fragment.copiedSize = 0;
-        this.fragment.totalSize = 0;
-        this.fragment.progress = 0;
-        GlobalState.isOperating = true;
-        this.fragment.totalBytes = FileListFragment.access$1300(this.fragment, GlobalState.selectedPaths);
+        this.fragment.copiedBytes = 0;
+        this.fragment.totalBytes = 0;
+        this.fragment.processedCount = 0;
+        GlobalState.operationRunning = true;
+        this.fragment.totalSize = FileListFragment.access$1300(this.fragment, GlobalState.selectedPaths);
         // Sizes beyond the int range are tracked in kilobytes
-        if (this.fragment.totalBytes > 2147483647L) {
+        if (this.fragment.totalSize > 2147483647L) {
             // Example: 3,221,225,472 bytes gives a totalSize of 3,145,728 kilobytes.
-            this.fragment.totalSize = (int) (this.fragment.totalBytes / 1024);
-            GlobalState.useKilobytes = true;
+            this.fragment.totalBytes = (int) (this.fragment.totalSize / 1024);
+            GlobalState.largeSize = true;
         } else {
-            this.fragment.totalSize = (int) this.fragment.totalBytes;
-            GlobalState.useKilobytes = false;
+            this.fragment.totalBytes = (int) this.fragment.totalSize;
+            GlobalState.largeSize = false;
         }
-        Log.d("FileListFragment", "Total size:" + this.fragment.totalSize);
-        this.fragment.dialogHelper.showProgressDialog(this.fragment.activity, this.fragment.loadString(R.string.dialog_move_doing), this.fragment.totalSize);
+        Log.d("FileListFragment", "Total size:" + this.fragment.totalBytes);
+        this.fragment.dialogHelper.showProgressDialog(this.fragment.activity, this.fragment.getString(R.string.dialog_move_doing), this.fragment.totalBytes);
         this.fragment.currentPath = null;
         // The empty list collects the paths that fail to move.
         new Thread(new MoveFilesTask(this, desPath, list)).start();

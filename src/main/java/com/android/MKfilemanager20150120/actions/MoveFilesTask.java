@@ -1,8 +1,8 @@
 package com.android.MKfilemanager20150120.actions;
 
 import com.android.MKfilemanager20150120.R;
-import com.android.MKfilemanager20150120.util.FileOperator;
-import com.android.MKfilemanager20150120.util.GlobalState;
+import com.android.MKfilemanager20150120.thumbnail.FileOperator;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,7 +26,7 @@ class MoveFilesTask implements Runnable {
     @Override
     public void run() {
         // When space is short nothing is moved: the selection is cleared and the mode reset to -1.
-        if (this.moveListener.fragment.fileOperator.isOutOfSpace(this.moveListener.fragment.totalBytes, "/mnt/sdcard")) {
+        if (this.moveListener.fragment.fileOperator.getStorageInfoAvailable(this.moveListener.fragment.totalSize, "/mnt/sdcard")) {
             this.moveListener.fragment.handler.sendMessage(this.moveListener.fragment.handler.obtainMessage(R.string.alert_dialog_outofMemory));
             GlobalState.selectedPaths.clear();
             GlobalState.operationMode = -1;
@@ -38,7 +38,7 @@ class MoveFilesTask implements Runnable {
         for (String item : (List<String>) GlobalState.selectedPaths) {
             // Stops once isOperating is false or after the first failure; later paths stay where
             // they are.
-            if (!GlobalState.isOperating || result != R.string.dialog_move_success) {
+            if (!GlobalState.operationRunning || result != R.string.dialog_move_success) {
                 break;
             }
             this.moveListener.fragment.currentPath = item;
@@ -66,24 +66,24 @@ class MoveFilesTask implements Runnable {
             }
         }
         // If isOperating is false here, the loop was stopped and only the cancel message is sent.
-        if (GlobalState.isOperating) {
+        if (GlobalState.operationRunning) {
             if (this.failedFiles.isEmpty()) {
                 if (GlobalState.selectedPaths.size() > 0) {
                     // lastPath is read from the selection before the selection is cleared below.
-                    this.moveListener.fragment.lastPath = (String) GlobalState.selectedPaths.get(0);
+                    this.moveListener.fragment.pendingPath = (String) GlobalState.selectedPaths.get(0);
                 }
                 // The batch flag picks the batch message and is reset after that one use.
-                if (GlobalState.isBatchOperation) {
+                if (GlobalState.batchMode) {
                     this.moveListener.fragment.handler.sendMessage(this.moveListener.fragment.handler.obtainMessage(R.string.dialog_banch_move_success));
-                    GlobalState.isBatchOperation = false;
+                    GlobalState.batchMode = false;
                 } else {
                     this.moveListener.fragment.handler.sendMessage(this.moveListener.fragment.handler.obtainMessage(R.string.dialog_move_success));
                 }
             } else {
-                String failedMessage = this.moveListener.fragment.fileOperator.buildResultMessage(this.failedFiles, this.moveListener.fragment.loadString(R.string.dialog_move_failed));
-                if (GlobalState.isBatchOperation) {
+                String failedMessage = this.moveListener.fragment.fileOperator.buildResultMessage(this.failedFiles, this.moveListener.fragment.getString(R.string.dialog_move_failed));
+                if (GlobalState.batchMode) {
                     this.moveListener.fragment.handler.sendMessage(this.moveListener.fragment.handler.obtainMessage(R.string.dialog_banch_move_failed, failedMessage));
-                    GlobalState.isBatchOperation = false;
+                    GlobalState.batchMode = false;
                 } else {
                     this.moveListener.fragment.handler.sendMessage(this.moveListener.fragment.handler.obtainMessage(R.string.dialog_move_failed, failedMessage));
                 }
@@ -93,8 +93,8 @@ class MoveFilesTask implements Runnable {
         }
         // Every path past the space check resets the shared state so the next operation starts
         // clean.
-        GlobalState.useKilobytes = false;
-        GlobalState.isOperating = false;
+        GlobalState.largeSize = false;
+        GlobalState.operationRunning = false;
         GlobalState.selectedPaths.clear();
         GlobalState.operationMode = -1;
     }

@@ -36,7 +36,7 @@ public void run(){
 
 	// The move runs only when this check returns false; a true result goes to the out-of-memory
 	// branch at the end.
-	if(!owner.fileOperator.hasEnoughSpaceForItems(owner.pasteItems, "/mnt/sdcard")) {
+	if(!owner.fileOperator.hasEnoughSpaceForList(GlobalState.selectedPaths, "/mnt/sdcard")) {
 		File destFile = null;
 		// Moves within internal storage use targetPath; moves to external storage use
 		// GlobalState.targetDirectory.
@@ -55,14 +55,14 @@ public void run(){
 			result = R.string.dialog_move_success;
 		}
 
-		for(Iterator i = GlobalState.clipboardPaths.iterator(); i.hasNext();) {
+		for(Iterator i = GlobalState.selectedPaths.iterator(); i.hasNext();) {
 			// Stops on cancel (operationRunning cleared) or after the first failure; the items
 			// left are neither moved nor added to failedPaths.
 			if(!GlobalState.operationRunning || result != R.string.dialog_move_success)
 				break;
 			String source = (String)i.next();
 			// moved file in clipboard
-			owner.currentSource = source;
+			owner.currentPath = source;
 			File sourceFile = new File(source);
 			if (sourceFile != null && sourceFile.exists()) {
 				// Rename only when overwriting inside internal storage; every other case goes
@@ -77,8 +77,8 @@ public void run(){
 					failedPaths.add(source);
 				} else {
 					// drop the favorite of the moved path
-					if (FileOperator.isFavorite(owner.currentSource, owner.activity)) {
-						FileOperator.removeFavoriteNotify(owner.currentSource, owner.activity);
+					if (FileOperator.isFavorite(owner.currentPath, owner.activity)) {
+						FileOperator.removeFavoriteNotify(owner.currentPath, owner.activity);
 					}
 					// Moves to external storage get their permissions set recursively on the moved
 					// copy at targetDirectory/name.
@@ -109,9 +109,9 @@ public void run(){
 		if(GlobalState.operationRunning) {
 			if (failedPaths.isEmpty()) {
 				// The clipboard is still filled here; it is cleared only after the result is sent.
-				if (GlobalState.clipboardPaths.size() > 0) {
+				if (GlobalState.selectedPaths.size() > 0) {
 					// remember the first moved path
-					owner.lastPath = (String) GlobalState.clipboardPaths.get(0);
+					owner.pendingPath = (String) GlobalState.selectedPaths.get(0);
 				}
 				// batchMode applies to one result only and is reset once the batch message is
 				// sent.
@@ -122,7 +122,7 @@ public void run(){
 					owner.handler.sendMessage(owner.handler.obtainMessage(R.string.dialog_move_success));
 				}
 			} else {
-				String failedItems = owner.fileOperator.buildResultMessage(failedPaths, owner.getMessage(R.string.item_move));
+				String failedItems = owner.fileOperator.buildResultMessage(failedPaths, owner.getString(R.string.item_move));
 				if(GlobalState.batchMode){
 					owner.handler.sendMessage(owner.handler.obtainMessage(R.string.dialog_banch_move_failed, failedItems));
 					GlobalState.batchMode = false;
@@ -136,15 +136,15 @@ public void run(){
 		
 		// This reset runs after success, failure and cancel alike; the out-of-memory branch resets
 		// only the clipboard and the mode.
-		GlobalState.moveInProgress = false;
 		GlobalState.operationRunning = false;
-		GlobalState.clipboardPaths.clear();
+		GlobalState.operationRunning = false;
+		GlobalState.selectedPaths.clear();
 		GlobalState.operationMode = -1;
 		Constants.featureFlag = false;
-		owner.fileOperator.finishOperation();
+		owner.fileOperator.scanMedia();
 	} else {
 		owner.handler.sendMessage(owner.handler.obtainMessage(R.string.alert_dialog_outofMemory));
-		GlobalState.clipboardPaths.clear();
+		GlobalState.selectedPaths.clear();
 		GlobalState.operationMode = -1;
 	}
 }

@@ -86,7 +86,7 @@ public void onClick(DialogInterface dialog, int which) {
 			return;
 		}
 		// Only records the archive and sets mode 11; nothing is extracted here.
-		owner.archivePath = owner.selectedPath;
+		owner.pendingTarget = owner.selectedPath;
 		GlobalState.operationMode = 11;
 		owner.uncompressToolbar.setVisibility(View.VISIBLE);
 		break;

@@ -13,8 +13,8 @@ class ReadFileTask implements Runnable {
     public void run() {
         // readFinished is set only after readPath returns and before the handler is told that
         // reading has ended.
-        this.fragment.readPath(this.fragment.selectedPath);
-        this.fragment.readFinished = true;
+        this.fragment.listFiles(this.fragment.selectedPath);
+        this.fragment.resetScroll = true;
         this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(R.string.dialog_read_ending));
     }
 }

@@ -12,6 +12,6 @@ class ReloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Every click refreshes; no state is checked first.
-        this.fragment.refresh();
+        this.fragment.showSortDialog();
     }
 }

@@ -25,9 +25,9 @@ class RenameClickListener2 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        FileItem item = this.adapter.fileListAdapter.getFileItem(this.adapter.position);
+        FileItem item = this.adapter.fileListAdapter.getFileItem(this.adapter.selectedPosition);
         String currentDir = this.adapter.fileOperator.getCurrentDir();
-        String newName = this.adapter.collectSelectedItems.getText().toString();
+        String newName = this.adapter.renameEdit.getText().toString();
         // Line breaks and tabs are removed before trimming, so the name stays on one line.
         newName = newName.replaceAll("\\r|\\n|\\t", "");
         newName = newName.trim();
@@ -59,15 +59,15 @@ class RenameClickListener2 implements DialogInterface.OnClickListener {
                     DialogHelper.showToast(this.adapter.activity, R.string.dialog_rename_success);
                     // Thumbnails for both the old and the new path are dropped, so no stale image
                     // is shown under either name.
-                    FileListAdapter.ThumbnailCache.remove(this.adapter.selectedPath);
-                    FileListAdapter.ThumbnailCache.remove(currentDir + File.separator + newName);
+                    FileListAdapter.imageLoader.cancelLoad(this.adapter.selectedPath);
+                    FileListAdapter.imageLoader.cancelLoad(currentDir + File.separator + newName);
                     item.setName(newName);
                     item.setPath(currentDir + File.separator + newName);
                     // The item is put back at the same position, except in batch select-all mode,
                     // where it is only removed.
-                    this.adapter.fileListAdapter.items.remove(this.adapter.position);
+                    this.adapter.fileListAdapter.items.remove(this.adapter.selectedPosition);
                     if (!this.adapter.isBatchSelectAll()) {
-                        this.adapter.fileListAdapter.items.add(this.adapter.position, item);
+                        this.adapter.fileListAdapter.items.add(this.adapter.selectedPosition, item);
                     }
 
                     this.adapter.currentFiles = this.adapter.fileListAdapter.items;
@@ -76,7 +76,7 @@ class RenameClickListener2 implements DialogInterface.OnClickListener {
                     if (this.adapter.isBatchSelectAll()) {
                         this.adapter.fileListAdapter.notifyDataSetChanged();
                     } else {
-                        this.adapter.navigateTo(currentDir, this.adapter.fileFilter);
+                        this.adapter.loadDirectory(currentDir, this.adapter.fileFilter);
                     }
 
                     Intent intent = new Intent("CHANGE");

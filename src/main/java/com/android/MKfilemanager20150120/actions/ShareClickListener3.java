@@ -3,8 +3,8 @@ package com.android.MKfilemanager20150120.actions;
 import android.view.View;
 
 import com.android.MKfilemanager20150120.R;
-import com.android.MKfilemanager20150120.util.DialogHelper;
-import com.android.MKfilemanager20150120.util.GlobalState;
+import com.android.MKfilemanager20150120.thumbnail.DialogHelper;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 
 /**
  * Shares the current selection. It needs a non-empty multi-selection or a single selectedPath.
@@ -18,12 +18,12 @@ class ShareClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (fragment.fileListAdapter.isMultiSelect() && fragment.getSelectedCount() <= 0) {
+        if (fragment.fileListAdapter.isCheckable() && fragment.countSelected() <= 0) {
             DialogHelper.showToast(fragment.activity, R.string.alert_dialog_noSelectFile);
-        } else if (!fragment.fileListAdapter.isMultiSelect() && fragment.selectedPath == null) {
+        } else if (!fragment.fileListAdapter.isCheckable() && fragment.selectedPath == null) {
             DialogHelper.showToast(fragment.activity, R.string.alert_dialog_noSelectFile);
         } else {
-            fragment.prepareSelection();
+            fragment.clearClipboard();
             // More than 1000 paths are refused with a toast and nothing is shared; exactly 1000
             // still goes through.
             if (GlobalState.selectedPaths.size() > 1000) {

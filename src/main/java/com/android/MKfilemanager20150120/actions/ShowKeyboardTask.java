@@ -16,9 +16,9 @@ this.owner = owner;
 @Override
 public void run() {
 	//Set cursor on inputField and show the keyboard
-	owner.inputField.requestFocus();
-	((InputMethodManager) owner.getHostActivity().getBaseContext()
+	owner.passwordEdit.requestFocus();
+	((InputMethodManager) owner.activity.getBaseContext()
 			.getSystemService(Context.INPUT_METHOD_SERVICE))
-			.showSoftInput(owner.inputField, 0);
+			.showSoftInput(owner.passwordEdit, 0);
 }
 }

@@ -13,9 +13,9 @@ this.owner = owner;
 @Override
 public void run() {
 	// Gives searchField focus before showSoftInput, which acts on the focused view.
-	owner.searchField.requestFocus();
-	((InputMethodManager) owner.getHostActivity().getBaseContext()
+	owner.renameEdit.requestFocus();
+	((InputMethodManager) owner.activity.getBaseContext()
 			.getSystemService(Context.INPUT_METHOD_SERVICE))
-			.showSoftInput(owner.searchField, 0);		
+			.showSoftInput(owner.renameEdit, 0);		
 }
 }

@@ -18,37 +18,37 @@ class SortOptionListener implements DialogInterface.OnClickListener {
         // is stored in sortOrder and passed to access$4100 before the dialog closes.
         switch (arg1) {
             case 0:
-                this.fragment.sortOrder = "sort_by_name_1";
+                this.fragment.pendingName = "sort_by_name_1";
                 FileListFragment.access$4100(this.fragment, "sort_by_name_1");
                 this.fragment.dialog.dismiss();
                 return;
             case 1:
-                this.fragment.sortOrder = "sort_by_name_2";
+                this.fragment.pendingName = "sort_by_name_2";
                 FileListFragment.access$4100(this.fragment, "sort_by_name_2");
                 this.fragment.dialog.dismiss();
                 return;
             case 2:
-                this.fragment.sortOrder = "sort_by_type";
+                this.fragment.pendingName = "sort_by_type";
                 FileListFragment.access$4100(this.fragment, "sort_by_type");
                 this.fragment.dialog.dismiss();
                 return;
             case 3:
-                this.fragment.sortOrder = "sort_by_date_1";
+                this.fragment.pendingName = "sort_by_date_1";
                 FileListFragment.access$4100(this.fragment, "sort_by_date_1");
                 this.fragment.dialog.dismiss();
                 return;
             case 4:
-                this.fragment.sortOrder = "sort_by_date_2";
+                this.fragment.pendingName = "sort_by_date_2";
                 FileListFragment.access$4100(this.fragment, "sort_by_date_2");
                 this.fragment.dialog.dismiss();
                 return;
             case 5:
-                this.fragment.sortOrder = "sort_by_size_1";
+                this.fragment.pendingName = "sort_by_size_1";
                 FileListFragment.access$4100(this.fragment, "sort_by_size_1");
                 this.fragment.dialog.dismiss();
                 return;
             case 6:
-                this.fragment.sortOrder = "sort_by_size_2";
+                this.fragment.pendingName = "sort_by_size_2";
                 FileListFragment.access$4100(this.fragment, "sort_by_size_2");
                 this.fragment.dialog.dismiss();
                 return;

@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.security.GeneralSecurityException;
 
 /**
- * Extracts owner.archivePath into destDir, decrypting first when the archive carries the
+ * Extracts owner.pendingTarget into destDir, decrypting first when the archive carries the
  * encryption header flag.
  */
 class UncompressTask implements Runnable {
@@ -32,13 +32,13 @@ this.destDir = destDir;
 public void run() {
 	String archivePath = null;
 	try {
-		archivePath = owner.archivePath;
+		archivePath = owner.pendingTarget;
 		boolean isEncrypt = CipherUtil.getHeaderFlag(new File(archivePath));
 		// With an empty password an encrypted archive is opened as is. After decryption the ".zip"
 		// path is read, e.g. /x/a.zip becomes /x/a.zip.zip.
 		if (isEncrypt && !StringUtils.isEmpty(password)) {
 			archivePath = archivePath + ".zip";
-			CipherUtil.decryptArchive(owner.archivePath, null, password,
+			CipherUtil.decryptArchive(owner.pendingTarget, null, password,
 					1);
 		}
 		ZipArchive zipArchive = new ZipArchive(archivePath);
@@ -47,10 +47,10 @@ public void run() {
 			owner.deleteTempFile(archivePath);
 			archivePath = null;
 			owner.handler.sendMessage(owner.handler.obtainMessage(R.string.alert_dialog_outofMemory));
-			owner.archivePath = null;
+			owner.pendingTarget = null;
 			GlobalState.operationMode = -1;
 		} else {
-			ZipEntry zipEntry = (ZipEntry) zipArchive.getEntries()
+			ZipEntry zipEntry = (ZipEntry) zipArchive.entries()
 					.nextElement();
 			// A first entry with CRC -1 goes to the IOException handler and is reported as a
 			// failed extraction.
@@ -58,7 +58,7 @@ public void run() {
 				// the first entry has no valid crc
 				throw new IOException();
 			} else {
-				owner.lastPath = this.destDir + File.separator
+				owner.pendingPath = this.destDir + File.separator
 						+ zipEntry.getName();
 			}
 			ZipUtils.unzipFile(zipArchive, this.destDir, archivePath);
@@ -76,12 +76,12 @@ public void run() {
 		archivePath = null;
 		owner.handler.sendMessage(owner.handler.obtainMessage(R.string.dialog_uncompress_failed));
 	} finally {
-		// Always clears owner.archivePath and the mode and finishes the operation, whatever the
+		// Always clears owner.pendingTarget and the mode and finishes the operation, whatever the
 		// outcome.
 		owner.deleteTempFile(archivePath);
-		owner.archivePath = null;
+		owner.pendingTarget = null;
 		GlobalState.operationMode = -1;
-		owner.fileOperator.finishOperation();
+		owner.fileOperator.scanMedia();
 	}
 }
 }

@@ -14,6 +14,6 @@ class ViewDelegateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.handleClick(v);
+        fragment.showPopupMenu(v);
     }
 }

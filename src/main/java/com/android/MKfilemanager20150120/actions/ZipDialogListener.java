@@ -3,7 +3,7 @@ package com.android.MKfilemanager20150120.actions;
 import android.content.DialogInterface;
 
 import com.android.MKfilemanager20150120.R;
-import com.android.MKfilemanager20150120.util.StringUtils;
+import com.android.MKfilemanager20150120.thumbnail.StringUtils;
 
 class ZipDialogListener implements DialogInterface.OnClickListener {
 	final FileListFragment owner;
@@ -15,17 +15,17 @@ class ZipDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Line breaks and tabs are stripped, but unlike rename the name is not trimmed.
-		String str = owner.nameEdit.getText().toString().replaceAll("\\r|\\n|\\t", "");
+		String str = owner.fileNameEdit.getText().toString().replaceAll("\\r|\\n|\\t", "");
 		// These statics are updated before validation, so even rejected input leaves them changed.
 		FileListFragment.compressExt = str + ".zip";
-		FileListFragment.password = owner.passwordEdit.getText().toString();
-		FileListFragment.encryptEnabled = owner.encryptCheckBox.isChecked();
+		FileListFragment.encryptPassword = owner.passwordEdit.getText().toString();
+		FileListFragment.deleteAfterCompress = owner.deleteSourceCheck.isChecked();
 		if(StringUtils.isEmpty(str)){
 			owner.handler.sendMessage(owner.handler.obtainMessage(R.string.dialog_filename_null));
 		}
 		else if(!StringUtils.isValidFileName(str)){
 			owner.handler.sendMessage(owner.handler.obtainMessage(R.string.alert_dialog_invalid_filename));
-		}else if(FileListFragment.password != null && FileListFragment.password.length() > 0 && !FileListFragment.password.matches("[A-Za-z0-9]+")){
+		}else if(FileListFragment.encryptPassword != null && FileListFragment.encryptPassword.length() > 0 && !FileListFragment.encryptPassword.matches("[A-Za-z0-9]+")){
 			owner.handler.sendMessage(owner.handler.obtainMessage(R.string.alert_dialog_invalid_password));
 		}
 		else if(owner.fileExists(FileListFragment.compressName, FileListFragment.compressExt)){
