@@ -1,6 +1,7 @@
 /*
  * Stand-in for the support library's Fragment under the short names of a shrunk build: a framework
- * fragment whose c(Bundle) is onActivityCreated and i() is onResume.
+ * fragment whose c(Bundle) is onCreate (the pages build there what onCreateView uses) and i() is
+ * onResume.
  */
 package android.support.v4.app;
 
@@ -9,8 +10,8 @@ import android.os.Bundle;
 public class Fragment extends android.app.Fragment {
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         c(savedInstanceState);
     }
 
@@ -20,7 +21,7 @@ public class Fragment extends android.app.Fragment {
         i();
     }
 
-    /** onActivityCreated. */
+    /** onCreate. */
     public void c(Bundle savedInstanceState) {
     }
 
