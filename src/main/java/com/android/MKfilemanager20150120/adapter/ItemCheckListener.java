@@ -20,7 +20,7 @@ class ItemCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        this.item.setSelected(isChecked);
+        this.item.setHidden(isChecked);
         if (isChecked)
             buttonView.setButtonDrawable(R.drawable.common_checkbox_on_background);
         else

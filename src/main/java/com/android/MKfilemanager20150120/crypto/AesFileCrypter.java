@@ -15,7 +15,9 @@ import java.io.OutputStream;
 import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.NoSuchAlgorithmException;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -23,6 +25,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.ShortBufferException;
+import javax.crypto.spec.SecretKeySpec;
 
 public class AesFileCrypter {
 	
@@ -33,10 +36,11 @@ public class AesFileCrypter {
 		KeyGenerator keyGenerator;
     		int keySizeInBit = 128;
 	
-		keyGenerator = KeyGenerator.getInstance(algorithm);
-		keyGenerator.init(keySizeInBit, new SecureRandom(password.getBytes()));
+		// The key is the first 128 bits of the password's SHA-256, so the same password always
+		// gives the same key and the archive decrypts (a seeded SecureRandom need not repeat).
+		byte[] digest = MessageDigest.getInstance("SHA-256").digest(password.getBytes());
 	
-		return keyGenerator.generateKey();	
+		return new SecretKeySpec(Arrays.copyOf(digest, keySizeInBit / 8), algorithm);	
 	}
 	
 	public static void encryptFile(File inFile, File outFile, FileHeader fileHeader, String password) 

@@ -90,8 +90,10 @@ public class ZipUtils
 		{
 			// Removes the partly written file and then its parent before rethrowing; deleting a
 			// directory only succeeds when it is empty.
-			f.delete();
-		    f.getParentFile().delete();
+			if (f != null) {
+				f.delete();
+				f.getParentFile().delete();
+			}
 			throw e;
 		}
 		finally
