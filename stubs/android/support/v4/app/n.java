@@ -13,16 +13,28 @@ public class n {
         this.manager = manager;
     }
 
-    /** Puts the fragment into the container with the given id, shown or hidden. */
-    void show(int containerId, Fragment fragment, boolean visible) {
+    /**
+     * Puts the fragment into the container with the given id, or takes its view down (detached)
+     * when it is not kept; a kept fragment is shown or hidden.
+     */
+    void update(int containerId, Fragment fragment, boolean kept, boolean visible) {
         android.app.FragmentTransaction transaction = manager.beginTransaction();
-        if (!fragment.isAdded()) {
-            transaction.add(containerId, fragment);
-        }
-        if (visible) {
-            transaction.show(fragment);
+        if (!kept) {
+            if (!fragment.isAdded() || fragment.isDetached()) {
+                return;
+            }
+            transaction.detach(fragment);
         } else {
-            transaction.hide(fragment);
+            if (!fragment.isAdded()) {
+                transaction.add(containerId, fragment);
+            } else if (fragment.isDetached()) {
+                transaction.attach(fragment);
+            }
+            if (visible) {
+                transaction.show(fragment);
+            } else {
+                transaction.hide(fragment);
+            }
         }
         transaction.commitAllowingStateLoss();
         manager.executePendingTransactions();

@@ -24,13 +24,16 @@ public abstract class t {
         return POSITION_UNCHANGED;
     }
 
-    /** Shows the page at this position in the container and hides the others. */
+    /**
+     * Shows the page at this position in the container. As in the support library, the pages next
+     * to it stay attached (hidden) and the others are detached, so a page coming back is resumed.
+     */
     public void showPage(int containerId, int position) {
         for (int i = 0; i < b(); i++) {
             if (i != position) {
-                fragmentManager.show(containerId, a(i), false);
+                fragmentManager.update(containerId, a(i), Math.abs(i - position) <= 1, false);
             }
         }
-        fragmentManager.show(containerId, a(position), true);
+        fragmentManager.update(containerId, a(position), true, true);
     }
 }

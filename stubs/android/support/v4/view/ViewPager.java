@@ -1,6 +1,6 @@
 /*
  * Stand-in for the support library's ViewPager: a container that shows one page of its adapter at
- * a time (every page's fragment is added once and the others are hidden); no swipe gestures.
+ * a time (its neighbours stay attached but hidden, the rest are detached); no swipe gestures.
  */
 package android.support.v4.view;
 
