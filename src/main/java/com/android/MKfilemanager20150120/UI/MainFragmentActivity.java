@@ -324,15 +324,15 @@ public class MainFragmentActivity extends android.support.v4.app.h {
         com.a.a.b.b(this);
         com.a.a.b.a("MainScreen");
         // At most one flag is consumed per resume. The list page is selected and the flag is
-        // exchanged for its Restored or Reopened counterpart.
+        // exchanged for the one that page 0 reads when it resumes.
         if(GlobalState.returnToListTab){
         	viewPager.setCurrentItem(0);
              GlobalState.returnToListTab = false;
-             GlobalState.listTabRestored = true;
+             GlobalState.navigateBack = true;
        }else if(GlobalState.reopenListTab){
        		viewPager.setCurrentItem(0);
        		GlobalState.reopenListTab = false;
-        	GlobalState.listTabReopened = true;
+        	GlobalState.showPasteToolbar = true;
        }
         
     }

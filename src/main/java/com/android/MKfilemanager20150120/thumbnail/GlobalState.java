@@ -56,4 +56,21 @@ public class GlobalState
     // page 3 (FileBrowserFragment)
 
     // main screen (MainFragmentActivity)
+
+    /** Set by the category screen: on resume the main screen goes to page 0, which shows the last path's folder. */
+    public static boolean returnToListTab = false;
+
+    /** Set by the category screen after a copy or move was picked: on resume page 0 shows the paste toolbar. */
+    public static boolean reopenListTab = false;
+
+    /** Page 0 shows the folder of the last path when it resumes. */
+    public static boolean navigateBack = false;
+
+    /** Page 0 shows its paste toolbar when it resumes. */
+    public static boolean showPasteToolbar = false;
+
+    /** Page 0 opens the download folder when it is selected. */
+    public static boolean showDownloadDir = false;
+
+    public static boolean activityDestroyed = false;
 }
