@@ -423,7 +423,7 @@ public class FileListFragment extends Fragment implements
             Iterator iterator = fileItems.iterator();
         while(iterator.hasNext()) {
            FileItem fileItem = (FileItem) iterator.next();
-            fileItem.setSelected(false);
+            fileItem.setHidden(false);
         }
          allSeleted = false;
          GlobalState.selectedPaths.clear();
@@ -686,7 +686,7 @@ public class FileListFragment extends Fragment implements
      */
     int setAllSelected(boolean selection) {
         List fileItems = fileListAdapter.items;
-        for (Iterator fileItem = fileItems.iterator(); fileItem.hasNext(); ((FileItem) fileItem.next()).setSelected(selection))
+        for (Iterator fileItem = fileItems.iterator(); fileItem.hasNext(); ((FileItem) fileItem.next()).setHidden(selection))
             ;
         fileListAdapter.notifyDataSetChanged();
         return fileItems.size();
@@ -1128,7 +1128,7 @@ public class FileListFragment extends Fragment implements
             Iterator iterator = fileItems.iterator();
              while(iterator.hasNext()) {
                  FileItem fileItem = (FileItem) iterator.next();
-                fileItem.setSelected(false);
+                fileItem.setHidden(false);
             }
             fileListAdapter.setCheckable(true);
              fileListAdapter.notifyDataSetChanged();

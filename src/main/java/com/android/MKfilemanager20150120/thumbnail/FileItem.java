@@ -51,7 +51,7 @@ public class FileItem {
     }
 
     public void setSelected(Boolean select) {
-        this.hidden = select;
+        this.selected = select;
     }
 
     /**

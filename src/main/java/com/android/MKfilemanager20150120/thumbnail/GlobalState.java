@@ -48,10 +48,6 @@ public class GlobalState
     }
 
     // page 0 (FileListFragment)
-    /** Page 0 shows its paste toolbar when it resumes (a copy or move was picked elsewhere). */
-    public static boolean showPasteToolbar = false;
-    /** Page 0 lists the parent of the last path when it resumes. */
-    public static boolean navigateBack = false;
 
     // page 1 and the category screen (FileSortFragment, FileClassActivity)
 
