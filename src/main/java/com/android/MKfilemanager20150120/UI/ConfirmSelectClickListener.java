@@ -19,7 +19,7 @@ class ConfirmSelectClickListener implements View.OnClickListener{
         // prepareSelection runs first so getSelectedCount reflects the current checks.
         activity.prepareSelection();
         if (activity.getSelectedCount() >= 1) {
-            GlobalState.operationType = 0;
+            GlobalState.operationMode = 0;
             FileClassActivity.batchActive = false;
             activity.exitBatchMode();
             GlobalState.resultReady = true;

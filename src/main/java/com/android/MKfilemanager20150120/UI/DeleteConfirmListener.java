@@ -15,13 +15,13 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener{
     @Override
     public void onClick(DialogInterface dialog, int which) {
         activity.prepareSelection();
-        activity.collectTargetItems();
+        activity.prepareSelectedItems();
         final List paths=new ArrayList();
         // Progress counters are reset before the progress dialog opens. The dialog's maximum is
         // the number of selected items.
         activity.pendingIndex=0;
         activity.copyProgress = 0;
-        activity.autoRefresh = true;
+        FileClassActivity.taskRunning = true;
         // The dialog is shown before the delete thread starts, and the thread gets the empty paths
         // list.
         activity.dialogHelper.showProgressDialog(activity.context, activity.getResources().getString(R.string.dialog_delete_doing), activity.selectedItems.size());

@@ -17,12 +17,12 @@ class DeleteProgressPoller implements Runnable {
 
     @Override
     public void run() {
-        while (this.owner.owner.activity.autoRefresh) {
+        while (FileClassActivity.taskRunning) {
             try {
                 // Once the index reaches total, autoRefresh is cleared, but this pass still sends
                 // one update, so the final count is shown.
                 if (this.owner.owner.activity.pendingIndex >= this.total) {
-                    this.owner.owner.activity.autoRefresh = false;
+                    FileClassActivity.taskRunning = false;
                 }
                 this.owner.owner.activity.copyProgress = this.owner.owner.activity.pendingIndex;
                 this.owner.owner.activity.handler.sendMessage(this.owner.owner.activity.handler.obtainMessage(R.string.dialog_count_doing_, Integer.valueOf(this.owner.owner.activity.copyProgress)));

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.android.MKfilemanager20150120.R;
-import com.android.MKfilemanager20150120.util.Constants;
-import com.android.MKfilemanager20150120.util.DialogHelper;
-import com.android.MKfilemanager20150120.util.GlobalState;
+import com.android.MKfilemanager20150120.thumbnail.Constants;
+import com.android.MKfilemanager20150120.thumbnail.DialogHelper;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 
 /**
  * Applies UI updates posted by background tasks. message.what is a string resource id that serves
@@ -48,7 +48,7 @@ class FileActivityHandler extends Handler {
                 this.activity.exitBatchMode();
                 break;
             case R.string.dialog_search_ending:
-                FileClassActivity.adapter.setFiles(this.activity.pathList);
+                FileClassActivity.adapter.setItems(this.activity.pathList);
                 FileClassActivity.adapter.notifyDataSetChanged();
                 DialogHelper.showToast(this.activity.context, this.activity.getString(R.string.dialog_search_ending));
                 break;
@@ -65,34 +65,34 @@ class FileActivityHandler extends Handler {
                 // Each category sorts its global list, stores it back and rebinds the adapter.
                 // Only audio also applies sortKey. An unmatched category changes nothing.
                 if (FileClassActivity.category.equals(Constants.audioCategory)) {
-                    GlobalState.audioFiles = this.activity.prefs.sortFiles(GlobalState.audioFiles);
-                    FileClassActivity.adapter.setFiles(GlobalState.audioFiles);
+                    GlobalState.audioFiles = this.activity.prefs.sort(GlobalState.audioFiles);
+                    FileClassActivity.adapter.setItems(GlobalState.audioFiles);
                     FileClassActivity.listView.setAdapter(FileClassActivity.adapter);
                     this.activity.applySort(this.activity.sortKey);
                     break;
                 } else if (FileClassActivity.category.equals(Constants.videoCategory)) {
-                    GlobalState.videoFiles = this.activity.prefs.sortFiles(GlobalState.videoFiles);
-                    FileClassActivity.adapter.setFiles(GlobalState.videoFiles);
+                    GlobalState.videoFiles = this.activity.prefs.sort(GlobalState.videoFiles);
+                    FileClassActivity.adapter.setItems(GlobalState.videoFiles);
                     FileClassActivity.listView.setAdapter(FileClassActivity.adapter);
                     break;
                 } else if (FileClassActivity.category.equals(Constants.apkCategory)) {
-                    GlobalState.apkFiles = this.activity.prefs.sortFiles(GlobalState.apkFiles);
-                    FileClassActivity.adapter.setFiles(GlobalState.apkFiles);
+                    GlobalState.apkFiles = this.activity.prefs.sort(GlobalState.apkFiles);
+                    FileClassActivity.adapter.setItems(GlobalState.apkFiles);
                     FileClassActivity.listView.setAdapter(FileClassActivity.adapter);
                     break;
                 } else if (FileClassActivity.category.equals(Constants.documentsCategory)) {
-                    GlobalState.documentFiles = this.activity.prefs.sortFiles(GlobalState.documentFiles);
-                    FileClassActivity.adapter.setFiles(GlobalState.documentFiles);
+                    GlobalState.documentFiles = this.activity.prefs.sort(GlobalState.documentFiles);
+                    FileClassActivity.adapter.setItems(GlobalState.documentFiles);
                     FileClassActivity.listView.setAdapter(FileClassActivity.adapter);
                     break;
                 } else if (FileClassActivity.category.equals(Constants.compressCategory)) {
-                    GlobalState.compressFiles = this.activity.prefs.sortFiles(GlobalState.compressFiles);
-                    FileClassActivity.adapter.setFiles(GlobalState.compressFiles);
+                    GlobalState.zipFiles = this.activity.prefs.sort(GlobalState.zipFiles);
+                    FileClassActivity.adapter.setItems(GlobalState.zipFiles);
                     FileClassActivity.listView.setAdapter(FileClassActivity.adapter);
                     break;
                 } else if (FileClassActivity.category.equals(Constants.recordCategory)) {
-                    GlobalState.recordFiles = this.activity.prefs.sortFiles(GlobalState.recordFiles);
-                    FileClassActivity.adapter.setFiles(GlobalState.recordFiles);
+                    GlobalState.recordFiles = this.activity.prefs.sort(GlobalState.recordFiles);
+                    FileClassActivity.adapter.setItems(GlobalState.recordFiles);
                     FileClassActivity.listView.setAdapter(FileClassActivity.adapter);
                     break;
                 }

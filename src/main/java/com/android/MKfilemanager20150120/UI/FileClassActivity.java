@@ -35,10 +35,9 @@ import com.android.MKfilemanager20150120.thumbnail.FileItem;
 import com.android.MKfilemanager20150120.thumbnail.FileOperator;
 import com.android.MKfilemanager20150120.thumbnail.FileSizeFormatter;
 import com.android.MKfilemanager20150120.thumbnail.FileSorter;
-import com.android.MKfilemanager20150120.thumbnail.FileTypeHelper;
 import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 import com.android.MKfilemanager20150120.thumbnail.SdcardFileFilter;
-import com.android.MKfilemanager20150120.thumbnail.StringHelper;
+import com.android.MKfilemanager20150120.thumbnail.StringUtils;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -68,6 +67,8 @@ public class FileClassActivity extends Activity {
 
 	static String encryptOutputDir = null;
 	static String compressFileName = null;
+	static String encryptPassword = null;
+	static boolean pendingFlag = false;
 	static String targetPath = null;
 	static Boolean taskRunning = false;
 
@@ -86,7 +87,7 @@ public class FileClassActivity extends Activity {
 	FileOperator fileOperator = null;
 	String moveTarget = null;
 	boolean batchMode = false;
-	private String currentPath = null;
+	String currentPath = null;
 	int currentPosition = 0;
 	final int handlerDelay = 300;
 	String[] menuItems = null;
@@ -111,13 +112,13 @@ public class FileClassActivity extends Activity {
 	CheckBox passwordHideBox = null;
 	CheckBox deleteSourceBox = null;
 	LayoutInflater inflater = null;
-	DialogInterface.OnClickListener renameConfirmListener = new RenameConfirmListener(this);
-	View.OnClickListener passwordToggleListener = new PasswordToggleListener(this);
+	DialogInterface.OnClickListener renameConfirmListener = new RenameDialogListener(this);
+	View.OnClickListener passwordToggleListener = new PasswordVisibilityListener(this);
 	DialogInterface.OnClickListener deleteConfirmListener = new DeleteConfirmListener(this);
-	DialogInterface.OnClickListener detailCloseListener = new DetailCloseListener(this);
-	DialogInterface.OnClickListener cancelListener = new CancelListener(this);
-	DialogInterface.OnClickListener encryptConfirmListener = new EncryptConfirmListener(this);
-	public Handler handler = new FileClassHandler(this);
+	DialogInterface.OnClickListener detailCloseListener = new FileActivityNoopClickListener(this);
+	DialogInterface.OnClickListener cancelListener = new FileActivityNoopClickListenerB(this);
+	DialogInterface.OnClickListener encryptConfirmListener = new ZipConfirmListener(this);
+	public Handler handler = new FileActivityHandler(this);
 
 	private long totalSize(List imgPathList) {
 		long[] mPara = new long[2];
@@ -156,43 +157,43 @@ public class FileClassActivity extends Activity {
 		// lastListSize is still 0. The favorite category has no branch here, so nothing is loaded
 		// for it.
 		if (category.equals(Constants.audioCategory)
-				&& (lastListSize != GlobalState.audioList.size())) {
-			adapter.setItems(GlobalState.audioList);
-			lastListSize = GlobalState.audioList.size();
+				&& (lastListSize != GlobalState.audioFiles.size())) {
+			adapter.setItems(GlobalState.audioFiles);
+			lastListSize = GlobalState.audioFiles.size();
 			listView.setAdapter(adapter);
 
 		} else if (category.equals(Constants.videoCategory)
-				&& (lastListSize != GlobalState.videoList.size())) {
+				&& (lastListSize != GlobalState.videoFiles.size())) {
 
-			adapter.setItems(GlobalState.videoList);
-			lastListSize = GlobalState.videoList.size();
+			adapter.setItems(GlobalState.videoFiles);
+			lastListSize = GlobalState.videoFiles.size();
 			listView.setAdapter(adapter);
 		} else if (category.equals(Constants.apkCategory)
-				&& (lastListSize != GlobalState.apkList.size())) {
+				&& (lastListSize != GlobalState.apkFiles.size())) {
 
-			adapter.setItems(GlobalState.apkList);
-			lastListSize = GlobalState.apkList.size();
+			adapter.setItems(GlobalState.apkFiles);
+			lastListSize = GlobalState.apkFiles.size();
 			listView.setAdapter(adapter);
 
 		} else if (category.equals(Constants.documentsCategory)
-				&& (lastListSize != GlobalState.documentList.size())) {
+				&& (lastListSize != GlobalState.documentFiles.size())) {
 
-			adapter.setItems(GlobalState.documentList);
-			lastListSize = GlobalState.documentList.size();
+			adapter.setItems(GlobalState.documentFiles);
+			lastListSize = GlobalState.documentFiles.size();
 			listView.setAdapter(adapter);
 
 		} else if (category.equals(Constants.compressCategory)
-				&& (lastListSize != GlobalState.compressList.size())) {
+				&& (lastListSize != GlobalState.zipFiles.size())) {
 
-			adapter.setItems(GlobalState.compressList);
-			lastListSize = GlobalState.compressList.size();
+			adapter.setItems(GlobalState.zipFiles);
+			lastListSize = GlobalState.zipFiles.size();
 			listView.setAdapter(adapter);
 
 		} else if (category.equals(Constants.recordCategory)
-				&& (lastListSize != GlobalState.recordList.size())) {
+				&& (lastListSize != GlobalState.recordFiles.size())) {
 
-			adapter.setItems(GlobalState.recordList);
-			lastListSize = GlobalState.recordList.size();
+			adapter.setItems(GlobalState.recordFiles);
+			lastListSize = GlobalState.recordFiles.size();
 			listView.setAdapter(adapter);
 
 		}
@@ -221,7 +222,7 @@ public class FileClassActivity extends Activity {
 			if (category.equals(Constants.favoriteCategory)) {
 
 				// type 0 is a directory
-				if (item.getFileType() == 0) {
+				if (item.getType() == 0) {
 					menuItems = getResources().getStringArray(
 							R.array.favoritedir);
 				} else {
@@ -240,7 +241,7 @@ public class FileClassActivity extends Activity {
 			prepareSelection();
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setTitle(item.getName());
-			builder.setItems(menuItems, new FileActionClickListener(this));
+			builder.setItems(menuItems, new FileOperationDialogListener(this));
 			builder.create().show();
 		}
 	}
@@ -285,14 +286,14 @@ public class FileClassActivity extends Activity {
 	final void applySort(String sortField) {
 		String currentSort = prefs.getSortField();
 		ArrayList emptyList = new ArrayList<>();
-		String newSort = StringHelper.isEmpty(sortField) ? currentSort : sortField;
-		prefs.setSortField(context, newSort);
-		List sortedList = category.equals(Constants.audioCategory) ? prefs.sort(GlobalState.audioList)
-				: category.equals(Constants.videoCategory) ? prefs.sort(GlobalState.videoList)
-				: category.equals(Constants.apkCategory) ? prefs.sort(GlobalState.apkList)
-				: category.equals(Constants.documentsCategory) ? prefs.sort(GlobalState.documentList)
-				: category.equals(Constants.compressCategory) ? prefs.sort(GlobalState.compressList)
-				: category.equals(Constants.recordCategory) ? prefs.sort(GlobalState.recordList)
+		String newSort = StringUtils.isEmpty(sortField) ? currentSort : sortField;
+		prefs.saveSortField(context, newSort);
+		List sortedList = category.equals(Constants.audioCategory) ? prefs.sort(GlobalState.audioFiles)
+				: category.equals(Constants.videoCategory) ? prefs.sort(GlobalState.videoFiles)
+				: category.equals(Constants.apkCategory) ? prefs.sort(GlobalState.apkFiles)
+				: category.equals(Constants.documentsCategory) ? prefs.sort(GlobalState.documentFiles)
+				: category.equals(Constants.compressCategory) ? prefs.sort(GlobalState.zipFiles)
+				: category.equals(Constants.recordCategory) ? prefs.sort(GlobalState.recordFiles)
 				: emptyList;
 		adapter.setItems(sortedList);
 		adapter.notifyDataSetChanged();
@@ -360,12 +361,12 @@ public class FileClassActivity extends Activity {
 	}
 
 	final void handleFile(String path) {
-		if (FileTypeHelper.isArchive(path)) {
+		if (fileOperator.isZip(path)) {
 			// Archives are handled on a separate thread; other files are handed straight to
 			// fileOperator.
-			new Thread(new HandleFileRunnable(this, path)).start();
+			new Thread(new OpenFileRunnable(this, path)).start();
 		} else {
-			fileOperator.handleFile(path);
+			fileOperator.openOrPromptFile(path);
 		}
 	}
 
@@ -412,7 +413,7 @@ public class FileClassActivity extends Activity {
 	}
 
 	final void exitBatchMode() {
-		for (FileItem item : (List<FileItem>) adapter.fileItems) {
+		for (FileItem item : (List<FileItem>) adapter.items) {
 			item.setHidden(false);
 		}
 		multiSelect = false;
@@ -452,11 +453,11 @@ public class FileClassActivity extends Activity {
 				if (!parentFile.getAbsolutePath().equals("/udisk")
 						&& !parentFile.getAbsolutePath().equals("/mnt/sdcard")
 						&& (!parentFile.getAbsolutePath().equals("/mnt/sdcard2")
-								|| !FileOperator.hasSecondSdcard(context))) {
+								|| !FileOperator.isExternalSdcardMounted(context))) {
 					return parentFile.getName();
 				}
 				// at a storage root a new folder name is generated instead
-				return fileOperator.getNewFolderName(parentFile.getAbsolutePath(), nameGenerator,
+				return fileOperator.getUniqueName(parentFile.getAbsolutePath(), nameGenerator,
 						getString(R.string.default_newFolderName), true);
 			}
 		} else if (GlobalState.selectedPaths.size() == 1) {
@@ -464,7 +465,7 @@ public class FileClassActivity extends Activity {
 			File file = new File(path);
 			String name = file.getName();
 			if (file.isFile()) {
-				name = fileOperator.getBaseName(name, false);
+				name = fileOperator.stripExtension(name, false);
 			}
 			return name;
 		}
@@ -535,13 +536,13 @@ public class FileClassActivity extends Activity {
 		new File((String) GlobalState.selectedPaths.get(0));
 		// The wait dialog is shown on the calling thread before the compress work starts on its
 		// own thread.
-		dialogHelper.showWaitDialog(context, R.string.dialog_compress_doing);
-		new Thread(new CompressRunnable(this, compressPath, compressFile)).start();
+		dialogHelper.showProgressDialogRes(context, R.string.dialog_compress_doing);
+		new Thread(new CompressFileRunnable(this, compressPath, compressFile)).start();
 	}
 
 	final void removePendingItems() {
 		int size = pendingRemovals.size();
-		List displayList = adapter.getDisplayList();
+		List displayList = adapter.getItems();
 		for (int i = 0; i < size; i++) {
 			// Items are removed from the adapter's display list by equality, then the list view is
 			// notified once.
@@ -552,13 +553,13 @@ public class FileClassActivity extends Activity {
 	}
 
 	final void startPaste() {
-		String pasteTarget = GlobalState.pasteTargetPath;
+		String pasteTarget = GlobalState.targetDirectory;
 		ArrayList movedList = new ArrayList<>();
 		// Progress and removal state are reset before the size check, so a refused paste still
 		// starts from clean counters.
 		pendingRemovals.clear();
 		copyProgress = 0;
-		GlobalState.copyStarted = true;
+		GlobalState.operationRunning = true;
 		totalCopySize = totalSize(GlobalState.selectedPaths);
 		Log.i("FileClassActivity", "Copy or move total size : " + totalCopySize);
 		// 2147483647 is Integer.MAX_VALUE; the progress dialog and transferSize take an int, so a
@@ -567,15 +568,15 @@ public class FileClassActivity extends Activity {
 			DialogHelper.showToast(context, R.string.dialog_copy_size_limit);
 		} else {
 			transferSize = (int) totalCopySize;
-			GlobalState.pasteCancelled = false;
+			GlobalState.largeSize = false;
 			// only a move is started here
-			if (1 == GlobalState.pasteMode) {
-				fileOperator.prepareMove(pasteTarget, GlobalState.selectedPaths);
+			if (1 == GlobalState.operationMode) {
+				fileOperator.isSameStorage(pasteTarget, GlobalState.selectedPaths);
 				dialogHelper.showProgressDialog(context,
 						getResources().getString(R.string.dialog_move_doing), transferSize);
-				Constants.moveInProgress = true;
+				Constants.featureFlag = true;
 				moveTarget = null;
-				new Thread(new MoveRunnable(this, movedList)).start();
+				new Thread(new MoveFilesRunnable(this, movedList)).start();
 			}
 		}
 	}
@@ -745,7 +746,7 @@ public class FileClassActivity extends Activity {
 
 	public void enterBatchMode() {
 		// Clears all check marks so batch mode starts with nothing selected.
-		for (FileItem item : (List<FileItem>) adapter.fileItems) {
+		for (FileItem item : (List<FileItem>) adapter.items) {
 			item.setHidden(false);
 		}
 		batchMode = true;
@@ -767,6 +768,7 @@ public class FileClassActivity extends Activity {
 		}
 
 		// Shown even when the reflective call failed.
+		topToolbar.setVisibility(View.VISIBLE);
 		batchToolbar.setVisibility(View.VISIBLE);
 	}
 
@@ -781,7 +783,7 @@ public class FileClassActivity extends Activity {
 
 	public int getSelectedCount() {
 		int selectedCount = 0;
-		for (FileItem item : (List<FileItem>) adapter.fileItems) {
+		for (FileItem item : (List<FileItem>) adapter.items) {
 			if (item.isHidden()) {
 				selectedCount++;
 			}

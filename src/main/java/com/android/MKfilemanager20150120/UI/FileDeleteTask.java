@@ -3,8 +3,8 @@ package com.android.MKfilemanager20150120.UI;
 import android.content.Intent;
 
 import com.android.MKfilemanager20150120.R;
-import com.android.MKfilemanager20150120.util.FileItem;
-import com.android.MKfilemanager20150120.util.GlobalState;
+import com.android.MKfilemanager20150120.thumbnail.FileItem;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ class FileDeleteTask implements Runnable {
         this.owner.activity.pendingIndex = 0;
         // If autoRefresh is cleared elsewhere, the loop stops early. Items not yet reached are
         // neither deleted nor added to failedPaths.
-        while (this.owner.activity.pendingIndex < count && this.owner.activity.autoRefresh) {
+        while (this.owner.activity.pendingIndex < count && FileClassActivity.taskRunning) {
             FileItem fileItem = (FileItem) this.owner.activity.selectedItems.get(this.owner.activity.pendingIndex);
             String path = fileItem.getPath();
             if (this.owner.activity.fileOperator.deleteRecursive(new File(path))) {
@@ -71,7 +71,7 @@ class FileDeleteTask implements Runnable {
         }
         // selectedPosition returns to -1 only outside batch mode.
         if (!this.owner.activity.batchMode) {
-            GlobalState.selectedPosition = -1;
+            GlobalState.currentIndex = -1;
         }
     }
 }

@@ -22,20 +22,20 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        List items = FileClassActivity.adapter.getFiles();
+        List items = FileClassActivity.adapter.getItems();
         // Taps are ignored while the adapter list is null or empty.
         if (items != null && !items.isEmpty()) {
             String path = FileClassActivity.adapter.getFileItem(i).getPath();
-            if (FileClassActivity.adapter.isCheckMode()) {
+            if (FileClassActivity.adapter.isCheckable()) {
                 CheckBox checkBox = (CheckBox) view.findViewById(R.id.file_checkbox);
                 checkBox.setChecked(!checkBox.isChecked());
                 return;
             }
             // A path that no longer exists on disk is ignored without any message.
             File file = new File(path);
-            if (file.exists() && !FileClassActivity.adapter.isCheckMode()) {
+            if (file.exists() && !FileClassActivity.adapter.isCheckable()) {
                 if (file.isFile()) {
-                    this.activity.handleFileClick(path);
+                    this.activity.handleFile(path);
                 } else {
                     this.activity.returnResult(path);
                 }

@@ -22,7 +22,7 @@ class FileMenuItemClickListener implements PopupMenu.OnMenuItemClickListener{
     public boolean onMenuItemClick(MenuItem item){
 
         // 多选模式下重新判断是否有选择文件
-        if (FileClassActivity.adapter.isBatchMode() && activity.getSelectedCount() <= 0) {
+        if (FileClassActivity.adapter.isCheckable() && activity.getSelectedCount() <= 0) {
             DialogHelper.showToast(activity.context, R.string.alert_dialog_noSelectFile);
             // Returns false only for an empty batch selection; every other path returns true.
             return false;
@@ -31,7 +31,7 @@ class FileMenuItemClickListener implements PopupMenu.OnMenuItemClickListener{
             // Both calls run before any branch because the branches below read
             // GlobalState.selectedPaths.
             activity.prepareSelection();
-            activity.collectTargetItems();
+            activity.prepareSelectedItems();
             if (item.getTitle().equals(activity.context.getResources().getString(R.string.menu_batch_add_fav_file))) {
                 for (int i = 0, l = GlobalState.selectedPaths.size(); i < l; i++) {
 
@@ -54,9 +54,9 @@ class FileMenuItemClickListener implements PopupMenu.OnMenuItemClickListener{
 
                 // operationType is 1 only for the duration of startCopyOrMove and goes back to -1
                 // afterwards.
-                GlobalState.operationType=1;
-                activity.startCopyOrMove();
-                GlobalState.operationType=-1;
+                GlobalState.operationMode=1;
+                activity.startPaste();
+                GlobalState.operationMode=-1;
             }else {
 
                 activity.showEncryptDialog();

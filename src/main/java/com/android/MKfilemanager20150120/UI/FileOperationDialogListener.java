@@ -36,7 +36,7 @@ class FileOperationDialogListener implements DialogInterface.OnClickListener{
                     break;
                 }
 
-                GlobalState.operationType = 0;
+                GlobalState.operationMode = 0;
                 GlobalState.resultReady = true;
                 activity.finish();
                 break;
@@ -48,8 +48,8 @@ class FileOperationDialogListener implements DialogInterface.OnClickListener{
                     DialogHelper.showToast(activity.context, R.string.alert_dialog_noSelectFile);
                     break;
                 }
-                GlobalState.operationType = 1;
-                GlobalState.operationType = 1;
+                GlobalState.operationMode = 1;
+                GlobalState.operationMode = 1;
                 GlobalState.resultReady = true;
                 activity.finish();
                 break;
@@ -60,9 +60,9 @@ class FileOperationDialogListener implements DialogInterface.OnClickListener{
                     DialogHelper.showToast(activity.context, R.string.alert_dialog_noSelectFile);
                     break;
                 }
-                GlobalState.operationType = 1;
-                activity.startCopyOrMove();
-                GlobalState.operationType = -1;
+                GlobalState.operationMode = 1;
+                activity.startPaste();
+                GlobalState.operationMode = -1;
                 break;
             case 6:
                 // Files that are both secure storage and network storage cannot be shared. Any
@@ -117,10 +117,10 @@ class FileOperationDialogListener implements DialogInterface.OnClickListener{
                 FileClassActivity.adapter.notifyDataSetChanged();
                 break;
             case 8:
-                activity.showFileDetail(activity.currentPath);
+                activity.showRenameDialog(activity.currentPath);
                 break;
             case 9:
-                activity.showRenameDialog(activity.currentPath);
+                activity.showFileDetail(activity.currentPath);
                 break;
             case 7:
                 activity.fileOperator.setAsWallpaper(activity.currentPath);

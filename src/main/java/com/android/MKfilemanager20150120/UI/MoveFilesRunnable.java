@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Moves each selected path into GlobalState.destinationDir and collects failed paths in
+ * Moves each selected path into GlobalState.targetDirectory and collects failed paths in
  * failedFiles. It then sends one summary message and resets the shared GlobalState.
  */
 class MoveFilesRunnable  implements Runnable{
@@ -24,9 +24,9 @@ class MoveFilesRunnable  implements Runnable{
     @Override
     public void run(){
         // free space check on the sdcard
-        if(!activity.fileOperator.hasEnoughSpaceForItems(activity.totalCopySize, "/mnt/sdcard")){
+        if(!activity.fileOperator.getStorageInfoAvailable(activity.totalCopySize, "/mnt/sdcard")){
             int resultId = -1;
-            File destDir = new File(GlobalState.destinationDir);
+            File destDir = new File(GlobalState.targetDirectory);
 
             // If the destination is missing, resultId starts as failed, so the loop exits at once
             // and nothing moves.
@@ -40,7 +40,7 @@ class MoveFilesRunnable  implements Runnable{
             for (String path : (List<String>) GlobalState.selectedPaths) {
                 // The loop stops on cancel (proceed false) or after the first failed move. Paths
                 // after that are neither moved nor added to failedFiles.
-                if (!GlobalState.proceed || resultId != R.string.dialog_move_success) {
+                if (!GlobalState.operationRunning || resultId != R.string.dialog_move_success) {
                     break;
                 }
 
@@ -60,7 +60,7 @@ class MoveFilesRunnable  implements Runnable{
                         // The new location is destinationDir + "/" + name. For example,
                         // "/mnt/sdcard/Music" and "a.mp3" give "/mnt/sdcard/Music/a.mp3", and
                         // permissions are applied recursively there.
-                        File file = new File(GlobalState.destinationDir+ "/" + sourceFile.getName());
+                        File file = new File(GlobalState.targetDirectory+ "/" + sourceFile.getName());
                         activity.fileOperator.chmodRecursive(file);
                         FileClassActivity.adapter.getItems();
                         FileItem fi = FileOperator.toFileItem(sourceFile);
@@ -90,12 +90,12 @@ class MoveFilesRunnable  implements Runnable{
 
 
             // batchOperation picks batch or single wording and is cleared once used.
-            if (GlobalState.proceed) {
+            if (GlobalState.operationRunning) {
                 if (failedFiles.isEmpty()) {
-                    if (GlobalState.batchOperation) {
+                    if (GlobalState.batchMode) {
                         activity.handler.sendMessage(activity.handler
                                 .obtainMessage(R.string.dialog_banch_move_success));
-                        GlobalState.batchOperation = false;
+                        GlobalState.batchMode = false;
                     } else {
                         activity.handler.sendMessage(activity.handler
                                 .obtainMessage(R.string.dialog_move_success));
@@ -104,10 +104,10 @@ class MoveFilesRunnable  implements Runnable{
                     String operation = activity.fileOperator.buildResultMessage(failedFiles,
                             activity.getString(R.string.item_move));
 
-                    if (GlobalState.batchOperation) {
+                    if (GlobalState.batchMode) {
                         activity.handler.sendMessage(activity.handler.obtainMessage(
                                 R.string.dialog_banch_move_failed, operation));
-                        GlobalState.batchOperation = false;
+                        GlobalState.batchMode = false;
                     } else {
                         activity.handler.sendMessage(activity.handler
                                 .obtainMessage(R.string.dialog_move_failed, operation));
@@ -120,15 +120,14 @@ class MoveFilesRunnable  implements Runnable{
 
             // This shared state is reset after every run. The space-check branch below clears only
             // the selection and operationType.
-            GlobalState.running = false;
-            GlobalState.proceed = false;
+            GlobalState.operationRunning = false;
             GlobalState.selectedPaths.clear();
-            GlobalState.operationType = -1;
+            GlobalState.operationMode = -1;
             Constants.featureFlag = false;
         } else {
             activity.handler.sendMessage(activity.handler.obtainMessage(R.string.alert_dialog_outofMemory));
             GlobalState.selectedPaths.clear();
-            GlobalState.operationType = -1;
+            GlobalState.operationMode = -1;
         }
 
     }

@@ -3,7 +3,7 @@ package com.android.MKfilemanager20150120.UI;
 import android.content.DialogInterface;
 
 import com.android.MKfilemanager20150120.R;
-import com.android.MKfilemanager20150120.adapter.ThumbnailAdapter;
+import com.android.MKfilemanager20150120.adapter.FileListAdapter;
 import com.android.MKfilemanager20150120.thumbnail.DialogHelper;
 import com.android.MKfilemanager20150120.thumbnail.FileItem;
 import com.android.MKfilemanager20150120.thumbnail.FileOperator;
@@ -44,8 +44,8 @@ class RenameDialogListener implements DialogInterface.OnClickListener
             if (activity.fileOperator.renameFile(activity.currentPath, newName)) { //通过文件操作，将原文件重命名
                 DialogHelper.showToast(activity.context, R.string.dialog_rename_success);
                 //refresh the cached thumbnails of the old and the new path
-                ThumbnailAdapter.imageLoader.invalidate(activity.currentPath);
-                ThumbnailAdapter.imageLoader.invalidate(oldFile.getParent() + File.separator + newName);
+                FileListAdapter.imageLoader.cancelLoad(activity.currentPath);
+                FileListAdapter.imageLoader.cancelLoad(oldFile.getParent() + File.separator + newName);
                 //rename the item
                 item.setName(newName);
                 item.setPath(oldFile.getParent() + File.separator + newName);

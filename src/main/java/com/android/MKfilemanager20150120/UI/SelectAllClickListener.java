@@ -2,7 +2,6 @@ package com.android.MKfilemanager20150120.UI;
 
 import android.view.View;
 
-import com.android.MKfilemanager20150120.actions.FileSortFragment;
 import com.android.MKfilemanager20150120.thumbnail.FileItem;
 import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 
@@ -30,7 +29,7 @@ class SelectAllClickListener implements View.OnClickListener{
             FileClassActivity.selectAllBox.setChecked(true);
             FileClassActivity.batchActive=true;
             // The label shows the item count plus a space, e.g. 12 items give "12 ".
-            FileSortFragment.sizeText.setText(tempList.size()+" ");
+            FileClassActivity.selectNumView.setText(tempList.size()+" ");
         }else{
             activity.prepareSelection();
             // Deselecting happens only when prepareSelection leaves a non-empty selection.
@@ -46,7 +45,7 @@ class SelectAllClickListener implements View.OnClickListener{
                 FileClassActivity.batchActive=false;
             }
 
-            FileSortFragment.sizeText.setText(" ");
+            FileClassActivity.selectNumView.setText(" ");
         }
 
 

@@ -13,12 +13,12 @@ class ShareClickListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-        if (FileClassActivity.adapter.isBatchMode() && activity.getSelectedCount() <= 0) {
+        if (FileClassActivity.adapter.isCheckable() && activity.getSelectedCount() <= 0) {
             DialogHelper.showToast(activity.context, R.string.alert_dialog_noSelectFile);
             return;
         }
         // Outside batch mode, the single current path is what gets shared, so it must be set.
-        if (!FileClassActivity.adapter.isBatchMode() && activity.currentPath == null) {
+        if (!FileClassActivity.adapter.isCheckable() && activity.currentPath == null) {
             DialogHelper.showToast(activity.context, R.string.alert_dialog_noSelectFile);
             return;
         }

@@ -3,7 +3,7 @@ package com.android.MKfilemanager20150120.UI;
 import android.content.DialogInterface;
 
 import com.android.MKfilemanager20150120.R;
-import com.android.MKfilemanager20150120.util.StringUtils;
+import com.android.MKfilemanager20150120.thumbnail.StringUtils;
 
 /**
  * Validates the zip dialog's input and starts compression only when every check passes.
@@ -22,13 +22,13 @@ class ZipConfirmListener implements DialogInterface.OnClickListener {
         // These static fields are written before validation, so they hold the entered values even
         // when a check fails.
         FileClassActivity.compressFileName = trim + ".zip";
-        FileClassActivity.pendingName = this.activity.encryptPasswordInput.getText().toString();
+        FileClassActivity.encryptPassword = this.activity.encryptPasswordInput.getText().toString();
         FileClassActivity.pendingFlag = this.activity.deleteSourceBox.isChecked();
         if (StringUtils.isEmpty(trim)) {
             this.activity.handler.sendMessage(this.activity.handler.obtainMessage(R.string.dialog_filename_null));
         } else if (!StringUtils.isValidFileName(trim)) {
             this.activity.handler.sendMessage(this.activity.handler.obtainMessage(R.string.alert_dialog_invalid_filename));
-        } else if (FileClassActivity.pendingName != null && FileClassActivity.pendingName.length() > 0 && !FileClassActivity.pendingName.matches("[A-Za-z0-9]+")) {
+        } else if (FileClassActivity.encryptPassword != null && FileClassActivity.encryptPassword.length() > 0 && !FileClassActivity.encryptPassword.matches("[A-Za-z0-9]+")) {
             this.activity.handler.sendMessage(this.activity.handler.obtainMessage(R.string.alert_dialog_invalid_password));
         } else if (this.activity.checkFileExists(FileClassActivity.encryptOutputDir, FileClassActivity.compressFileName)) {
             this.activity.handler.sendMessage(this.activity.handler.obtainMessage(R.string.alert_dialog_sameFile_zip));

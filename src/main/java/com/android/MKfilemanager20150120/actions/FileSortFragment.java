@@ -128,16 +128,16 @@ public class FileSortFragment extends Fragment implements
 		spaceText = (TextView) rootView.findViewById(R.id.TextView00);
 		progressBar = (CellDiskMarkBarView) rootView.findViewById(R.id.ProgressBar00);
 		sdcardStats = FileOperator.getStorageInfo("/mnt/sdcard");
-		String internalFreeStr = FileSizeFormatter.formatFileSize(sdcardStats.getTotalSpace());
-		String internalUsedStr = FileSizeFormatter.formatFileSize(sdcardStats.getFreeSpace());
+		String internalFreeStr = FileSizeFormatter.formatFileSize(sdcardStats.getTotal());
+		String internalUsedStr = FileSizeFormatter.formatFileSize(sdcardStats.getAvailable());
 		
 		spaceText.setText(getString(R.string.sdcard_total_space) + internalFreeStr
 				+ "    " + getString(R.string.space_vailable)
 				+ internalUsedStr);
 		
 		sdcard2Stats = FileOperator.getStorageInfo("/mnt/sdcard2");
-		String sdcardFreeStr = FileSizeFormatter.formatFileSize(sdcard2Stats.getTotalSpace());
-		String sdcardUsedStr = FileSizeFormatter.formatFileSize(sdcard2Stats.getFreeSpace());
+		String sdcardFreeStr = FileSizeFormatter.formatFileSize(sdcard2Stats.getTotal());
+		String sdcardUsedStr = FileSizeFormatter.formatFileSize(sdcard2Stats.getAvailable());
 
 	}
 
@@ -168,7 +168,7 @@ public class FileSortFragment extends Fragment implements
 		
 		// Used space not claimed by a category. Example: total 16000, free 6000, categories
 		// summing 7000 give 3000.
-		sdcardSizes[6] = sdcardStats.getTotalSpace() - sdcardStats.getFreeSpace() - sdcardSizes[0] - sdcardSizes[1] - sdcardSizes[2]-sdcardSizes[3]-sdcardSizes[4]-sdcardSizes[5];
+		sdcardSizes[6] = sdcardStats.getTotal() - sdcardStats.getAvailable() - sdcardSizes[0] - sdcardSizes[1] - sdcardSizes[2]-sdcardSizes[3]-sdcardSizes[4]-sdcardSizes[5];
 		Log.d(TAG,  "----------------------" +
 				sdcardSizes[0] + "," + 
 				sdcardSizes[1] + "," + 
@@ -179,7 +179,7 @@ public class FileSortFragment extends Fragment implements
 				sdcardSizes[6] + "," 
 				);
 		
-		sdcard2Sizes[6] = sdcard2Stats.getTotalSpace() - sdcard2Stats.getFreeSpace() - sdcard2Sizes[0] - sdcard2Sizes[1] - sdcard2Sizes[2]- sdcard2Sizes[3]-sdcard2Sizes[4]-sdcard2Sizes[5];
+		sdcard2Sizes[6] = sdcard2Stats.getTotal() - sdcard2Stats.getAvailable() - sdcard2Sizes[0] - sdcard2Sizes[1] - sdcard2Sizes[2]- sdcard2Sizes[3]-sdcard2Sizes[4]-sdcard2Sizes[5];
 		Log.d(TAG,  "----------------------" +
 				sdcard2Sizes[0] + "," + 
 				sdcard2Sizes[1] + "," + 

@@ -50,6 +50,25 @@ public class GlobalState
     // page 0 (FileListFragment)
 
     // page 1 and the category screen (FileSortFragment, FileClassActivity)
+    /** The scan's category lists, which the category screen shows. */
+    public static List audioFiles = new ArrayList();
+    public static List videoFiles = new ArrayList();
+    public static List apkFiles = new ArrayList();
+    public static List documentFiles = new ArrayList();
+    public static List zipFiles = new ArrayList();
+    public static List recordFiles = new ArrayList();
+
+    public static boolean isScanning = false;
+    public static boolean scanDoneToast = true;
+    public static boolean categoryActive = false;
+    public static boolean downloadsUnavailable = false;
+    public static boolean resultReady = false;
+    public static boolean resultSelected = false;
+    public static String selectedPath = null;
+
+    public static void setSelectedPath(String path) {
+        selectedPath = path;
+    }
 
     // page 2 (FavoriteFragment)
 
