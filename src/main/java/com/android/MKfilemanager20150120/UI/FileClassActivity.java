@@ -24,6 +24,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.android.MKfilemanager20150120.R;
@@ -83,6 +84,7 @@ public class FileClassActivity extends Activity {
 	private View.OnClickListener batchSortListener;
 	private Intent launchIntent = null;
 	List pathList = new ArrayList<String>();
+	private List searchSource = null;
 	public String sortKey = "";
 	FileOperator fileOperator = null;
 	String moveTarget = null;
@@ -791,6 +793,24 @@ public class FileClassActivity extends Activity {
 		return selectedCount;
 	}
 
+	/**
+	 * Puts the shown files whose names contain the text (any case) into pathList, which the
+	 * handler then shows. The list shown when the search opened stays the one searched.
+	 */
+	final void searchFiles(String text) {
+		if (!searchOpen) {
+			searchSource = adapter.getItems();
+			setSearchOpen(true);
+		}
+		pathList = new ArrayList<FileItem>();
+		for (FileItem item : (List<FileItem>) searchSource) {
+			if (item.getName().toLowerCase().contains(text.toLowerCase())) {
+				pathList.add(item);
+			}
+		}
+		handler.sendMessage(handler.obtainMessage(R.string.dialog_search_ending));
+	}
+
 	public boolean isSearchOpen() {
 		return searchOpen;
 	}
@@ -839,6 +859,13 @@ public class FileClassActivity extends Activity {
 		menuItem = menu.add(0, 5, 0, getString(R.string.menu_compositor));
 
 		menuItem.setIcon(R.drawable.ic_menu_selectall_holo_light);
+		menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		SearchView searchView = new SearchView(this);
+		SearchQueryListener searchListener = new SearchQueryListener(this, searchView);
+		searchView.setOnQueryTextListener(searchListener);
+		searchView.setOnCloseListener(searchListener);
+		menuItem = menu.add(0, 6, 0, getString(R.string.menu_search));
+		menuItem.setActionView(searchView);
 		menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
 		return true;
