@@ -7,7 +7,7 @@ import com.android.MKfilemanager20150120.thumbnail.DialogHelper;
 import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 
 /**
- * Ends the selection with operationType 0 and sets resultReady before finishing the activity.
+ * Ends the selection with operationMode 0 and sets resultReady before finishing the activity.
  */
 class ConfirmSelectClickListener implements View.OnClickListener{
     final FileClassActivity activity;

@@ -3,7 +3,7 @@ package com.android.MKfilemanager20150120.UI;
 import com.android.MKfilemanager20150120.R;
 
 /**
- * Every 300 ms, copies pendingIndex into copyProgress and sends a count message until autoRefresh
+ * Every 300 ms, copies pendingIndex into copyProgress and sends a count message until taskRunning
  * becomes false.
  */
 class DeleteProgressPoller implements Runnable {
@@ -19,7 +19,7 @@ class DeleteProgressPoller implements Runnable {
     public void run() {
         while (FileClassActivity.taskRunning) {
             try {
-                // Once the index reaches total, autoRefresh is cleared, but this pass still sends
+                // Once the index reaches total, taskRunning is cleared, but this pass still sends
                 // one update, so the final count is shown.
                 if (this.owner.owner.activity.pendingIndex >= this.total) {
                     FileClassActivity.taskRunning = false;

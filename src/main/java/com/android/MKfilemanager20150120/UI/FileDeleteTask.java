@@ -35,7 +35,7 @@ class FileDeleteTask implements Runnable {
         new Thread(new DeleteProgressPoller(this, count)).start();
         this.owner.activity.pendingRemovals.clear();
         this.owner.activity.pendingIndex = 0;
-        // If autoRefresh is cleared elsewhere, the loop stops early. Items not yet reached are
+        // If taskRunning is cleared elsewhere, the loop stops early. Items not yet reached are
         // neither deleted nor added to failedPaths.
         while (this.owner.activity.pendingIndex < count && FileClassActivity.taskRunning) {
             FileItem fileItem = (FileItem) this.owner.activity.selectedItems.get(this.owner.activity.pendingIndex);

@@ -28,7 +28,7 @@ class FileOperationDialogListener implements DialogInterface.OnClickListener{
     public void onClick( DialogInterface dialog, int which) {
         switch (activity.getActionId(which)) {
             // Cases 1 and 3 both set resultReady and finish the activity: case 1 with
-            // operationType 0, case 3 with 1. An empty currentPath shows a toast and keeps the
+            // operationMode 0, case 3 with 1. An empty currentPath shows a toast and keeps the
             // activity open.
             case 1:
                 if (StringUtils.isEmpty(activity.currentPath)) {
@@ -53,7 +53,7 @@ class FileOperationDialogListener implements DialogInterface.OnClickListener{
                 GlobalState.resultReady = true;
                 activity.finish();
                 break;
-            // As in the batch menu, operationType is 1 only around startCopyOrMove and is reset to
+            // As in the batch menu, operationMode is 1 only around startCopyOrMove and is reset to
             // -1 afterwards.
             case 16:
                 if (StringUtils.isEmpty(activity.currentPath)) {

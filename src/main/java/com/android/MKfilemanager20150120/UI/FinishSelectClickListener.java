@@ -7,7 +7,7 @@ import com.android.MKfilemanager20150120.thumbnail.DialogHelper;
 import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 
 /**
- * Same flow as ConfirmSelectClickListener, except that GlobalState.operationType is left
+ * Same flow as ConfirmSelectClickListener, except that GlobalState.operationMode is left
  * unchanged.
  */
 class FinishSelectClickListener implements View.OnClickListener{

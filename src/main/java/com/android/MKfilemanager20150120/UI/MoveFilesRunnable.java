@@ -38,7 +38,7 @@ class MoveFilesRunnable  implements Runnable{
 
             // batch move
             for (String path : (List<String>) GlobalState.selectedPaths) {
-                // The loop stops on cancel (proceed false) or after the first failed move. Paths
+                // The loop stops on cancel (operationRunning false) or after the first failed move. Paths
                 // after that are neither moved nor added to failedFiles.
                 if (!GlobalState.operationRunning || resultId != R.string.dialog_move_success) {
                     break;
@@ -57,7 +57,7 @@ class MoveFilesRunnable  implements Runnable{
                             FileOperator.removeFavoriteNotify(activity.moveTarget, activity.context);
                         }
 
-                        // The new location is destinationDir + "/" + name. For example,
+                        // The new location is targetDirectory + "/" + name. For example,
                         // "/mnt/sdcard/Music" and "a.mp3" give "/mnt/sdcard/Music/a.mp3", and
                         // permissions are applied recursively there.
                         File file = new File(GlobalState.targetDirectory+ "/" + sourceFile.getName());
@@ -89,7 +89,7 @@ class MoveFilesRunnable  implements Runnable{
             }
 
 
-            // batchOperation picks batch or single wording and is cleared once used.
+            // batchMode picks batch or single wording and is cleared once used.
             if (GlobalState.operationRunning) {
                 if (failedFiles.isEmpty()) {
                     if (GlobalState.batchMode) {
@@ -119,7 +119,7 @@ class MoveFilesRunnable  implements Runnable{
             }
 
             // This shared state is reset after every run. The space-check branch below clears only
-            // the selection and operationType.
+            // the selection and operationMode.
             GlobalState.operationRunning = false;
             GlobalState.selectedPaths.clear();
             GlobalState.operationMode = -1;
