@@ -28,7 +28,7 @@ class FileOperationDialogListener implements DialogInterface.OnClickListener{
     public void onClick( DialogInterface dialog, int which) {
         switch (activity.getActionId(which)) {
             // Cases 1 and 3 both set resultReady and finish the activity: case 1 with
-            // operationType 0, case 3 with 1. An empty currentPath shows a toast and keeps the
+            // operationMode 0, case 3 with 1. An empty currentPath shows a toast and keeps the
             // activity open.
             case 1:
                 if (StringUtils.isEmpty(activity.currentPath)) {
@@ -36,7 +36,7 @@ class FileOperationDialogListener implements DialogInterface.OnClickListener{
                     break;
                 }
 
-                GlobalState.operationType = 0;
+                GlobalState.operationMode = 0;
                 GlobalState.resultReady = true;
                 activity.finish();
                 break;
@@ -48,21 +48,21 @@ class FileOperationDialogListener implements DialogInterface.OnClickListener{
                     DialogHelper.showToast(activity.context, R.string.alert_dialog_noSelectFile);
                     break;
                 }
-                GlobalState.operationType = 1;
-                GlobalState.operationType = 1;
+                GlobalState.operationMode = 1;
+                GlobalState.operationMode = 1;
                 GlobalState.resultReady = true;
                 activity.finish();
                 break;
-            // As in the batch menu, operationType is 1 only around startCopyOrMove and is reset to
+            // As in the batch menu, operationMode is 1 only around startCopyOrMove and is reset to
             // -1 afterwards.
             case 16:
                 if (StringUtils.isEmpty(activity.currentPath)) {
                     DialogHelper.showToast(activity.context, R.string.alert_dialog_noSelectFile);
                     break;
                 }
-                GlobalState.operationType = 1;
-                activity.startCopyOrMove();
-                GlobalState.operationType = -1;
+                GlobalState.operationMode = 1;
+                activity.startPaste();
+                GlobalState.operationMode = -1;
                 break;
             case 6:
                 // Files that are both secure storage and network storage cannot be shared. Any
@@ -117,10 +117,10 @@ class FileOperationDialogListener implements DialogInterface.OnClickListener{
                 FileClassActivity.adapter.notifyDataSetChanged();
                 break;
             case 8:
-                activity.showFileDetail(activity.currentPath);
+                activity.showRenameDialog(activity.currentPath);
                 break;
             case 9:
-                activity.showRenameDialog(activity.currentPath);
+                activity.showFileDetail(activity.currentPath);
                 break;
             case 7:
                 activity.fileOperator.setAsWallpaper(activity.currentPath);
