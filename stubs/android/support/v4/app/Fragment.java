@@ -1,6 +1,6 @@
 /*
  * Stand-in for the support library's Fragment under the short names of a shrunk build: a framework
- * fragment whose c(Bundle) is onActivityCreated and i() is onResume.
+ * fragment whose c(Bundle) is onCreate and i() is onResume.
  */
 package android.support.v4.app;
 
@@ -9,8 +9,8 @@ import android.os.Bundle;
 public class Fragment extends android.app.Fragment {
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         c(savedInstanceState);
     }
 
@@ -20,7 +20,7 @@ public class Fragment extends android.app.Fragment {
         i();
     }
 
-    /** onActivityCreated. */
+    /** onCreate: the pages build their helpers here, before onCreateView uses them. */
     public void c(Bundle savedInstanceState) {
     }
 

@@ -2,7 +2,7 @@ package com.android.MKfilemanager20150120.actions;
 
 import android.view.View;
 
-import com.android.MKfilemanager20150120.util.GlobalState;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 
 /**
  * 停止文件夹选择批量MOVE、SHARED、COPY
@@ -16,9 +16,9 @@ class CancelBatchListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Resets to -1 and hides the paste toolbar but keeps selectedFiles, unlike
+        // Resets to -1 and hides the paste toolbar but keeps selectedPaths, unlike
         // ClearSelectionListener.
-        GlobalState.pendingOperation = -1;
+        GlobalState.operationMode = -1;
         owner.pasteToolbar.setVisibility(View.GONE);
     }
 

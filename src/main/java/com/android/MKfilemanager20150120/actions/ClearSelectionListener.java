@@ -2,7 +2,7 @@ package com.android.MKfilemanager20150120.actions;
 
 import android.view.View;
 
-import com.android.MKfilemanager20150120.util.GlobalState;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 
 class ClearSelectionListener
         implements View.OnClickListener {
@@ -13,9 +13,9 @@ class ClearSelectionListener
     }
 
     public void onClick(View v) {
-        GlobalState.pendingOperation = -1;
+        GlobalState.operationMode = -1;
         // Unlike CancelBatchListener, this also drops the collected selection.
-        GlobalState.selectedFiles.clear();
+        GlobalState.selectedPaths.clear();
         owner.pasteToolbar.setVisibility(View.GONE);
     }
 }

@@ -4,9 +4,9 @@ import android.util.Log;
 import android.view.View;
 
 import com.android.MKfilemanager20150120.R;
-import com.android.MKfilemanager20150120.util.DialogHelper;
-import com.android.MKfilemanager20150120.util.FileItem;
-import com.android.MKfilemanager20150120.util.GlobalState;
+import com.android.MKfilemanager20150120.thumbnail.DialogHelper;
+import com.android.MKfilemanager20150120.thumbnail.FileItem;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 
 import java.util.List;
 
@@ -21,12 +21,12 @@ class CopyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Continues only when selection mode has at least one checked item, or, outside selection
         // mode, when selectedPath is set. Otherwise the no-selection toast is shown.
-        if ((!owner.fileAdapter.isSelectionMode() || owner.countChecked() > 0)
-                && (owner.fileAdapter.isSelectionMode() || owner.selectedPath != null)) {
+        if ((!owner.fileAdapter.isCheckable() || owner.countChecked() > 0)
+                && (owner.fileAdapter.isCheckable() || owner.selectedPath != null)) {
             // Must run before openPath reloads the list and the items below are unselected.
             owner.collectSelection();
             // 0 here, 1 in MoveClickListener, and -1 after a cancel or clear.
-            GlobalState.pendingOperation = 0;
+            GlobalState.operationMode = 0;
             owner.openPath(owner.fileHelper.getCurrentDir(), owner.fileFilter);
 
             // restore selectfilehelper
@@ -40,7 +40,7 @@ class CopyClickListener implements View.OnClickListener {
             // is shown for the later paste.
             if (owner.sdcardDirKey.equals("SDCARD_DIRECTORY")) {
                 FavoriteFragment.selectCheckBox.setChecked(false);
-                FavoriteFragment.allChecked = false;
+                FavoriteFragment.selectChecked = false;
                 FavoriteFragment.selectNumText.setText(" ");
                 owner.topToolbar.setVisibility(View.GONE);
                 owner.batchMode = false;
@@ -48,10 +48,10 @@ class CopyClickListener implements View.OnClickListener {
                 FavoriteFragment.batchToolbar.setVisibility(View.GONE);
                 owner.pasteToolbar.setVisibility(View.VISIBLE);
             }
-            owner.fileAdapter.setSelectionMode(false);
-            Log.i("FileMyFavFragment","mBtnCopyListener FileBrowserApp.mSelectFileList.size = "+GlobalState.selectedFiles.size());
+            owner.fileAdapter.setCheckable(false);
+            Log.i("FileMyFavFragment","mBtnCopyListener FileBrowserApp.mSelectFileList.size = "+GlobalState.selectedPaths.size());
             if (owner.fileAdapter != null) {
-                owner.fileAdapter.setSelectionMode(false);
+                owner.fileAdapter.setCheckable(false);
             }
             owner.fileAdapter.notifyDataSetChanged();
         } else {

@@ -3,7 +3,7 @@ package com.android.MKfilemanager20150120.actions;
 import android.content.DialogInterface;
 
 import com.android.MKfilemanager20150120.R;
-import com.android.MKfilemanager20150120.util.GlobalState;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ class CopyClickListener2 implements DialogInterface.OnClickListener {
     		owner.copyTotalSize = (int)owner.copyTotalBytes;
             GlobalState.largeSize = false;
     	}
-    	owner.dialogUtil.showProgressDialog(owner.activity, owner.getStringRes(R.string.dialog_copy_doing), owner.copyTotalSize);
+    	owner.dialogUtil.showProgressDialog(owner.activity, owner.getString(R.string.dialog_copy_doing), owner.copyTotalSize);
     	owner.copySourcePath = null;
     	owner.copyTargetPath = null;
     	// targetPath is the destination directory. CopyTask stores it in its sourcePath field.

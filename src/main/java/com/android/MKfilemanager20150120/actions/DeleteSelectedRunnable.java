@@ -77,7 +77,7 @@ class DeleteSelectedRunnable implements Runnable {
         } else {
             // On failure the built summary text travels as msg.obj.
             final String results = this.listener.fragment.fileHelper.buildResultMessage(
-                    this.failedPaths, this.listener.fragment.getResString(R.string.item_delete));
+                    this.failedPaths, this.listener.fragment.getString(R.string.item_delete));
             if (this.listener.fragment.batchSelected) {
 
                 this.listener.fragment.handler.sendMessage(this.listener.fragment.handler
@@ -90,7 +90,7 @@ class DeleteSelectedRunnable implements Runnable {
         }
         // mode is reset to -1 only when clickLocked is false.
         if (!this.listener.fragment.clickLocked) {
-            GlobalState.mode = -1;
+            GlobalState.operationMode = -1;
         }
     }
 }

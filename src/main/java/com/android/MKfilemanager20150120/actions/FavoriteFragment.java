@@ -151,17 +151,17 @@ public class FavoriteFragment extends Fragment implements
 	public FavoriteFragment(Activity context) {
 		super();
 		this.deleteConfirmListener = new DeleteConfirmListener(this);
-		this.encryptConfirmListener = new EncryptConfirmListener(this);
-		this.detailListener = new DetailDialogListener(this);
-		this.handler = new FavoriteHandler(this);
-		this.copyConfirmListener = new CopyConfirmListener(this);
-		this.moveConfirmListener = new MoveConfirmListener(this);
-		this.cancelListener = new CancelDialogListener(this);
-		this.renameConfirmListener = new RenameConfirmListener(this);
-		this.folderCreateListener = new FolderCreateListener(this);
-		this.mkdirListener = new MkdirListener(this);
-		this.passwordToggleListener = new PasswordToggleListener(this);
-		this.decryptConfirmListener = new DecryptConfirmListener(this);
+		this.encryptConfirmListener = new ZipNameDialogListener(this);
+		this.detailListener = new NoOpDialogListener(this);
+		this.handler = new FragmentHandler(this);
+		this.copyConfirmListener = new CopyClickListener2(this);
+		this.moveConfirmListener = new MoveClickListener2(this);
+		this.cancelListener = new IgnoreClickListener(this);
+		this.renameConfirmListener = new RenameClickListener(this);
+		this.folderCreateListener = new DeleteFileListener(this);
+		this.mkdirListener = new DialogDismissListener(this);
+		this.passwordToggleListener = new PasswordVisibilityListener2(this);
+		this.decryptConfirmListener = new TextInputConfirmListener(this);
 		this.activity = context;
 	}
 
@@ -223,11 +223,11 @@ public class FavoriteFragment extends Fragment implements
 	}
 
 	final void startMoveOperation() {
-		String targetDir = GlobalState.sourceDir;
+		String targetDir = GlobalState.targetDirectory;
 		ArrayList existingFiles = new ArrayList();
 		this.copyDoneCount = 0;
 		this.copyIndex = 0;
-		GlobalState.operationActive = true;
+		GlobalState.operationRunning = true;
 		
 		copyTotalBytes = this.computeTotalSize(GlobalState.selectedPaths);
 		Log.i("FileMyFavFragment", "Copy or move total size : " + copyTotalBytes);
@@ -241,10 +241,10 @@ public class FavoriteFragment extends Fragment implements
 	      }
 		copyTotalSize = (int)copyTotalBytes;
 		
-		GlobalState.operationDone = false;
+		GlobalState.largeSize = false;
 		// Only operation type 1 starts the worker thread; any other type leaves without a dialog
 		// or thread.
-		if (1 == GlobalState.operationType) {
+		if (1 == GlobalState.operationMode) {
 			fileHelper.isSameStorage(targetDir, GlobalState.selectedPaths);
 			dialogUtil.showProgressDialog(activity, getResources().getString(R.string.dialog_move_doing), copyTotalSize);
 		      Constants.featureFlag = true;
@@ -333,7 +333,7 @@ public class FavoriteFragment extends Fragment implements
 				batchToolbar.setVisibility(View.GONE);
 			}
 			
-			GlobalState.batchActive = false;
+			GlobalState.multiSelect = false;
 			fileAdapter.setCheckable(false);
 			fileAdapter.notifyDataSetChanged();
 	}
@@ -482,7 +482,7 @@ public class FavoriteFragment extends Fragment implements
 	 * Sums in a long so the caller can compare the total with Integer.MAX_VALUE. One two-slot
 	 * array is reused for every path, and size[0] is read after each calculateSize call.
 	 */
-	private long computeTotalSize(List files) {
+	long computeTotalSize(List files) {
 		long totalSize = 0L;
 	    long[] size = new long[2];
 	    size[1] = -1L;
@@ -498,7 +498,7 @@ public class FavoriteFragment extends Fragment implements
 	/**
 	 * A null dir means the current directory.
 	 */
-	private Boolean pathExists(String dir, String filename) {
+	Boolean pathExists(String dir, String filename) {
 		if (dir == null) {
 			dir = fileHelper.getCurrentDir();
 		}
@@ -515,7 +515,7 @@ public class FavoriteFragment extends Fragment implements
 	 * by extension. collectSelection runs before the menu opens, so the chosen action finds this
 	 * item in GlobalState.selectedPaths.
 	 */
-	private void showItemMenu(View v, int position) {
+	void showItemMenu(View v, int position) {
 		if (clickLocked) {
 			return;
 		}
@@ -535,7 +535,7 @@ public class FavoriteFragment extends Fragment implements
 		collectSelection();
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(item.getName());
-		builder.setItems(menuItems, new FavoriteMenuClickListener(this));
+		builder.setItems(menuItems, new MenuItemClickListener2(this));
 		builder.create().show();
 	}
 
@@ -543,7 +543,7 @@ public class FavoriteFragment extends Fragment implements
 	 * Deletes children before their directory and returns true only if the path existed and
 	 * everything under it was removed; a missing path gives false.
 	 */
-	private boolean deleteRecursive(File file) {
+	boolean deleteRecursive(File file) {
 		boolean result = false;
 		if (file.exists()) {
 			if (file.isDirectory()) {
@@ -573,7 +573,7 @@ public class FavoriteFragment extends Fragment implements
 		return result;
 	}
 
-	private void hideKeyboard(View view) {
+	void hideKeyboard(View view) {
 		getActivity().getWindow().setSoftInputMode(3);
 		InputMethodManager inputManager = (InputMethodManager) activity.getSystemService("input_method");
 		if (inputManager != null && view != null) {
@@ -589,7 +589,7 @@ public class FavoriteFragment extends Fragment implements
 	private void loadDirectory(String targetPath, FileFilter filter) {
 		if (!StringUtils.isEmpty(targetPath)) {
                 // The shared thumbnail cache is emptied before a different listing is loaded.
-                FileListAdapter.ThumbnailCache.clear();
+                FileListAdapter.imageLoader.clearCache();
 
 			fileList.setFastScrollEnabled(true);
 
@@ -651,7 +651,7 @@ public class FavoriteFragment extends Fragment implements
 	/**
 	 * Marks or unmarks every item and returns how many items the list holds.
 	 */
-	private int setAllChecked(boolean checked) {
+	int setAllChecked(boolean checked) {
 		List items = fileAdapter.items;
 		for (Iterator localIterator = items.iterator(); localIterator
 				.hasNext();) {
@@ -662,7 +662,7 @@ public class FavoriteFragment extends Fragment implements
 		return items.size();
 	}
 
-	private void showFileDetail(String path) {
+	void showFileDetail(String path) {
 		View detailView = this.layoutInflater.inflate(
 				R.layout.file_detail, null, false);
 		File targetFile = new File(path);
@@ -701,7 +701,7 @@ public class FavoriteFragment extends Fragment implements
 	 * Prefills the name from selectedPath, not the argument, and selects it all so typing replaces
 	 * it; the keyboard is posted 400 ms later.
 	 */
-	private void showRenameDialog(String fileName) {
+	void showRenameDialog(String fileName) {
 		View renameView = this.layoutInflater.inflate(R.layout.edit_dialog, null);
 		String msg = FileOperator.getDisplayName(selectedPath, false);
 		this.renameEdit = (EditText) renameView.findViewById(R.id.file_rename);
@@ -736,7 +736,7 @@ public class FavoriteFragment extends Fragment implements
 	final void startUncompress(String password) {
 		String filePath = this.fileHelper.getCurrentDir();
 		dialogUtil.showProgressDialogRes(activity, R.string.dialog_uncompress_doing);
-		new Thread(new UnzipCompressTask(this, password, filePath)).start();
+		new Thread(new UnzipTask(this, password, filePath)).start();
 	}
 
 	/**
@@ -781,11 +781,11 @@ public class FavoriteFragment extends Fragment implements
 	}
 
 	/**
-	 * Resets GlobalState.operationType to -1 and hides the paste toolbar. All marks are cleared
+	 * Resets GlobalState.operationMode to -1 and hides the paste toolbar. All marks are cleared
 	 * before rows become checkable.
 	 */
 	public void enterBatchMode() {
-		GlobalState.operationType = -1;
+		GlobalState.operationMode = -1;
 		pasteToolbar.setVisibility(View.GONE);
 		List items = fileAdapter.items;
 		for (Iterator localIterator = items.iterator(); localIterator.hasNext();) {

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.MKfilemanager20150120.R;
-import com.android.MKfilemanager20150120.util.DialogHelper;
-import com.android.MKfilemanager20150120.util.FileSizeFormatter;
-import com.android.MKfilemanager20150120.util.GlobalState;
+import com.android.MKfilemanager20150120.thumbnail.DialogHelper;
+import com.android.MKfilemanager20150120.thumbnail.FileSizeFormatter;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 
 /**
  * Handles results that worker tasks post to the favorites view. msg.what is a string resource id
@@ -38,19 +38,19 @@ class FragmentHandler extends Handler {
 			// The same-file prompts return early, so the progress dialog stays open and the
 			// directory is not reopened while the user decides.
 			case R.string.alert_dialog_sameFile_copy:
-				DialogHelper.showAlertDialog(fragment.activity, fragment.getStringRes(R.string.item_copy), fragment.getStringRes(R.string.alert_dialog_sameFile_copy), null, fragment.copyConfirmListener, fragment.cancelListener);
+				DialogHelper.showAlertDialog(fragment.activity, fragment.getString(R.string.item_copy), fragment.getString(R.string.alert_dialog_sameFile_copy), null, fragment.copyConfirmListener, fragment.cancelListener);
 				return;
 			case R.string.alert_dialog_sameFile_move:
-				DialogHelper.showAlertDialog(fragment.activity, fragment.getStringRes(R.string.item_move), fragment.getStringRes(R.string.alert_dialog_sameFile_move), null, fragment.moveConfirmListener, fragment.cancelListener);
+				DialogHelper.showAlertDialog(fragment.activity, fragment.getString(R.string.item_move), fragment.getString(R.string.alert_dialog_sameFile_move), null, fragment.moveConfirmListener, fragment.cancelListener);
 				return;
 			case R.string.alert_dialog_sameFile_zip:
-				DialogHelper.showAlertDialog(fragment.activity, fragment.getStringRes(R.string.item_compress), fragment.getStringRes(R.string.alert_dialog_sameFile_zip), null,  fragment.mkdirListener, fragment.cancelListener);
+				DialogHelper.showAlertDialog(fragment.activity, fragment.getString(R.string.item_compress), fragment.getString(R.string.alert_dialog_sameFile_zip), null,  fragment.mkdirListener, fragment.cancelListener);
 				return;
 			case R.string.alert_dialog_sameFile_unzip:
-				DialogHelper.showAlertDialog(fragment.activity, fragment.getStringRes(R.string.item_uncompress), fragment.getStringRes(R.string.alert_dialog_sameFile_unzip), null, fragment.folderCreateListener, fragment.cancelListener);
+				DialogHelper.showAlertDialog(fragment.activity, fragment.getString(R.string.item_uncompress), fragment.getString(R.string.alert_dialog_sameFile_unzip), null, fragment.folderCreateListener, fragment.cancelListener);
 				return;
 			case R.string.dialog_delete_success:
-				DialogHelper.showToast(fragment.activity, fragment.getStringRes(R.string.dialog_delete_success));
+				DialogHelper.showToast(fragment.activity, fragment.getString(R.string.dialog_delete_success));
 				fragment.loadFavorites();
 				break;
 			// Both cancel kinds reopen the current directory, then return so the shared tail below
@@ -60,28 +60,28 @@ class FragmentHandler extends Handler {
 				fragment.openPath(fragment.fileHelper.getCurrentDir(), fragment.fileFilter);
 				return;
 			case R.string.dialog_delete_failed:
-				DialogHelper.showToast(fragment.activity, fragment.getStringRes(msg.what));
+				DialogHelper.showToast(fragment.activity, fragment.getString(msg.what));
 				break;
 			case R.string.dialog_banch_delete_success:
-				DialogHelper.showToast(fragment.activity, fragment.getStringRes(R.string.dialog_banch_delete_success));
+				DialogHelper.showToast(fragment.activity, fragment.getString(R.string.dialog_banch_delete_success));
 				fragment.loadFavorites();
 				break;
 			case R.string.dialog_banch_delete_failed:
-				DialogHelper.showToast(fragment.activity, fragment.getStringRes(R.string.dialog_banch_delete_failed));
+				DialogHelper.showToast(fragment.activity, fragment.getString(R.string.dialog_banch_delete_failed));
 				break;
 			case R.string.dialog_banch_copy_failed:
-				DialogHelper.showToast(fragment.activity, fragment.getStringRes(R.string.dialog_banch_copy_failed));
+				DialogHelper.showToast(fragment.activity, fragment.getString(R.string.dialog_banch_copy_failed));
 				break;
 			case R.string.dialog_move_failed:
 			case R.string.dialog_move_success:
 			case R.string.dialog_banch_move_failed:
 			case R.string.dialog_banch_move_success:
 				fragment.loadFavorites();
-				fragment.refreshAfterOperation();
-				DialogHelper.showToast(fragment.activity, fragment.getStringRes(msg.what));
+				fragment.refreshList();
+				DialogHelper.showToast(fragment.activity, fragment.getString(msg.what));
 				break;
 			case R.string.dialog_delete_srcfile_failed:
-				DialogHelper.showToast(fragment.activity, params + fragment.getStringRes(R.string.dialog_delete_srcfile_failed));
+				DialogHelper.showToast(fragment.activity, params + fragment.getString(R.string.dialog_delete_srcfile_failed));
 				break;
 			// Progress ticks return early so the dialog is not dismissed and the list is not
 			// reloaded on every tick.
@@ -104,7 +104,7 @@ class FragmentHandler extends Handler {
 				// msg.obj must be a long[], and only element 0 is shown. This needs dialogView,
 				// because the text view is looked up from it.
 				long[] filesSize = (long[])msg.obj;
-				fileSizeTextView.setText(fragment.getStringRes(R.string.file_detail_size) + ": " + FileSizeFormatter.formatFileSize(filesSize[0]));
+				fileSizeTextView.setText(fragment.getString(R.string.file_detail_size) + ": " + FileSizeFormatter.formatFileSize(filesSize[0]));
 				break;
 			case R.string.dialog_sort_ending:
 				fragment.selectedPath = null;
@@ -124,7 +124,7 @@ class FragmentHandler extends Handler {
 		    		fragment.dialogUtil.dismissProgressDialog();
 					return;
 				} else {
-					DialogHelper.showToast(fragment.activity, fragment.getStringRes(msg.what));
+					DialogHelper.showToast(fragment.activity, fragment.getString(msg.what));
 				}
 				break;
 			case R.string.dialog_search_ending:
@@ -142,7 +142,7 @@ class FragmentHandler extends Handler {
 			// Any other id is shown as toast text, so senders must always pass a string resource
 			// id.
 			default:
-				DialogHelper.showToast(fragment.activity, fragment.getStringRes(msg.what));
+				DialogHelper.showToast(fragment.activity, fragment.getString(msg.what));
 				break;
 		}
 

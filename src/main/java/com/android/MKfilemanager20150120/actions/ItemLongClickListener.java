@@ -17,7 +17,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
     public boolean onItemLongClick(final AdapterView parent, final View view, final int pos,
             final long id) {
         final int position = pos;
-        this.fragment.selectedPath = this.fragment.fileAdapter.getItem(
+        this.fragment.selectedPath = this.fragment.fileAdapter.getFileItem(
                 position).getPath();
         final Intent intent;
         // Paths under /mnt/sdcard or /udisk announce a batch operation for that storage with a
@@ -32,7 +32,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
             this.fragment.activity.sendBroadcast(intent);
         }
         // A long press acts on one item, so the batch flag is cleared before the menu opens.
-        GlobalState.batchFlag = false;
+        GlobalState.batchMode = false;
         this.fragment.showItemMenu(view, position);
         // Returning true consumes the event, so no normal click follows.
         return true;

@@ -11,6 +11,7 @@ import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 import com.android.MKfilemanager20150120.thumbnail.StorageUtils;
 import com.android.MKfilemanager20150120.thumbnail.StringUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,14 +27,14 @@ class MenuItemClickListener2 implements DialogInterface.OnClickListener {
     public void onClick(final DialogInterface dialog, final int item) {
 
         switch (this.fragment.getMenuAction(item)) {
-            // Codes 1 and 3 set GlobalState.mode to 0 or 1, set switchToFileTab and move the pager
+            // Codes 1 and 3 set GlobalState.operationMode to 0 or 1, set switchToFileTab and move the pager
             // to page 0. An empty selectedPath only shows a toast.
             case 1:
                 if (StringUtils.isEmpty(this.fragment.selectedPath)) {
                     DialogHelper.showToast(this.fragment.activity,
                             R.string.alert_dialog_noSelectFile);
                 } else {
-                    GlobalState.mode = 0;
+                    GlobalState.operationMode = 0;
                     GlobalState.switchToFileTab = true;
                     MainFragmentActivity.viewPager.setCurrentItem(0);
                 }
@@ -46,8 +47,8 @@ class MenuItemClickListener2 implements DialogInterface.OnClickListener {
                     DialogHelper.showToast(this.fragment.activity,
                             R.string.alert_dialog_noSelectFile);
                 } else {
-                    GlobalState.mode = 1;
-                    GlobalState.mode = 1;
+                    GlobalState.operationMode = 1;
+                    GlobalState.operationMode = 1;
                     GlobalState.switchToFileTab = true;
                     MainFragmentActivity.viewPager.setCurrentItem(0);
                 }
@@ -73,10 +74,21 @@ class MenuItemClickListener2 implements DialogInterface.OnClickListener {
                 }
                 break;
             case 8:
-                this.fragment.showFileDetail(this.fragment.selectedPath);
+                this.fragment.showRenameDialog(this.fragment.selectedPath);
                 break;
             case 9:
-                this.fragment.showRenameDialog(this.fragment.selectedPath);
+                this.fragment.showFileDetail(this.fragment.selectedPath);
+                break;
+            // Codes 4 and 5 work in the item's folder: the archive is written, or extracted,
+            // beside it.
+            case 4:
+                this.fragment.fileHelper.setCurrentDir(new File(this.fragment.selectedPath).getParent());
+                this.fragment.showEncryptDialog();
+                break;
+            case 5:
+                this.fragment.fileHelper.setCurrentDir(new File(this.fragment.selectedPath).getParent());
+                this.fragment.keptPath = this.fragment.selectedPath;
+                this.fragment.folderCreateListener.onClick(dialog, item);
                 break;
             // A path that is both secure and network storage is refused with the DRM toast. Any
             // other path is shared as a one-element list.
@@ -150,10 +162,10 @@ class MenuItemClickListener2 implements DialogInterface.OnClickListener {
             // mode is 1 while collectSelection and startMoveOperation run, and is reset to -1 as
             // soon as startMoveOperation returns.
             case 16:
-                GlobalState.mode = 1;
+                GlobalState.operationMode = 1;
                 this.fragment.collectSelection();
                 this.fragment.startMoveOperation();
-                GlobalState.mode = -1;
+                GlobalState.operationMode = -1;
                 break;
             default:
                 break;

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import android.util.Log;
 
 import com.android.MKfilemanager20150120.R;
-import com.android.MKfilemanager20150120.util.Constants;
-import com.android.MKfilemanager20150120.util.GlobalState;
+import com.android.MKfilemanager20150120.thumbnail.Constants;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ class MoveClickListener2 implements DialogInterface.OnClickListener {
     	}    	    	  
 		Log.d("FileMyFavFragment", "Total size:" + owner.copyTotalSize);
         //show progress dialog.
-    	owner.dialogUtil.showProgressDialog(owner.activity, owner.getStringRes(R.string.dialog_move_doing), owner.copyTotalSize);
+    	owner.dialogUtil.showProgressDialog(owner.activity, owner.getString(R.string.dialog_move_doing), owner.copyTotalSize);
     	owner.copySourcePath = null;
     	owner.copyTargetPath = null;
     	// toPath is the destination directory. MoveTask2 stores it in its sourcePath field.

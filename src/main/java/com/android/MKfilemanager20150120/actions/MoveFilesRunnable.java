@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Moves every path in GlobalState.pendingPaths into GlobalState.targetDir on a worker thread, then
+ * Moves every path in GlobalState.selectedPaths into GlobalState.targetDirectory on a worker thread, then
  * posts one result message and resets the shared operation state.
  */
 class MoveFilesRunnable implements Runnable {
@@ -28,15 +28,15 @@ class MoveFilesRunnable implements Runnable {
         final String storagePath = "/mnt/sdcard";
         // Which branch runs depends on hasEnoughSpace for copyTotalBytes on /mnt/sdcard. The else
         // branch only posts the out-of-memory alert and clears pending state.
-        if (!this.fragment.fileHelper.hasEnoughSpace(this.fragment.copyTotalBytes, storagePath)) {
-            final File destFile = new File(GlobalState.targetDir);
+        if (!this.fragment.fileHelper.getStorageInfoAvailable(this.fragment.copyTotalBytes, storagePath)) {
+            final File destFile = new File(GlobalState.targetDirectory);
 
             // ret starts as success only when the target directory exists; otherwise the loop
             // breaks at once and nothing moves.
             int ret = destFile != null && destFile.exists() ? R.string.dialog_move_success
                     : R.string.dialog_move_failed;
 
-            for (final String from : (List<String>) GlobalState.pendingPaths) {
+            for (final String from : (List<String>) GlobalState.selectedPaths) {
                 // The loop stops at the first failure or cancel, so later paths are neither moved
                 // nor added to failedPaths.
                 if (!GlobalState.operationRunning || ret != R.string.dialog_move_success) {
@@ -59,7 +59,7 @@ class MoveFilesRunnable implements Runnable {
 
                         // The moved item is expected at targetDir/name, and its permissions are
                         // set recursively there.
-                        final File newCreateFile = new File(GlobalState.targetDir + "/"
+                        final File newCreateFile = new File(GlobalState.targetDirectory + "/"
                                 + file.getName());
                         this.fragment.fileHelper.chmodRecursive(newCreateFile);
 
@@ -83,15 +83,15 @@ class MoveFilesRunnable implements Runnable {
             if (GlobalState.operationRunning) {
                 if (this.failedPaths.isEmpty()) {
                     // pendingPath keeps the first source, but only when every move succeeded.
-                    if (GlobalState.pendingPaths.size() > 0) {
-                        this.fragment.pendingPath = (String) GlobalState.pendingPaths.get(0);
+                    if (GlobalState.selectedPaths.size() > 0) {
+                        this.fragment.pendingPath = (String) GlobalState.selectedPaths.get(0);
                     }
-                    if (GlobalState.batchFlag) {
+                    if (GlobalState.batchMode) {
 
                         this.fragment.handler
                                 .sendMessage(this.fragment.handler
                                         .obtainMessage(R.string.dialog_banch_move_success));
-                        GlobalState.batchFlag = false;
+                        GlobalState.batchMode = false;
                     } else {
                         this.fragment.handler
                                 .sendMessage(this.fragment.handler
@@ -100,13 +100,13 @@ class MoveFilesRunnable implements Runnable {
                 } else {
                     final String results = this.fragment.fileHelper
                             .buildResultMessage(this.failedPaths,
-                                    this.fragment.getResString(R.string.item_move));
-                    if (GlobalState.batchFlag) {
+                                    this.fragment.getString(R.string.item_move));
+                    if (GlobalState.batchMode) {
                         this.fragment.handler
                                 .sendMessage(this.fragment.handler
                                         .obtainMessage(R.string.dialog_banch_move_failed,
                                                 results));
-                        GlobalState.batchFlag = false;
+                        GlobalState.batchMode = false;
                     } else {
                         this.fragment.handler
                                 .sendMessage(this.fragment.handler
@@ -120,19 +120,19 @@ class MoveFilesRunnable implements Runnable {
                         .sendMessage(this.fragment.handler
                                 .obtainMessage(R.string.dialog_copyormove_cancel));
             }
-            // These resets run after success, failure or cancel. pendingPaths is cleared only
+            // These resets run after success, failure or cancel. selectedPaths is cleared only
             // after the messages above have read it.
-            GlobalState.sizeInKb = false;
+            GlobalState.largeSize = false;
             GlobalState.operationRunning = false;
-            GlobalState.pendingPaths.clear();
-            GlobalState.mode = -1;
+            GlobalState.selectedPaths.clear();
+            GlobalState.operationMode = -1;
             Constants.featureFlag = false;
         } else {
             this.fragment.handler
                     .sendMessage(this.fragment.handler
                             .obtainMessage(R.string.alert_dialog_outofMemory));
-            GlobalState.pendingPaths.clear();
-            GlobalState.mode = -1;
+            GlobalState.selectedPaths.clear();
+            GlobalState.operationMode = -1;
         }
     }
 }

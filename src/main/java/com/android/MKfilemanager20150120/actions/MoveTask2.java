@@ -1,8 +1,8 @@
 package com.android.MKfilemanager20150120.actions;
 
 import com.android.MKfilemanager20150120.R;
-import com.android.MKfilemanager20150120.util.FileOperator;
-import com.android.MKfilemanager20150120.util.GlobalState;
+import com.android.MKfilemanager20150120.thumbnail.FileOperator;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,7 +29,7 @@ class MoveTask2 implements Runnable {
 		int retCode = R.string.dialog_move_success;
 		// A true result aborts before any move: the out-of-memory alert is posted and the
 		// selection is cleared.
-		if(owner.owner.fileHelper.hasEnoughSpace(owner.owner.copyTotalBytes, "/mnt/sdcard")){
+		if(owner.owner.fileHelper.getStorageInfoAvailable(owner.owner.copyTotalBytes, "/mnt/sdcard")){
 			owner.owner.handler.sendMessage(owner.owner.handler.obtainMessage(R.string.alert_dialog_outofMemory));
 			GlobalState.selectedPaths.clear();
 			GlobalState.currentIndex = -1;
@@ -95,7 +95,7 @@ class MoveTask2 implements Runnable {
 		    		owner.owner.handler.sendMessage(owner.owner.handler.obtainMessage(R.string.dialog_move_success));
 		    	}
 			}else{
-				String failedMessage = owner.owner.fileHelper.buildResultMessage(failedFiles, owner.owner.getStringRes(R.string.dialog_move_failed));;
+				String failedMessage = owner.owner.fileHelper.buildResultMessage(failedFiles, owner.owner.getString(R.string.dialog_move_failed));;
 				if(GlobalState.batchMode){
 		    		owner.owner.handler.sendMessage(owner.owner.handler.obtainMessage(R.string.dialog_banch_move_failed, failedMessage));
 		    		GlobalState.batchMode = false;

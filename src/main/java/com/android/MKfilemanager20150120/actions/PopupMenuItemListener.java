@@ -3,9 +3,9 @@ package com.android.MKfilemanager20150120.actions;
 import android.view.MenuItem;
 
 import com.android.MKfilemanager20150120.R;
-import com.android.MKfilemanager20150120.util.DialogHelper;
-import com.android.MKfilemanager20150120.util.FileOperator;
-import com.android.MKfilemanager20150120.util.GlobalState;
+import com.android.MKfilemanager20150120.thumbnail.DialogHelper;
+import com.android.MKfilemanager20150120.thumbnail.FileOperator;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 
 class PopupMenuItemListener implements android.widget.PopupMenu.OnMenuItemClickListener {
 
@@ -20,7 +20,7 @@ class PopupMenuItemListener implements android.widget.PopupMenu.OnMenuItemClickL
 
         // Outside selection mode this always proceeds. In selection mode at least one item must be
         // checked.
-        if (!owner.fileAdapter.isSelectionMode() || owner.countChecked() > 0) {
+        if (!owner.fileAdapter.isCheckable() || owner.countChecked() > 0) {
             owner.collectSelection();
             // Menu items are told apart by comparing their titles with string resources, not by
             // item id.
@@ -29,9 +29,9 @@ class PopupMenuItemListener implements android.widget.PopupMenu.OnMenuItemClickL
 
                 // Each collected path is removed from favorites before the list is reloaded and
                 // refreshed.
-                int fileNumber = GlobalState.selectedFiles.size();
+                int fileNumber = GlobalState.selectedPaths.size();
                 for (int i = 0; i < fileNumber; i++) {
-                    FileOperator.removeFavoriteNotify((String) GlobalState.selectedFiles.get(i), owner.activity);
+                    FileOperator.removeFavoriteNotify((String) GlobalState.selectedPaths.get(i), owner.activity);
                 }
                 owner.loadFavorites();
                 owner.fileAdapter.notifyDataSetChanged();
@@ -39,11 +39,11 @@ class PopupMenuItemListener implements android.widget.PopupMenu.OnMenuItemClickL
             } else if (item.getTitle()
                     .equals(owner.activity.getResources().getString(R.string.item_add_to_secret))) {
 
-                // pendingOperation is 1 only while startMoveOperation runs, then goes back to -1.
-                GlobalState.pendingOperation = 1;
+                // operationMode is 1 only while startMoveOperation runs, then goes back to -1.
+                GlobalState.operationMode = 1;
                 owner.collectSelection();
                 owner.startMoveOperation();
-                GlobalState.pendingOperation = -1;
+                GlobalState.operationMode = -1;
             } else  {
                 // Any other title opens the encrypt dialog.
                 owner.showEncryptDialog();

@@ -3,12 +3,12 @@ package com.android.MKfilemanager20150120.actions;
 import android.content.DialogInterface;
 
 import com.android.MKfilemanager20150120.R;
-import com.android.MKfilemanager20150120.media.thumbnail.ThumbnailCache;
-import com.android.MKfilemanager20150120.util.DialogHelper;
-import com.android.MKfilemanager20150120.util.FileItem;
-import com.android.MKfilemanager20150120.util.FileOperator;
-import com.android.MKfilemanager20150120.util.FileTypes;
-import com.android.MKfilemanager20150120.util.StringUtils;
+import com.android.MKfilemanager20150120.adapter.FileListAdapter;
+import com.android.MKfilemanager20150120.thumbnail.DialogHelper;
+import com.android.MKfilemanager20150120.thumbnail.FileItem;
+import com.android.MKfilemanager20150120.thumbnail.FileOperator;
+import com.android.MKfilemanager20150120.thumbnail.FileTypes;
+import com.android.MKfilemanager20150120.thumbnail.StringUtils;
 
 import java.io.File;
 
@@ -32,7 +32,7 @@ class RenameClickListener implements DialogInterface.OnClickListener {
 			DialogHelper.showToast(owner.activity, R.string.dialog_filename_null);
 		}
 		else if(!StringUtils.isValidFileName(toName)){
-			DialogHelper.showToast(owner.activity, owner.getStringRes(R.string.create_rename_file_prompt) + "\\ / : * ? " + "\" < > |");
+			DialogHelper.showToast(owner.activity, owner.getString(R.string.create_rename_file_prompt) + "\\ / : * ? " + "\" < > |");
 		}else if(toName.equals(FileOperator.getDisplayName(item.getPath(), false))){
 			String path = currentFile.getParent() + File.separator + item.getName();
 			owner.selectedPath = path;
@@ -47,8 +47,8 @@ class RenameClickListener implements DialogInterface.OnClickListener {
 				DialogHelper.showToast(owner.activity, R.string.dialog_rename_success);
 				// Both the old and the new path are evicted, so no stale thumbnail shows under
 				// either.
-				ThumbnailCache.evict(owner.selectedPath);
-				ThumbnailCache.evict(currentFile.getParent() + File.separator + toName);
+				FileListAdapter.imageLoader.cancelLoad(owner.selectedPath);
+				FileListAdapter.imageLoader.cancelLoad(currentFile.getParent() + File.separator + toName);
 				
 				item.setName(toName);
 				item.setPath(currentFile.getParent() + File.separator + toName);

@@ -2,8 +2,9 @@ package com.android.MKfilemanager20150120.actions;
 
 import com.android.MKfilemanager20150120.R;
 import com.android.MKfilemanager20150120.crypto.CipherUtil;
-import com.android.MKfilemanager20150120.util.GlobalState;
-import com.android.MKfilemanager20150120.util.StringUtils;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
+import com.android.MKfilemanager20150120.thumbnail.StringUtils;
+import com.android.MKfilemanager20150120.thumbnail.ZipUtils;
 import com.android.MKfilemanager20150120.zip.ZipArchive;
 import com.android.MKfilemanager20150120.zip.ZipEntry;
 
@@ -13,7 +14,7 @@ import java.security.GeneralSecurityException;
 
 /**
  * Extracts owner.keptPath into targetDir, decrypting first when needed. keptPath and
- * pendingOperation are always reset at the end.
+ * operationMode are always reset at the end.
  */
 class UnzipTask
         implements Runnable {
@@ -47,7 +48,7 @@ class UnzipTask
                 unzipPath = null;
                 owner.handler.sendMessage(owner.handler.obtainMessage(R.string.alert_dialog_outofMemory));
                 owner.keptPath = null;
-                GlobalState.pendingOperation = -1;
+                GlobalState.operationMode = -1;
             } else {
                 // Only the first entry is checked. A CRC of -1 is handled as a failed extraction
                 // by the IOException branch.
@@ -75,7 +76,7 @@ class UnzipTask
             // the temp file is still removed.
             owner.deleteTempFile(unzipPath);
             owner.keptPath = null;
-            GlobalState.pendingOperation = -1;
+            GlobalState.operationMode = -1;
             // Runs on every outcome.
             owner.fileHelper.scanMedia();
         }

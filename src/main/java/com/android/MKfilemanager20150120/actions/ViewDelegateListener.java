@@ -3,7 +3,7 @@ package com.android.MKfilemanager20150120.actions;
 import android.view.View;
 
 /**
- * Every click is forwarded to owner.handleClick, so one method handles these views.
+ * Every click is forwarded to owner.showFavoriteMenu, so one method handles these views.
  */
 class ViewDelegateListener
         implements View.OnClickListener {
@@ -14,6 +14,6 @@ class ViewDelegateListener
     }
 
     public void onClick(View v) {
-        owner.handleClick(v);
+        owner.showFavoriteMenu(v);
     }
 }

@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.android.MKfilemanager20150120.R;
 import com.android.MKfilemanager20150120.crypto.CipherUtil;
-import com.android.MKfilemanager20150120.util.GlobalState;
-import com.android.MKfilemanager20150120.util.ZipUtils;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
+import com.android.MKfilemanager20150120.thumbnail.ZipUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -13,7 +13,7 @@ import java.security.GeneralSecurityException;
 import java.util.Iterator;
 
 /**
- * Zips selectedFiles into zipPath under archiveDir. It can also encrypt with the stored password
+ * Zips selectedPaths into zipPath under archiveDir. It can also encrypt with the stored password
  * and delete the sources, then reports through owner.handler.
  */
 class ZipCompressTask
@@ -32,20 +32,20 @@ class ZipCompressTask
         Log.i("FileMyFavFragment","compress file run()...");
         // A true result is treated as the out-of-space case. No zip is made and archiveDir is
         // cleared.
-        if (owner.fileHelper.hasEnoughSpaceForList(GlobalState.selectedFiles, FavoriteFragment.archiveDir)) {
+        if (owner.fileHelper.hasEnoughSpaceForList(GlobalState.selectedPaths, FavoriteFragment.archiveDir)) {
             owner.handler.sendMessage(owner.handler.obtainMessage(R.string.alert_dialog_outofMemory));
             FavoriteFragment.archiveDir = null;
         } else {
             try {
                 Log.i("FileMyFavFragment","zip file start...");
-                ZipUtils.createZipFile(GlobalState.selectedFiles, zipPath, FavoriteFragment.archiveDir);
+                ZipUtils.createZipFile(GlobalState.selectedPaths, zipPath, FavoriteFragment.archiveDir);
                 Log.i("FileMyFavFragment","zip file end.");
 
                 owner.pendingPath = zipPath;
                 // An empty password skips encryption. The password is cleared once used.
                 if (!FavoriteFragment.savedPath.equals("")) {
                     Log.i("FileMyFavFragment","zip file encrypt start...");
-                    CipherUtil.encryptArchive(sourceFile, GlobalState.selectedFiles, FavoriteFragment.savedPath, 1);
+                    CipherUtil.encryptArchive(sourceFile, GlobalState.selectedPaths, FavoriteFragment.savedPath, 1);
                     FavoriteFragment.savedPath = null;
 
                     Log.i("FileMyFavFragment","zip file encrypt end...");
@@ -54,7 +54,7 @@ class ZipCompressTask
                 // With the delete-source flag set, every selected path except the archive itself
                 // is deleted recursively. The flag is reset when iteration ends.
                 if (FavoriteFragment.cachedFlag) {
-                    Iterator iterator = GlobalState.selectedFiles.iterator();
+                    Iterator iterator = GlobalState.selectedPaths.iterator();
                     while (true) {
                         if (!iterator.hasNext()) {
                             FavoriteFragment.cachedFlag = false;

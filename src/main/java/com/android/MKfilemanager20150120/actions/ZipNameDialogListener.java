@@ -3,7 +3,7 @@ package com.android.MKfilemanager20150120.actions;
 import android.content.DialogInterface;
 
 import com.android.MKfilemanager20150120.R;
-import com.android.MKfilemanager20150120.util.StringUtils;
+import com.android.MKfilemanager20150120.thumbnail.StringUtils;
 
 /**
  * Handles the zip-name dialog's confirm button. It copies the name, the password text and the
