@@ -171,4 +171,107 @@ public class FavoriteFragmentTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("file://" + doc.getPath(), view.getData().toString());
     }
+
+    private File favourite(File dir, String name, String text) throws IOException {
+        File f = text == null ? new File(dir, name) : file(dir, name, text);
+        f.mkdir();
+        FileOperator.addFavorite(f.getPath(), activity);
+        return f;
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    // Job 14: from the item menu, remove a favourite, rename one, see its details, delete one.
+    @Test
+    public void itemMenuRemovesRenamesAndDeletesFavourites() throws Exception {
+        final File a = favourite(sd, "a.txt", "a");
+        File b = favourite(sd, "b.txt", "b");
+        final File c = favourite(sd, "c.txt", "c");
+        showPage();
+
+        menu("a.txt", R.string.item_favorite_cancel);
+        assertFalse(names().contains("a.txt"));
+        assertFalse(FileOperator.isFavorite(a.getPath(), activity));
+        assertTrue(a.exists());
+
+        menu("b.txt", R.string.item_rename);
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        ((TextView) rename.findViewById(R.id.file_rename)).setText("report");
+        ok();
+        assertEquals(activity.getString(R.string.dialog_rename_success), toast());
+        assertFalse(b.exists());
+        assertTrue(new File(sd, "report.txt").exists());
+        assertTrue(names().contains("report.txt"));
+
+        menu("c.txt", R.string.item_detail);
+        TextView name = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.fileName);
+        assertEquals(activity.getString(R.string.file_detail_name) + ": c.txt", name.getText().toString());
+
+        menu("c.txt", R.string.item_delete);
+        assertEquals(activity.getString(R.string.dialog_confire_deleteFile),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ok();
+        waitFor(() -> activity.getString(R.string.dialog_delete_success).equals(toast()));
+        assertFalse(c.exists());
+        assertFalse(FileOperator.isFavorite(c.getPath(), activity));
+        assertFalse(names().contains("c.txt"));
+    }
+
+    // Job 14: compress a favourite from its menu, then uncompress the archive beside it.
+    @Test
+    public void compressesAFavouriteAndUncompressesIt() throws Exception {
+        // Empty, as the extraction's space check reads the fixed /mnt/sdcard, absent on this host.
+        final File notes = favourite(sd, "notes.txt", "");
+        showPage();
+
+        menu("notes.txt", R.string.item_compress);
+        AlertDialog zip = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("notes", ((TextView) zip.findViewById(R.id.encrypt_file_name)).getText().toString());
+        ok();
+        final File archive = new File(sd, "notes.zip");
+        waitFor(() -> activity.getString(R.string.dialog_compress_sucess).equals(toast()));
+        assertTrue(archive.exists());
+        assertEquals(sd.getPath(), title());     // the handler reopens the archive's folder
+
+        assertTrue(notes.delete());
+        menu("notes.zip", R.string.item_uncompress);
+        waitFor(() -> activity.getString(R.string.dialog_uncompress_sucess).equals(toast()));
+        assertTrue(notes.exists());
+        assertTrue(archive.exists());
+    }
+
+    // Job 14: in batch mode inside a favourite folder, select all, copy, and copy into another favourite folder.
+    @Test
+    public void batchSelectAllCopiesIntoAnotherFolder() throws Exception {
+        File src = favourite(sd, "src", null);
+        file(src, "one.txt", "");
+        file(src, "two.txt", "");
+        final File dest = favourite(sd, "dest", null);
+        showPage();
+
+        tap("src");
+        activity.findViewById(R.id.button_batch).performClick();
+        assertTrue(fragment.fileAdapter.isCheckable());
+        activity.findViewById(R.id.top_toolbar).performClick();           // select all
+        assertEquals("2 ", ((TextView) activity.findViewById(R.id.select_num)).getText().toString());
+        activity.findViewById(R.id.btn_copy).performClick();
+        assertEquals(0, GlobalState.operationMode);
+        assertEquals(2, GlobalState.selectedPaths.size());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbar_paste).getVisibility());
+        assertFalse(fragment.fileAdapter.isCheckable());
+
+        fragment.handleKey(4, null);
+        tap("dest");
+        // The copy prompt; its OK copies the picked paths into the folder shown.
+        fragment.handler.sendMessage(fragment.handler.obtainMessage(R.string.alert_dialog_sameFile_copy));
+        idle();
+        ok();
+        waitFor(() -> activity.getString(R.string.dialog_copy_success).equals(toast()));
+        assertTrue(new File(dest, "one.txt").exists() && new File(dest, "two.txt").exists());
+        assertTrue(new File(src, "one.txt").exists());
+        assertEquals(dest.getPath(), title());
+        assertTrue(names().contains("one.txt") && names().contains("two.txt"));
+    }
 }
