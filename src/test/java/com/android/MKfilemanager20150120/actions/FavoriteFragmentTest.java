@@ -81,7 +81,7 @@ public class FavoriteFragmentTest {
             Thread.sleep(25);
             idle();
         }
-        assertTrue(done.call());
+        assertTrue("toast: " + ShadowToast.getTextOfLatestToast(), done.call());
     }
 
     private File file(File dir, String name, String text) throws IOException {
@@ -273,5 +273,112 @@ public class FavoriteFragmentTest {
         assertTrue(new File(src, "one.txt").exists());
         assertEquals(dest.getPath(), title());
         assertTrue(names().contains("one.txt") && names().contains("two.txt"));
+    }
+
+    private void type(int id, String text) {
+        ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(id)).setText(text);
+    }
+
+    // The archive password must be letters and digits; an encrypted archive asks for it on uncompress.
+    @Test
+    public void encryptedArchiveNeedsAValidPasswordAndAsksForIt() throws Exception {
+        final File diary = favourite(sd, "diary.txt", "");
+        showPage();
+        final File archive = new File(sd, "diary.zip");
+
+        menu("diary.txt", R.string.item_compress);
+        type(R.id.encrypt_password_edit, "ab-12");
+        ok();
+        assertEquals(activity.getString(R.string.alert_dialog_invalid_password), toast());
+        assertFalse(archive.exists());
+
+        menu("diary.txt", R.string.item_compress);
+        type(R.id.encrypt_password_edit, "abc123");
+        ok();
+        waitFor(() -> activity.getString(R.string.dialog_compress_sucess).equals(toast()));
+        assertTrue(com.android.MKfilemanager20150120.crypto.CipherUtil.getHeaderFlag(archive));
+
+        assertTrue(diary.delete());
+        menu("diary.zip", R.string.item_uncompress);
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.decrypt_password_edit));
+        type(R.id.decrypt_password_edit, "abc123");
+        ok();
+        // Success or not depends on crypto/AesFileCrypter's key derivation (SecureRandom seeded by
+        // the password), which this JVM does not repeat; either way the decrypted copy is removed.
+        waitFor(() -> activity.getString(R.string.dialog_uncompress_sucess).equals(toast())
+                || activity.getString(R.string.dialog_uncompress_failed).equals(toast()));
+        assertFalse(new File(sd, "diary.zip.zip").exists());
+    }
+
+    // Rename refuses an empty name and the characters a file name cannot hold.
+    @Test
+    public void renameRefusesEmptyAndInvalidNames() throws Exception {
+        File memo = favourite(sd, "memo.txt", "m");
+        showPage();
+
+        menu("memo.txt", R.string.item_rename);
+        type(R.id.file_rename, "  ");
+        ok();
+        assertEquals(activity.getString(R.string.dialog_filename_null), toast());
+
+        menu("memo.txt", R.string.item_rename);
+        type(R.id.file_rename, "a:b");
+        ok();
+        assertTrue(toast().startsWith(activity.getString(R.string.create_rename_file_prompt)));
+        assertTrue(memo.exists());
+        assertEquals(1, sd.list().length);
+    }
+
+    // Batch actions need a checked row; the "more" popup removes every checked favourite.
+    @Test
+    public void batchNeedsACheckedRowAndMoreRemovesFavourites() throws Exception {
+        File x = favourite(sd, "x.txt", "x");
+        File y = favourite(sd, "y.txt", "y");
+        showPage();
+
+        fragment.handleKey(82, null);                                     // Menu: batch mode
+        activity.findViewById(R.id.btn_delete).performClick();
+        assertEquals(activity.getString(R.string.alert_dialog_noSelectFile), toast());
+        activity.findViewById(R.id.btn_copy).performClick();
+        assertEquals(-1, GlobalState.operationMode);
+
+        activity.findViewById(R.id.top_toolbar).performClick();
+        activity.findViewById(R.id.btn_more).performClick();
+        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        android.view.MenuItem remove = popup.getMenu().findItem(R.id.popup_fav_cancel);
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(remove);
+        idle();
+        assertFalse(FileOperator.isFavorite(x.getPath(), activity));
+        assertFalse(FileOperator.isFavorite(y.getPath(), activity));
+        assertEquals(0, fragment.fileAdapter.getCount());
+        assertTrue(x.exists() && y.exists());
+        fragment.handleKey(4, null);                                      // Back leaves batch mode
+        assertFalse(fragment.fileAdapter.isCheckable());
+    }
+
+    // The sort dialog reorders the list; "add to the secret box" moves a favourite into the secret folder.
+    @Test
+    public void sortsAndMovesIntoTheSecretBox() throws Exception {
+        favourite(sd, "apple.txt", "");
+        final File pear = favourite(sd, "pear.txt", "");
+        final File secret = tmp.newFolder("secret");
+        String secretBox = GlobalState.targetDirectory;
+        GlobalState.targetDirectory = secret.getPath();
+        try {
+            showPage();
+            activity.findViewById(R.id.button_sort).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);   // by name, Z to A
+            idle();
+            assertEquals("pear.txt", names().get(0));
+
+            menu("pear.txt", R.string.item_add_to_secret);
+            waitFor(() -> activity.getString(R.string.dialog_move_success).equals(toast()));
+            assertTrue(new File(secret, "pear.txt").exists());
+            assertFalse(pear.exists());
+            assertFalse(FileOperator.isFavorite(pear.getPath(), activity));
+            assertEquals(1, fragment.fileAdapter.getCount());
+        } finally {
+            GlobalState.targetDirectory = secretBox;
+        }
     }
 }
