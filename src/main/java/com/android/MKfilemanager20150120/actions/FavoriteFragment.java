@@ -965,7 +965,7 @@ public class FavoriteFragment extends Fragment implements
 	 */
 	public void goToFavorite(String path) {
 		GlobalState.setLastPath(selectedPath);
-    	GlobalState.jumpToBrowser = true;
+    	GlobalState.navigateBack = true;
 		MainFragmentActivity.viewPager.setCurrentItem(0);
 	}
 

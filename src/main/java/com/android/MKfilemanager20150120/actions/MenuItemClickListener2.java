@@ -27,15 +27,15 @@ class MenuItemClickListener2 implements DialogInterface.OnClickListener {
     public void onClick(final DialogInterface dialog, final int item) {
 
         switch (this.fragment.getMenuAction(item)) {
-            // Codes 1 and 3 set GlobalState.operationMode to 0 or 1, set switchToFileTab and move the pager
-            // to page 0. An empty selectedPath only shows a toast.
+            // Codes 1 and 3 set GlobalState.operationMode to 0 or 1, set showPasteToolbar and move
+            // the pager to page 0. An empty selectedPath only shows a toast.
             case 1:
                 if (StringUtils.isEmpty(this.fragment.selectedPath)) {
                     DialogHelper.showToast(this.fragment.activity,
                             R.string.alert_dialog_noSelectFile);
                 } else {
                     GlobalState.operationMode = 0;
-                    GlobalState.switchToFileTab = true;
+                    GlobalState.showPasteToolbar = true;
                     MainFragmentActivity.viewPager.setCurrentItem(0);
                 }
                 break;
@@ -49,7 +49,7 @@ class MenuItemClickListener2 implements DialogInterface.OnClickListener {
                 } else {
                     GlobalState.operationMode = 1;
                     GlobalState.operationMode = 1;
-                    GlobalState.switchToFileTab = true;
+                    GlobalState.showPasteToolbar = true;
                     MainFragmentActivity.viewPager.setCurrentItem(0);
                 }
                 break;

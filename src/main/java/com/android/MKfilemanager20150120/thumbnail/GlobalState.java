@@ -52,10 +52,6 @@ public class GlobalState
     // page 1 and the category screen (FileSortFragment, FileClassActivity)
 
     // page 2 (FavoriteFragment)
-    /** "Go to location" from the favourites: page 0 opens at getLastPath(). */
-    public static boolean jumpToBrowser = false;
-    /** A copy or move was picked in the favourites: page 0 shows its paste toolbar. */
-    public static boolean switchToFileTab = false;
 
     // page 3 (FileBrowserFragment)
 

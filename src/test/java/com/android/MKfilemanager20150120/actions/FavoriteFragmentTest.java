@@ -303,11 +303,9 @@ public class FavoriteFragmentTest {
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.decrypt_password_edit));
         type(R.id.decrypt_password_edit, "abc123");
         ok();
-        // Success or not depends on crypto/AesFileCrypter's key derivation (SecureRandom seeded by
-        // the password), which this JVM does not repeat; either way the decrypted copy is removed.
-        waitFor(() -> activity.getString(R.string.dialog_uncompress_sucess).equals(toast())
-                || activity.getString(R.string.dialog_uncompress_failed).equals(toast()));
-        assertFalse(new File(sd, "diary.zip.zip").exists());
+        waitFor(() -> activity.getString(R.string.dialog_uncompress_sucess).equals(toast()));
+        assertTrue(diary.exists());
+        assertFalse(new File(sd, "diary.zip.zip").exists());    // the decrypted copy is removed
     }
 
     // Rename refuses an empty name and the characters a file name cannot hold.
