@@ -7,7 +7,7 @@ import com.android.MKfilemanager20150120.thumbnail.DialogHelper;
 import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 
 /**
- * Ends the selection with operationMode 0 and sets resultReady before finishing the activity.
+ * Ends the selection with operationMode 0 and sets reopenListTab before finishing the activity.
  */
 class ConfirmSelectClickListener implements View.OnClickListener{
     final FileClassActivity activity;
@@ -22,7 +22,7 @@ class ConfirmSelectClickListener implements View.OnClickListener{
             GlobalState.operationMode = 0;
             FileClassActivity.batchActive = false;
             activity.exitBatchMode();
-            GlobalState.resultReady = true;
+            GlobalState.reopenListTab = true;
             activity.finish();
         } else {
             DialogHelper.showToast(activity.context, R.string.alert_dialog_noSelectFile);

@@ -645,8 +645,8 @@ public class FileClassActivity extends Activity {
 	}
 
 	public void returnResult(String path) {
-		GlobalState.resultSelected = true;
-		GlobalState.setSelectedPath(currentPath);
+		GlobalState.returnToListTab = true;
+		GlobalState.setLastPath(currentPath);
 		finish();
 	}
 

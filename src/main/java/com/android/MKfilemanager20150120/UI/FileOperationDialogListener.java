@@ -27,7 +27,7 @@ class FileOperationDialogListener implements DialogInterface.OnClickListener{
     @Override
     public void onClick( DialogInterface dialog, int which) {
         switch (activity.getActionId(which)) {
-            // Cases 1 and 3 both set resultReady and finish the activity: case 1 with
+            // Cases 1 and 3 both set reopenListTab and finish the activity: case 1 with
             // operationMode 0, case 3 with 1. An empty currentPath shows a toast and keeps the
             // activity open.
             case 1:
@@ -37,7 +37,7 @@ class FileOperationDialogListener implements DialogInterface.OnClickListener{
                 }
 
                 GlobalState.operationMode = 0;
-                GlobalState.resultReady = true;
+                GlobalState.reopenListTab = true;
                 activity.finish();
                 break;
             case 2:
@@ -50,7 +50,7 @@ class FileOperationDialogListener implements DialogInterface.OnClickListener{
                 }
                 GlobalState.operationMode = 1;
                 GlobalState.operationMode = 1;
-                GlobalState.resultReady = true;
+                GlobalState.reopenListTab = true;
                 activity.finish();
                 break;
             // As in the batch menu, operationMode is 1 only around startCopyOrMove and is reset to

@@ -23,7 +23,7 @@ class FinishSelectClickListener implements View.OnClickListener{
         if (activity.getSelectedCount() >= 1) {
             FileClassActivity.batchActive = false;
             activity.exitBatchMode();
-            GlobalState.resultReady = true;
+            GlobalState.reopenListTab = true;
             activity.finish();
         } else {
             DialogHelper.showToast(activity.context, R.string.alert_dialog_noSelectFile);

@@ -384,7 +384,7 @@ public class FileSortFragment extends Fragment implements
 				this.getActivity().startActivity(intent);
 			} catch (Exception e) {
 				// With no downloads screen, the flag is set and the pager goes back to page 0.
-				GlobalState.downloadsUnavailable = true;
+				GlobalState.showDownloadDir = true;
 				MainFragmentActivity.viewPager.setCurrentItem(0);
 			}
 			break;

@@ -61,14 +61,6 @@ public class GlobalState
     public static boolean isScanning = false;
     public static boolean scanDoneToast = true;
     public static boolean categoryActive = false;
-    public static boolean downloadsUnavailable = false;
-    public static boolean resultReady = false;
-    public static boolean resultSelected = false;
-    public static String selectedPath = null;
-
-    public static void setSelectedPath(String path) {
-        selectedPath = path;
-    }
 
     // page 2 (FavoriteFragment)
 
