@@ -145,7 +145,7 @@ public class MainFragmentActivity extends android.support.v4.app.h {
      * 被密码验证对话框中的确定按钮调用，用以刷新密码箱
      */
     public static void refreshSecretFiles() {
-    	FileBrowserFragment.refreshSecretBox();
+    	FileBrowserFragment.bindListView();
     }
     
     /**

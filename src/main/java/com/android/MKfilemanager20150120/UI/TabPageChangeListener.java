@@ -71,7 +71,7 @@ public class TabPageChangeListener implements bc {
             if (FileOperator.hasPassword(MainFragmentActivity.appContext)) {
                 MainFragmentActivity.showUnlockDialog(0);
             } else if ((paramInt == 3) && (MainFragmentActivity.isUnlocked)) {
-                FileBrowserFragment.openSecureStorage();
+                FileBrowserFragment.bindListView();
             } else {
                 MainFragmentActivity.showSetPasswordDialog(0);
             }

@@ -15,6 +15,6 @@ class ActionClickListener2 implements View.OnClickListener {
      * Opens dialog id 4 with no extra argument.
      */
     public void onClick(View v) {
-        fragment.showDialog(4, null);
+        fragment.handleKey(4, null);
     }
 }

@@ -18,11 +18,11 @@ class BatchDeleteListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		List<String> failedFiles = new ArrayList<String>();
 		// Batch mode is left and the action bar hidden before the progress dialog appears.
+		owner.prepareSelectedItems();
 		owner.exitBatchMode();
-		owner.hideActionBar();
-		owner.deleteCount = 0;
+		owner.deleteIndex = 0;
 		// The progress max comes from countItems, while the task loops over fileItems.size().
-		int total = owner.countItems(owner.fileItems);
+		int total = owner.countAllFiles(owner.selectedFiles);
 		owner.dialogHelper.showProgressDialog(owner.activity, owner.getResources().getString(R.string.dialog_delete_doing), total);
 		// deleteCount is reset above, before the thread starts.
 		new Thread(new BatchDeleteTask(this, failedFiles)).start();

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.android.MKfilemanager20150120.R;
-import com.android.MKfilemanager20150120.util.FileItem;
-import com.android.MKfilemanager20150120.util.FileOperator;
-import com.android.MKfilemanager20150120.util.GlobalState;
+import com.android.MKfilemanager20150120.thumbnail.FileItem;
+import com.android.MKfilemanager20150120.thumbnail.FileOperator;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ class BatchDeleteTask implements Runnable {
 		owner.owner.deleteIndex = 0;
 		GlobalState.operationRunning = true;
 		// The bound is fixed here; items added to fileItems during the run are not visited.
-		int listCount = owner.owner.fileItems.size();
+		int listCount = owner.owner.selectedFiles.size();
 		File currentFile = null;
 		ArrayList<String> pathList = new ArrayList<String>();
 		owner.owner.deletedItems.clear();
@@ -40,7 +40,7 @@ class BatchDeleteTask implements Runnable {
 			if(!GlobalState.operationRunning){
 				break;
 			}
-			FileItem selectedItem = (FileItem) owner.owner.fileItems.get(owner.owner.deleteIndex);
+			FileItem selectedItem = (FileItem) owner.owner.selectedFiles.get(owner.owner.deleteIndex);
 			String path = selectedItem.getPath();
 			// Every attempted path is collected, failures included, for the scan broadcast.
 			pathList.add(path);
@@ -94,8 +94,8 @@ class BatchDeleteTask implements Runnable {
 		GlobalState.operationRunning = false;
 
 		// currentIndex is reset only at this root path and when keepRoot is false.
-		if(owner.owner.currentPath.equals("SDCARD_DIRECTORY") && !owner.owner.keepRoot){
-			GlobalState.currentIndex = -1;
+		if(owner.owner.directoryType.equals("SDCARD_DIRECTORY") && !owner.owner.batchMode){
+			GlobalState.operationMode = -1;
 		}
 	}
 }

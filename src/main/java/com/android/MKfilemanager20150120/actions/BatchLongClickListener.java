@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.android.MKfilemanager20150120.util.GlobalState;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 
 /**
  * On a long-press, broadcasts FILE_BANCH tagged with the storage root, then opens the item menu.
@@ -32,7 +32,7 @@ class BatchLongClickListener implements AdapterView.OnItemLongClickListener {
             fragment.activity.sendBroadcast(intent);
         }
 
-        GlobalState.menuShown = false;
+        GlobalState.batchMode = false;
         fragment.showItemMenu(v, position);
         // Returning true consumes the long-press, so no ordinary item click follows it.
         return true;

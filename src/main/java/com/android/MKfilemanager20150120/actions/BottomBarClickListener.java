@@ -16,6 +16,6 @@ class BottomBarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.showBottomMenu();
+        fragment.showSortDialog();
     }
 }

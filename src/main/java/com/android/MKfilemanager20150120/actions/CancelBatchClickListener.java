@@ -2,7 +2,7 @@ package com.android.MKfilemanager20150120.actions;
 
 import android.view.View;
 
-import com.android.MKfilemanager20150120.util.GlobalState;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 
 class CancelBatchClickListener implements View.OnClickListener {
 
@@ -18,8 +18,8 @@ class CancelBatchClickListener implements View.OnClickListener {
      * also set.
      */
     public void onClick(final View v) {
-        fragment.setSelectionMode(false);
+        fragment.pasteFiles(false);
         GlobalState.operationMode = -1;
-        fragment.bottomBar.setVisibility(View.GONE);
+        fragment.pasteToolbar.setVisibility(View.GONE);
     }
 }

@@ -2,7 +2,7 @@ package com.android.MKfilemanager20150120.actions;
 
 import android.view.View;
 
-import com.android.MKfilemanager20150120.util.GlobalState;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 
 class ClearSelectionClickListener implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ class ClearSelectionClickListener implements View.OnClickListener {
         // Unlike CancelBatchClickListener, this empties selectedFiles and does not leave selection
         // mode.
         GlobalState.operationMode = -1;
-        GlobalState.selectedFiles.clear();
-        fragment.bottomBar.setVisibility(View.GONE);
+        GlobalState.selectedPaths.clear();
+        fragment.pasteToolbar.setVisibility(View.GONE);
     }
 }

@@ -3,7 +3,7 @@ package com.android.MKfilemanager20150120.actions;
 import android.content.DialogInterface;
 
 import com.android.MKfilemanager20150120.R;
-import com.android.MKfilemanager20150120.util.StringUtils;
+import com.android.MKfilemanager20150120.thumbnail.StringUtils;
 
 class CompressDialogClickListener implements DialogInterface.OnClickListener {
 	
@@ -23,13 +23,13 @@ class CompressDialogClickListener implements DialogInterface.OnClickListener {
 		// These statics are set before any check, so they keep the entered values even when a
 		// check rejects the input. The duplicate check below uses the name with ".zip" inside
 		// compressDir.
-		FileBrowserFragment.zipFileName = localFileName + ".zip";				
+		FileBrowserFragment.archiveName = localFileName + ".zip";				
 		
 		// An empty password is allowed and means no encryption. A non-empty one must be letters
 		// and digits only: "abc123" passes, "ab c" is rejected.
-		FileBrowserFragment.zipPassword = owner.passwordEdit.getText().toString();	
+		FileBrowserFragment.tempPath = owner.passwordEdit.getText().toString();	
 		
-		FileBrowserFragment.deleteAfterCompress = owner.deleteSourceCheck.isChecked();
+		FileBrowserFragment.flagValue = owner.deleteSourceCheck.isChecked();
 		
 		if ( StringUtils.isEmpty(localFileName) ){
 			owner.handler.sendMessage(owner.handler.obtainMessage(R.string.dialog_filename_null));
@@ -37,12 +37,12 @@ class CompressDialogClickListener implements DialogInterface.OnClickListener {
 		}else if ( !StringUtils.isValidFileName(localFileName) ){
 			owner.handler.sendMessage(owner.handler.obtainMessage(R.string.alert_dialog_invalid_filename));
 			return;
-		}else if ( (FileBrowserFragment.zipPassword != null) && (FileBrowserFragment.zipPassword.length() > 0) && 
-				!FileBrowserFragment.zipPassword.matches("[A-Za-z0-9]+") ){
+		}else if ( (FileBrowserFragment.tempPath != null) && (FileBrowserFragment.tempPath.length() > 0) && 
+				!FileBrowserFragment.tempPath.matches("[A-Za-z0-9]+") ){
 			owner.handler.sendMessage(owner.handler.obtainMessage(R.string.alert_dialog_invalid_password));
 			return;
 		}
-		else if (owner.isFilenameExist(FileBrowserFragment.compressDir, FileBrowserFragment.zipFileName)){
+		else if (owner.pathExists(FileBrowserFragment.archiveDir, FileBrowserFragment.archiveName)){
 			owner.handler.sendMessage(owner.handler.obtainMessage(R.string.alert_dialog_sameFile_zip));
 			return;
 		}

@@ -3,9 +3,9 @@ package com.android.MKfilemanager20150120.actions;
 import android.util.Log;
 
 import com.android.MKfilemanager20150120.R;
-import com.android.MKfilemanager20150120.cipher.CipherUtil;
-import com.android.MKfilemanager20150120.util.MyFragmentActivity;
-import com.android.MKfilemanager20150120.util.ZipUtils;
+import com.android.MKfilemanager20150120.crypto.CipherUtil;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
+import com.android.MKfilemanager20150120.thumbnail.ZipUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,9 +32,9 @@ class CompressTask2 implements Runnable{
     	
     	// On this path only compressDir is reset. zipPassword and deleteAfterCompress keep their
     	// values, and finishOperation is not called.
-    	if ( owner.fileOperator.isOutOfSpace(MyFragmentActivity.selectedPaths, FileBrowserFragment.compressDir) ){
+    	if ( owner.fileOperator.hasEnoughSpaceForList(GlobalState.selectedPaths, FileBrowserFragment.archiveDir) ){
 			owner.handler.sendMessage(owner.handler.obtainMessage(R.string.alert_dialog_outofMemory));
-			FileBrowserFragment.compressDir = null;
+			FileBrowserFragment.archiveDir = null;
 		}
 		else
         {        
@@ -42,60 +42,60 @@ class CompressTask2 implements Runnable{
 			{
 			Log.i("FileMyFavFragment", "zip file start...");
 			
-			ZipUtils.createZipFile(MyFragmentActivity.selectedPaths, zipPath, FileBrowserFragment.compressDir);
+			ZipUtils.createZipFile(GlobalState.selectedPaths, zipPath, FileBrowserFragment.archiveDir);
 			
 			Log.i("FileMyFavFragment", "zip file end.");	
 				
-			owner.focusPath = zipPath;
+			owner.pendingPath = zipPath;
 			
 			// encrypt the archive file
-			if(!FileBrowserFragment.zipPassword.equals("")){
+			if(!FileBrowserFragment.tempPath.equals("")){
 				Log.i("FileMyFavFragment", "zip file encrypt start...");	
 				
 				// Only a non-empty password triggers encryption. The encrypt call gets sourceFile
 				// rather than zipPath. zipPath must be non-null before the check above, and the
 				// dialog listener always sets it to a string.
-				CipherUtil.encryptArchive(sourceFile, MyFragmentActivity.selectedPaths, 
-						FileBrowserFragment.zipPassword, 1);
+				CipherUtil.encryptArchive(sourceFile, GlobalState.selectedPaths, 
+						FileBrowserFragment.tempPath, 1);
 				
-				FileBrowserFragment.zipPassword = null;
+				FileBrowserFragment.tempPath = null;
 				
 				Log.i("FileMyFavFragment", "zip file encrypt end...");		
 			}
 			
 			// Sources are deleted only after zipping and any encryption succeed. An exception
 			// leaves them in place.
-			if(FileBrowserFragment.deleteAfterCompress){				
+			if(FileBrowserFragment.flagValue){				
 				//delete all selected and compressed files
-				for (Iterator iter = MyFragmentActivity.selectedPaths.iterator(); iter.hasNext();) {
+				for (Iterator iter = GlobalState.selectedPaths.iterator(); iter.hasNext();) {
 					String fileName = (String)iter.next();
 					
 					// The new archive itself is skipped if its path is among the selected paths.
 					if(!zipPath.equals(fileName))
-						owner.deleteFile(new File(fileName));
+						owner.deleteRecursive(new File(fileName));
 				}				
-				FileBrowserFragment.deleteAfterCompress = false;
+				FileBrowserFragment.flagValue = false;
 			}
 			
-			FileBrowserFragment.compressDir = null;
+			FileBrowserFragment.archiveDir = null;
 			
 			owner.handler.sendMessage(owner.handler.obtainMessage(R.string.dialog_compress_sucess));
 			
 			}catch (IOException e) {
 				Log.e("FileMyFavFragment", e.getMessage());
-				FileBrowserFragment.zipPassword = null;
-				FileBrowserFragment.deleteAfterCompress = false;			
-				FileBrowserFragment.compressDir = null;
+				FileBrowserFragment.tempPath = null;
+				FileBrowserFragment.flagValue = false;			
+				FileBrowserFragment.archiveDir = null;
 				owner.handler.sendMessage(owner.handler.obtainMessage(R.string.dialog_compress_failed));
 			}catch (GeneralSecurityException gse) {
 				Log.e("FileMyFavFragment", gse.getMessage());
-				FileBrowserFragment.zipPassword = null;
-				FileBrowserFragment.deleteAfterCompress = false;
-				FileBrowserFragment.compressDir = null;
+				FileBrowserFragment.tempPath = null;
+				FileBrowserFragment.flagValue = false;
+				FileBrowserFragment.archiveDir = null;
 				owner.handler.sendMessage(owner.handler.obtainMessage(R.string.dialog_compress_failed));
 			}
 			// Reached after success or a caught exception, but not from the out-of-space branch.
-			owner.fileOperator.finishOperation();
+			owner.fileOperator.scanMedia();
         }
 	}
 

@@ -2,7 +2,7 @@ package com.android.MKfilemanager20150120.actions;
 
 import android.view.View;
 
-import com.android.MKfilemanager20150120.util.GlobalState;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 
 class ConfirmClickListener implements View.OnClickListener {
 
@@ -18,11 +18,11 @@ class ConfirmClickListener implements View.OnClickListener {
      * cleared only for SDCARD_DIRECTORY storage.
      */
     public void onClick(final View v) {
-        fragment.pasteFrom(fragment.clipboardPath);
+        fragment.openFile(fragment.keptPath);
         GlobalState.operationMode = -1;
-        if (fragment.storageType.equals("SDCARD_DIRECTORY")) {
-            fragment.editMode = false;
+        if (fragment.directoryType.equals("SDCARD_DIRECTORY")) {
+            fragment.batchMode = false;
         }
-        fragment.pasteBar.setVisibility(View.GONE);
+        fragment.uncompressToolbar.setVisibility(View.GONE);
     }
 }

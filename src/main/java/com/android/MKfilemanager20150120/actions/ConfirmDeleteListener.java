@@ -12,6 +12,6 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Confirm button. All delete work is done in performDelete.
-		owner.performDelete();
+		owner.startCompress();
     }
 }

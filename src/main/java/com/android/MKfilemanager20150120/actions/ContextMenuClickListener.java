@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.android.MKfilemanager20150120.R;
-import com.android.MKfilemanager20150120.util.DialogHelper;
-import com.android.MKfilemanager20150120.util.FileOperator;
-import com.android.MKfilemanager20150120.util.GlobalState;
-import com.android.MKfilemanager20150120.util.StorageUtils;
-import com.android.MKfilemanager20150120.util.StringUtils;
+import com.android.MKfilemanager20150120.thumbnail.DialogHelper;
+import com.android.MKfilemanager20150120.thumbnail.FileOperator;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
+import com.android.MKfilemanager20150120.thumbnail.StorageUtils;
+import com.android.MKfilemanager20150120.thumbnail.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,28 +35,28 @@ class ContextMenuClickListener implements DialogInterface.OnClickListener {
                     DialogHelper.showToast(fragment.activity, R.string.alert_dialog_noSelectFile);
                 } else {
                     GlobalState.operationMode = 0;
-                    fragment.resetSelection();
-                    fragment.bottomBar.setVisibility(View.VISIBLE);
+                    fragment.prepareSelection();
+                    fragment.pasteToolbar.setVisibility(View.VISIBLE);
                 }
                 break;
             case 2:
-                fragment.closeBatchPanel();
+                fragment.showDeleteDialog();
                 break;
             case 3:
                 if (StringUtils.isEmpty(fragment.selectedPath)) {
                     DialogHelper.showToast(fragment.activity, R.string.alert_dialog_noSelectFile);
                 } else {
                     GlobalState.operationMode = 1;
-                    fragment.resetSelection();
-                    fragment.bottomBar.setVisibility(View.VISIBLE);
+                    fragment.prepareSelection();
+                    fragment.pasteToolbar.setVisibility(View.VISIBLE);
                 }
                 break;
             case 4:
                 if (StringUtils.isEmpty(fragment.selectedPath)) {
                     DialogHelper.showToast(fragment.activity, R.string.alert_dialog_noSelectFile);
                 } else {
-                    fragment.resetSelection();
-                    fragment.confirmSelection();
+                    fragment.prepareSelection();
+                    fragment.showEncryptDialog();
                 }
                 break;
             case 5:
@@ -65,9 +65,9 @@ class ContextMenuClickListener implements DialogInterface.OnClickListener {
                 } else {
                     // The path is kept in clipboardPath, which ConfirmClickListener later passes
                     // to pasteFrom.
-                    fragment.clipboardPath = fragment.selectedPath;
+                    fragment.keptPath = fragment.selectedPath;
                     GlobalState.operationMode = 11;
-                    fragment.pasteBar.setVisibility(View.VISIBLE);
+                    fragment.uncompressToolbar.setVisibility(View.VISIBLE);
                 }
                 break;
             case 6:
@@ -144,7 +144,7 @@ class ContextMenuClickListener implements DialogInterface.OnClickListener {
                 }
                 // Runs after both the add and the remove branch, on success or failure, so rows
                 // redraw with the current favorite state.
-                FileBrowserFragment.listAdapter.notifyDataSetChanged();
+                FileBrowserFragment.fileAdapter.notifyDataSetChanged();
                 break;
         }
 

@@ -4,9 +4,11 @@ import android.util.Log;
 import android.view.View;
 
 import com.android.MKfilemanager20150120.R;
-import com.android.MKfilemanager20150120.util.DialogHelper;
-import com.android.MKfilemanager20150120.util.FileItem;
-import com.android.MKfilemanager20150120.util.GlobalState;
+import com.android.MKfilemanager20150120.thumbnail.DialogHelper;
+import com.android.MKfilemanager20150120.thumbnail.FileItem;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
+
+import java.util.List;
 
 class CopyClickListener3 implements View.OnClickListener {
 
@@ -23,47 +25,47 @@ class CopyClickListener3 implements View.OnClickListener {
      */
     public void onClick(View v) {
         // 复制
-        if (FileBrowserFragment.listAdapter.isCheckable() && fragment.countSelectedItems() <= 0)
+        if (FileBrowserFragment.fileAdapter.isCheckable() && fragment.countChecked() <= 0)
             DialogHelper.showToast(fragment.activity, R.string.alert_dialog_noSelectFile);
-        else if (!FileBrowserFragment.listAdapter.isCheckable() && fragment.selectedPath == null)
+        else if (!FileBrowserFragment.fileAdapter.isCheckable() && fragment.selectedPath == null)
             DialogHelper.showToast(fragment.activity, R.string.alert_dialog_noSelectFile);
         else {
 
 
-            fragment.resetSelection();
+            fragment.prepareSelection();
             // Mode 0 is set before the list refresh and before batch mode is left.
             GlobalState.operationMode = 0;
-            fragment.refreshList(fragment.fileOperator.getCurrentDir(), fragment.rootView);
+            fragment.openPath(fragment.fileOperator.getCurrentDir(), fragment.fileFilter);
 
             // Unhides every row of the refreshed list.
-            for (FileItem f : FileBrowserFragment.listAdapter.items) {
+            for (FileItem f : (List<FileItem>) FileBrowserFragment.fileAdapter.items) {
                 f.setHidden(false);
             }
             FileBrowserFragment.allSelected = false;
 
             // Batch bars and editMode are reset only for SDCARD_DIRECTORY storage; other storage
             // types keep their bars as they are.
-            if (fragment.storageType.equals("SDCARD_DIRECTORY")) {
-                FileBrowserFragment.selectAllCheckBox.setChecked(false);
+            if (fragment.directoryType.equals("SDCARD_DIRECTORY")) {
+                FileBrowserFragment.selectCheckBox.setChecked(false);
 
-                FileBrowserFragment.batchMode = false;
-                FileBrowserFragment.selectNumView.setText(" ");
-                fragment.batchTopBar.setVisibility(View.GONE);
+                FileBrowserFragment.selectAllChecked = false;
+                FileBrowserFragment.selectNumText.setText(" ");
+                fragment.topToolbar.setVisibility(View.GONE);
 
                 // 恢复导航栏
-                fragment.editMode = false;
+                fragment.batchMode = false;
                 FileBrowserFragment.batchToolbar.setBatchOperateEnable(true);
                 FileBrowserFragment.batchToolbar.setVisibility(View.GONE);
-                fragment.bottomBar.setVisibility(View.VISIBLE);
+                fragment.pasteToolbar.setVisibility(View.VISIBLE);
             }
 
             // Both adapters leave checkable mode; currentFiles may be null.
-            FileBrowserFragment.listAdapter.setCheckable(false);
-            Log.i("FileMyFavFragment", "mBtnCopyListener FileBrowserApp.mSelectFileList.size = " + GlobalState.selectedFiles.size());
-            if (fragment.currentFiles != null) {
-                fragment.currentFiles.setCheckable(false);
+            FileBrowserFragment.fileAdapter.setCheckable(false);
+            Log.i("FileMyFavFragment", "mBtnCopyListener FileBrowserApp.mSelectFileList.size = " + GlobalState.selectedPaths.size());
+            if (fragment.gridAdapter != null) {
+                fragment.gridAdapter.setCheckable(false);
             }
-            FileBrowserFragment.listAdapter.notifyDataSetChanged();
+            FileBrowserFragment.fileAdapter.notifyDataSetChanged();
         }
     }
 }

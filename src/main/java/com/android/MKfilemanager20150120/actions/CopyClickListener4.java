@@ -27,8 +27,8 @@ class CopyClickListener4 implements DialogInterface.OnClickListener {
 		// destination.
 		String destPath = fragment.fileOperator.getCurrentDir();
 		fragment.copyCount = 0;
-		fragment.progressMax = 0;
-		fragment.progressValue = 0;
+		fragment.progressTotal = 0;
+		fragment.doneCount = 0;
 		// This is set before the thread starts; clearing it makes the task stop before its next
 		// file.
 		GlobalState.operationRunning = true;
@@ -37,16 +37,16 @@ class CopyClickListener4 implements DialogInterface.OnClickListener {
 		if (fragment.totalSize > Integer.MAX_VALUE) {
 			// For example, 3,000,000,000 bytes gives a max of 2,929,687 and largeSize true. The
 			// handler then divides each increment by 1024 to match.
-			fragment.progressMax = (int) (fragment.totalSize / 1024);
+			fragment.progressTotal = (int) (fragment.totalSize / 1024);
 			GlobalState.largeSize = true;
 		} else {
-			fragment.progressMax = (int) fragment.totalSize;
+			fragment.progressTotal = (int) fragment.totalSize;
 			GlobalState.largeSize = false;
 		}
-		fragment.dialogHelper.showProgressDialog(fragment.context, fragment.getResString(R.string.dialog_copy_doing),
-				fragment.progressMax);
-		fragment.currentFile = null;
-		fragment.currentSource = null;
+		fragment.dialogHelper.showProgressDialog(fragment.activity, fragment.getString(R.string.dialog_copy_doing),
+				fragment.progressTotal);
+		fragment.copyTarget = null;
+		fragment.copySource = null;
 		new Thread(new CopyTask3(this, destPath, failedFiles)).start();
 	}
 

@@ -1,8 +1,8 @@
 package com.android.MKfilemanager20150120.actions;
 
 import com.android.MKfilemanager20150120.R;
-import com.android.MKfilemanager20150120.util.FileOperator;
-import com.android.MKfilemanager20150120.util.MyFragmentActivity;
+import com.android.MKfilemanager20150120.thumbnail.FileOperator;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,11 +33,11 @@ class CopyTask2 implements Runnable {
 		int flag = R.string.dialog_copy_failed;
 
 		//-----check out of memory--------
-		if ( owner.fileOperator.isOutOfSpace(owner.pendingFiles, "/mnt/sdcard") ) 
+		if ( owner.fileOperator.hasEnoughSpaceForList(owner.pendingFiles, "/mnt/sdcard") ) 
 		{		
 			owner.handler.sendMessage(owner.handler.obtainMessage(R.string.alert_dialog_outofMemory));
-           	MyFragmentActivity.selectedPaths.clear();
-           	MyFragmentActivity.currentAction = -1;
+           	GlobalState.selectedPaths.clear();
+           	GlobalState.operationMode = -1;
 			return; 
 		}	
 		
@@ -50,8 +50,8 @@ class CopyTask2 implements Runnable {
 		//--end--
 
 		//--begin copying
-		for (Iterator iter = MyFragmentActivity.selectedPaths.iterator(); iter.hasNext();) {	
-			if(!MyFragmentActivity.operationRunning)
+		for (Iterator iter = GlobalState.selectedPaths.iterator(); iter.hasNext();) {	
+			if(!GlobalState.operationRunning)
 				break;
 			// The first failure ends the loop. Later files are neither copied nor added to
 			// failedList.
@@ -59,7 +59,7 @@ class CopyTask2 implements Runnable {
 				break;
 			
 			String sourceFileName = (String)iter.next();
-			owner.currentFilePath = sourceFileName;
+			owner.copySource = sourceFileName;
 			File sourceFile = new File(sourceFileName);
 			
 			// A source that no longer exists ends the loop as failed, but it is not added to
@@ -70,7 +70,7 @@ class CopyTask2 implements Runnable {
 				if (flag != R.string.dialog_copy_success)
 					failedList.add(sourceFileName);
 				else 
-					owner.fileOperator.refreshDirectory(destFile);	
+					owner.fileOperator.scanMedia();	
 			}	
 			else
 				flag = R.string.dialog_copy_failed;
@@ -89,27 +89,27 @@ class CopyTask2 implements Runnable {
 			}
 	    }		
 		//-----handle dialog---
-		if (MyFragmentActivity.operationRunning) {//copy , not cancel
+		if (GlobalState.operationRunning) {//copy , not cancel
 			// operationRunning is false here only when the loop was cancelled. focusPath is read
 			// before selectedPaths is cleared below.
 			if (failedList.isEmpty()) {//ok, all are copied		
-				if (MyFragmentActivity.selectedPaths.size() > 0)
-					owner.focusPath = (String) MyFragmentActivity.selectedPaths.get(0);
+				if (GlobalState.selectedPaths.size() > 0)
+					owner.pendingPath = (String) GlobalState.selectedPaths.get(0);
 				
-				if (MyFragmentActivity.batchOperation) 
+				if (GlobalState.batchMode) 
 				{							
 					owner.handler.sendMessage(owner.handler.obtainMessage(R.string.dialog_banch_copy_success));
-					MyFragmentActivity.batchOperation = false;
+					GlobalState.batchMode = false;
 				} 
 				else 
 					owner.handler.sendMessage(owner.handler.obtainMessage(R.string.dialog_copy_success));
 			}
 			else {		
-				String baseMessage = owner.fileOperator.buildFailedMessage(failedList, owner.getString(R.string.item_copy));
-				if (MyFragmentActivity.batchOperation) {
+				String baseMessage = owner.fileOperator.buildResultMessage(failedList, owner.getString(R.string.item_copy));
+				if (GlobalState.batchMode) {
 					owner.handler.sendMessage(owner.handler.obtainMessage(
 									R.string.dialog_banch_copy_failed, baseMessage));
-					MyFragmentActivity.batchOperation = false;
+					GlobalState.batchMode = false;
 				}
 				else {
                     owner.handler.sendMessage(owner.handler.obtainMessage(
@@ -121,11 +121,11 @@ class CopyTask2 implements Runnable {
 			owner.handler.sendMessage(owner.handler.obtainMessage(R.string.dialog_copyormove_cancel));
 		  
 		//--reset values--
-		MyFragmentActivity.operationPending = false;
+		GlobalState.operationPending = false;
     	// The out-of-space return above skips these resets and finishOperation.
-    	MyFragmentActivity.operationRunning = false;
-		MyFragmentActivity.selectedPaths.clear();	
-		MyFragmentActivity.currentAction = -1;
-		owner.fileOperator.finishOperation();
+    	GlobalState.operationRunning = false;
+		GlobalState.selectedPaths.clear();	
+		GlobalState.operationMode = -1;
+		owner.fileOperator.scanMedia();
 	}
 }

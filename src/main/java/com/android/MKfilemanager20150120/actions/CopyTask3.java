@@ -28,7 +28,7 @@ class CopyTask3 implements Runnable {
 	public void run() {
 		// When hasEnoughSpace returns true, nothing is copied and alert_dialog_outofMemory is
 		// posted. The selection is still cleared.
-		if (!listener.fragment.fileOperator.hasEnoughSpace(listener.fragment.totalSize, "/mnt/sdcard")) {
+		if (!listener.fragment.fileOperator.getStorageInfoAvailable(listener.fragment.totalSize, "/mnt/sdcard")) {
 			boolean hasError = false;
 			File destDir = new File(srcPath);
 			if (destDir == null || !destDir.exists())
@@ -41,7 +41,7 @@ class CopyTask3 implements Runnable {
 					break;
 				if (opResult != R.string.dialog_copy_success)
 					break;
-				listener.fragment.currentSource = sourcePath;
+				listener.fragment.copySource = sourcePath;
 				File sourceFile = new File(sourcePath);
 				// A missing source is not added to failures; the next pass ends the loop.
 				if (sourceFile == null || !sourceFile.exists()) {
@@ -70,7 +70,7 @@ class CopyTask3 implements Runnable {
 			if (GlobalState.operationRunning) {
 				if (failures.isEmpty()) {
 					if (GlobalState.selectedPaths.size() > 0)
-						listener.fragment.firstPath = (String) GlobalState.selectedPaths.get(0);
+						listener.fragment.pendingPath = (String) GlobalState.selectedPaths.get(0);
 					// batchMode lasts for one result and is reset once that result is posted.
 					if (GlobalState.batchMode) {
 						listener.fragment.handler.sendMessage(listener.fragment.handler.obtainMessage(R.string.dialog_banch_copy_success));
@@ -79,7 +79,7 @@ class CopyTask3 implements Runnable {
 						listener.fragment.handler.sendMessage(listener.fragment.handler.obtainMessage(R.string.dialog_copy_success));
 					}
 				} else {
-					String errorMsg = listener.fragment.fileOperator.buildResultMessage(failures, listener.fragment.getResString(R.string.dialog_copy_failed));
+					String errorMsg = listener.fragment.fileOperator.buildResultMessage(failures, listener.fragment.getString(R.string.dialog_copy_failed));
 					if (GlobalState.batchMode) {
 						listener.fragment.handler.sendMessage(listener.fragment.handler.obtainMessage(R.string.dialog_banch_copy_failed, errorMsg));
 						GlobalState.batchMode = false;
@@ -95,11 +95,11 @@ class CopyTask3 implements Runnable {
 			GlobalState.largeSize = false;
 			GlobalState.operationRunning = false;
 			GlobalState.selectedPaths.clear();
-			GlobalState.pendingIndex = -1;
+			GlobalState.operationMode = -1;
 		} else {
 			listener.fragment.handler.sendMessage(listener.fragment.handler.obtainMessage(R.string.alert_dialog_outofMemory));
 			GlobalState.selectedPaths.clear();
-			GlobalState.pendingIndex = -1;
+			GlobalState.operationMode = -1;
 		}
 	}
 

@@ -18,9 +18,9 @@ class DeleteFolderListener implements DialogInterface.OnClickListener {
 		// The header flag on selectedPath picks deleteExistingFolder; otherwise createFolder is
 		// called with null.
 		if(CipherUtil.getHeaderFlag(new File(owner.selectedPath))){
-			owner.deleteExistingFolder();
+			owner.showDecryptDialog();
 		}else{
-			owner.createFolder(null);
+			owner.startUncompress(null);
 		}
 	}
 }

@@ -13,10 +13,10 @@ class EditToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!fragment.editMode) {
-            fragment.enterEditMode();
+        if (!fragment.batchMode) {
+            fragment.enterBatchMode();
         } else {
-            fragment.exitEditMode();
+            fragment.exitBatchMode();
         }
     }
 }

@@ -39,20 +39,20 @@ import com.android.MKfilemanager20150120.UI.BottomToolbarUncompress;
 import com.android.MKfilemanager20150120.UI.MainFragmentActivity;
 import com.android.MKfilemanager20150120.adapter.FileGridAdapter;
 import com.android.MKfilemanager20150120.adapter.FileListAdapter;
-import com.android.MKfilemanager20150120.cipher.CipherUtil;
-import com.android.MKfilemanager20150120.cipher.FileHeader;
-import com.android.MKfilemanager20150120.util.DateFormatter;
-import com.android.MKfilemanager20150120.util.DialogHelper;
-import com.android.MKfilemanager20150120.util.FileItem;
-import com.android.MKfilemanager20150120.util.FileOperator;
-import com.android.MKfilemanager20150120.util.FileSizeFormatter;
-import com.android.MKfilemanager20150120.util.FileSorter;
-import com.android.MKfilemanager20150120.util.FileTypes;
-import com.android.MKfilemanager20150120.util.GlobalState;
-import com.android.MKfilemanager20150120.util.OperationFlags;
-import com.android.MKfilemanager20150120.util.SdcardFileFilter;
-import com.android.MKfilemanager20150120.util.StringUtils;
-import com.android.MKfilemanager20150120.util.ZipUtils;
+import com.android.MKfilemanager20150120.crypto.CipherUtil;
+import com.android.MKfilemanager20150120.crypto.FileHeader;
+import com.android.MKfilemanager20150120.thumbnail.DateFormatter;
+import com.android.MKfilemanager20150120.thumbnail.DialogHelper;
+import com.android.MKfilemanager20150120.thumbnail.FileItem;
+import com.android.MKfilemanager20150120.thumbnail.FileOperator;
+import com.android.MKfilemanager20150120.thumbnail.FileSizeFormatter;
+import com.android.MKfilemanager20150120.thumbnail.FileSorter;
+import com.android.MKfilemanager20150120.thumbnail.FileTypes;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
+import com.android.MKfilemanager20150120.thumbnail.Constants;
+import com.android.MKfilemanager20150120.thumbnail.SdcardFileFilter;
+import com.android.MKfilemanager20150120.thumbnail.StringUtils;
+import com.android.MKfilemanager20150120.thumbnail.ZipUtils;
 import com.android.MKfilemanager20150120.zip.ZipArchive;
 
 import java.io.File;
@@ -73,11 +73,11 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 	public static boolean selectAllChecked = false;
 	public static BottomToolbarBatch batchToolbar;
 	View topToolbar;
-	private Thread scanThread;
+	Thread scanThread;
 	public static CheckBox selectCheckBox;
 	public static TextView selectNumText;
 	private TextView selectAllStyleText;
-	private View rootView;
+	View rootView;
 	private ImageButton sortButton;
 	private ImageButton batchButton;
 	private ImageButton settingsButton;
@@ -93,20 +93,22 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 	Dialog sortDialog = null;
 	SdcardFileFilter fileFilter = new SdcardFileFilter();
 	static FileListAdapter fileAdapter = null;
-	private FileGridAdapter gridAdapter = null;
+	FileGridAdapter gridAdapter = null;
 	private static  GridView gridView = null;
 	static List currentFiles = new ArrayList();
 	private int matchIndex = 0;
 
 	String selectedPath = null;
 	long totalSize = 0;
-	private boolean enabled = true;
+	boolean enabled = true;
 
 	static String archiveDir = null;
 	static String archiveName = null;
 	static String tempPath = null;
 	static Boolean flagValue = false;
 	int doneCount = 0;
+	int deleteIndex = 0;
+	List deletedItems = new ArrayList();
 	List selectedFiles = new ArrayList();
 	List pendingFiles = new ArrayList();
 	int progressTotal = 0;
@@ -182,11 +184,11 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 		passwordVisibilityListener = new PasswordVisibilityListener3(this);
 		passwordConfirmListener = new PasswordConfirmListener(this);
 		compressListener = new CompressDialogClickListener(this);
-		handler = new UiHandler(this);
-		copyConflictListener = new CopyConflictListener(this);
-		moveConflictListener = new MoveConflictListener(this);
-		unzipConflictListener = new UnzipConflictListener(this);
-		conflictCancelListener = new ConflictCancelListener(this);
+		handler = new OperationHandler(this);
+		copyConflictListener = new CopyClickListener4(this);
+		moveConflictListener = new MoveClickListener4(this);
+		unzipConflictListener = new DeleteFolderListener(this);
+		conflictCancelListener = new ConfirmDeleteListener(this);
 		batchDeleteListener = new BatchDeleteListener(this);
 		this.activity = activity;
 	}
@@ -249,11 +251,11 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 
 		moveListener = new MoveClickListener3(this);
 
-		deleteListener = new DeleteClickListener2(this);
+		deleteListener = new ViewClickListener(this);
 		shareListener = new ShareClickListener2(this);
 	
 		if (directoryType.equals("SDCARD_DIRECTORY")) {
-			batchToolbar.setOnClickListeners(refreshListener, copyListener,moveListener,deleteListener,shareListener);
+			batchToolbar.setOnClickListeners(refreshListener, copyListener,moveListener,shareListener,deleteListener);
 		}
 		pasteListener = new CancelBatchClickListener(this);
 		cancelPasteListener = new ClearSelectionClickListener(this);
@@ -290,7 +292,7 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 	private String suggestArchiveName() {
 		String suggestName = "default";
 		if (GlobalState.selectedPaths.size() > 1) {
-			String firstFile = GlobalState.selectedPaths.get(0);
+			String firstFile = (String) GlobalState.selectedPaths.get(0);
 			if (firstFile != null) {
 				File firstFileDir = new File(firstFile).getParentFile();
 
@@ -314,7 +316,7 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 				}
 			}
 		} else if (GlobalState.selectedPaths.size() == 1) {
-			String firstFile = GlobalState.selectedPaths.get(0);
+			String firstFile = (String) GlobalState.selectedPaths.get(0);
 			File fileTemp = new File(firstFile);
 			String filename = fileTemp.getName();
 			boolean isFile = fileTemp.isFile();
@@ -454,7 +456,7 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 		// "/mnt/sdcard/x/a.zip".
 		final String archivePath = archiveDir + File.separator + archiveName;
 		final File archiveFile = new File(archivePath);
-		File sourceFile = new File(GlobalState.selectedPaths.get(0));
+		File sourceFile = new File((String) GlobalState.selectedPaths.get(0));
 
 		dialogHelper.showProgressDialogRes(activity,
 				R.string.dialog_compress_doing);
@@ -486,7 +488,7 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 		
 	}
 
-	private Boolean pathExists(String customPath, String name) {
+	Boolean pathExists(String customPath, String name) {
 		String curPath = customPath;
 		// A null customPath means the current directory.
 		if (curPath == null) {
@@ -510,7 +512,7 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 		uncompressThread.start();
 	}
 
-	private void showItemMenu(View v, int position) {
+	void showItemMenu(View v, int position) {
 		if (directoryType.equals("SDCARD_DIRECTORY")) {
 			if (batchMode) {
 				return;
@@ -520,7 +522,7 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 		pasteToolbar.setVisibility(View.GONE);
 		uncompressToolbar.setVisibility(View.GONE);
 		
-		GlobalState.operationType = -1;
+		GlobalState.operationMode = -1;
 		FileItem fileItem = fileAdapter.getFileItem(position);
 		selectedPath = fileItem.getPath();
 		selectedPosition = position;
@@ -565,7 +567,7 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 	/**
 	 * recurrence to delete folder and file.
 	 */
-	private boolean deleteRecursive(File fileFolder) {
+	boolean deleteRecursive(File fileFolder) {
 		boolean isDelete = false;
 		if (fileFolder.exists()) {
 			if (fileFolder.isDirectory()) {
@@ -593,7 +595,7 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 		return isDelete;
 	}
 
-	private long computeTotalSize(List<String> SelectedFiles) {
+	long computeTotalSize(List<String> SelectedFiles) {
 		long total = 0;
 		long[] sizeArr = {0, -1 };
 		for (int i = 0; i < SelectedFiles.size(); i++) {
@@ -604,7 +606,7 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 		return total;
 	}
 
-	private void hideKeyboard(View view) {
+	void hideKeyboard(View view) {
 		// The window flag keeps the keyboard hidden. The explicit hide is skipped when the view or
 		// the service is null.
 		getActivity().getWindow().setSoftInputMode(
@@ -618,13 +620,13 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 
 	private void loadDirectory(String curPath, FileFilter filter) {
 		if (!StringUtils.isEmpty(curPath)) {
-			FileListAdapter.ThumbnailCache.clear();
+			FileListAdapter.imageLoader.clearCache();
 			currentListView.setFastScrollEnabled(true);
 
 			String mLastDir = fileOperator.getCurrentDir();
 			File mUpFolder = new File(mLastDir);
 			String mUpFolderPath = mUpFolder.getParent();
-			GlobalState.setLastDir(fileOperator.getCurrentDir());
+			GlobalState.setLastPath(fileOperator.getCurrentDir());
 			// Nothing happens when the current directory has no parent. Otherwise the parent of
 			// curPath is listed, which moves the view one level up.
 			if (mUpFolderPath != null) {
@@ -676,7 +678,7 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 		
 	}
 
-	private int countAllFiles(List items) {
+	int countAllFiles(List items) {
 		int count = 0;
 		for (int i = 0; i < items.size(); i++) {
 			String path = ((FileItem) items.get(i)).getPath();
@@ -685,7 +687,7 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 		return count;
 	}
 
-	private void pasteFiles(boolean confirmed) {
+	void pasteFiles(boolean confirmed) {
 		String curPath = fileOperator.getCurrentDir();
 		// Paths of 1010 bytes or more are refused before anything is copied. The byte count uses
 		// the platform default charset, so a non-ASCII name reaches the limit with fewer
@@ -697,7 +699,7 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 
 		if (!confirmed) {
 			// a folder cannot be pasted into itself or one of its subfolders
-			for (String path : GlobalState.selectedPaths) {
+			for (String path : (List<String>) GlobalState.selectedPaths) {
 				// The separator is appended so that pasting into "/a/bc" is still allowed when
 				// "/a/b" is selected, while "/a/b" itself and "/a/b/c" are rejected. This check
 				// runs only when confirmed is false.
@@ -706,7 +708,7 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 					DialogHelper.showToast(activity,
 							R.string.alert_dialog_parseSubDirectory);
 					GlobalState.selectedPaths.clear();
-					GlobalState.operationType = -1;
+					GlobalState.operationMode = -1;
 					return;
 				}
 			}
@@ -716,7 +718,7 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 		doneCount = 0;
 		progressTotal = 0;
 		copyCount = 0;
-		GlobalState.pasting = true;
+		GlobalState.operationRunning = true;
 		totalSize = computeTotalSize(GlobalState.selectedPaths);
 		Log.i(TAG, "Copy or move total size : " + totalSize);
 		// progressTotal is an int, so a total above Integer.MAX_VALUE (about 2 GiB) is refused
@@ -726,16 +728,16 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 			return;
 		}
 		progressTotal = (int) totalSize;
-		GlobalState.pasteStopped = false;
+		GlobalState.operationPending = false;
 
 		// operationType: 0 = copy, 1 = move
-		if (GlobalState.operationType == 0) {
-			if (fileOperator.containsSameName(curPath, GlobalState.selectedPaths)) {
-				if (fileOperator.isSameFolder(curPath, GlobalState.selectedPaths)) {
+		if (GlobalState.operationMode == 0) {
+			if (fileOperator.containsName(curPath, GlobalState.selectedPaths)) {
+				if (fileOperator.containsParent(curPath, GlobalState.selectedPaths)) {
 					handler.sendMessage(handler
 							.obtainMessage(R.string.dialog_same_folder_copy_oy_move));
 					GlobalState.selectedPaths.clear();
-					GlobalState.operationType = -1;
+					GlobalState.operationMode = -1;
 				} else {
 					handler.sendMessage(handler
 							.obtainMessage(R.string.alert_dialog_sameFile_copy));
@@ -745,16 +747,16 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 						getResources().getString(R.string.dialog_copy_doing), progressTotal);
 				copySource = null;
 				copyTarget = null;
-				new Thread(new CopyTask(this, curPath, resultList)).start();
+				new Thread(new CopyTask2(this, curPath, resultList)).start();
 			}
-		} else if (1 == GlobalState.operationType) {
+		} else if (1 == GlobalState.operationMode) {
 			// When confirmed is true the same-name check is skipped and the move goes ahead.
-			if (fileOperator.containsSameName(curPath, GlobalState.selectedPaths) && !confirmed) {
-				if (fileOperator.isSameFolder(curPath, GlobalState.selectedPaths) && !confirmed) {
+			if (fileOperator.containsName(curPath, GlobalState.selectedPaths) && !confirmed) {
+				if (fileOperator.containsParent(curPath, GlobalState.selectedPaths) && !confirmed) {
 					handler.sendMessage(handler
 							.obtainMessage(R.string.dialog_same_folder_copy_oy_move));
 					GlobalState.selectedPaths.clear();
-					GlobalState.operationType = -1;
+					GlobalState.operationMode = -1;
 				} else {
 					handler.sendMessage(handler
 							.obtainMessage(R.string.alert_dialog_sameFile_move));
@@ -772,15 +774,15 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 					dialogHelper.showProgressDialog(activity,
 							getResources().getString(R.string.dialog_move_doing), progressTotal);
 				}
-				OperationFlags.moving = true;
+				Constants.featureFlag = true;
 				copySource = null;
 				copyTarget = null;
-				new Thread(new MoveTask(this, confirmed, curPath, sameStorage, resultList)).start();
+				new Thread(new MoveTask3(this, confirmed, curPath, sameStorage, resultList)).start();
 			}
 		}
 	}
 
-	private int setAllChecked(boolean flag) {
+	int setAllChecked(boolean flag) {
 		List items = fileAdapter.items;
 		for (FileItem file : (List<FileItem>) items) {
 			file.setHidden(flag);
@@ -789,7 +791,7 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 		return items.size();
 	}
 
-	private void showFileDetail(String filePath) {
+	void showFileDetail(String filePath) {
 		detailView = layoutInflater.inflate(R.layout.file_detail, null, false);
 		String extension;
 
@@ -835,7 +837,7 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 
 		String parentPath = file.getParent();
 		parentPath = parentPath.replace(
-				GlobalState.secretDirPath,
+				GlobalState.targetDirectory,
 				getResources().getString(
 						R.string.dialog_secret_file_list));
 		fileLocation.setText(getString(R.string.file_detail_location) + ": " + parentPath);
@@ -875,7 +877,7 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 	}
 
 	// rename the file
-	private void showRenameDialog(String curPath) {
+	void showRenameDialog(String curPath) {
 		View layout = layoutInflater.inflate(R.layout.edit_dialog, null);
 
 		String oldFilename = FileOperator
@@ -893,7 +895,7 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 				renameListener, noopListener);
 	}
 
-	private void openFile(String filePath) {
+	void openFile(String filePath) {
 		String currentDirectory = fileOperator.getCurrentDir();
 		lastSdcardPath = "/mnt/sdcard";
 		String sFilePath = null;
@@ -1093,7 +1095,7 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 	}
 
 	public void enterBatchMode() {
-		GlobalState.operationType = -1;
+		GlobalState.operationMode = -1;
 		pasteToolbar.setVisibility(View.GONE);
 		
 		for (FileItem file : (List<FileItem>) fileAdapter.items) {
@@ -1158,7 +1160,7 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 		if (scanThread != null) {
 			scanThread = null;
 		}
-		GlobalState.setLastDir(fileOperator.getCurrentDir());
+		GlobalState.setLastPath(fileOperator.getCurrentDir());
 	}
 	
 	@Override
@@ -1174,7 +1176,7 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 		initAdapter();
 		initViews();
 		
-		openPath(GlobalState.secretDirPath,fileFilter);
+		openPath(GlobalState.targetDirectory,fileFilter);
 		return rootView;
 	}
 
@@ -1186,7 +1188,7 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 		layoutInflater = LayoutInflater.from(activity);
 		fileOperator = new FileOperator(activity);
 
-		secretDir = new File(GlobalState.secretDirPath);
+		secretDir = new File(GlobalState.targetDirectory);
 		// mkdir creates only the last level, so the parent of the secret directory must already
 		// exist.
 		if (!secretDir.exists()) {
@@ -1205,7 +1207,7 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 			// Anywhere else it shows the parent of the current directory.
 			if (batchMode) {
 				exitBatchMode();
-			} else if (mWorkingPath.equals(GlobalState.secretDirPath)) {
+			} else if (mWorkingPath.equals(GlobalState.targetDirectory)) {
 				getActivity().finish();
 			} else {
 				loadDirectory(mWorkingPath, fileFilter);
@@ -1257,7 +1259,7 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 					currentListView.setFastScrollEnabled(true);
 				}
 				
-				GlobalState.setLastDir(curPath);
+				GlobalState.setLastPath(curPath);
 				updatePathText(curPath);
 				// pendingPath, matchIndex and autoScroll are one-shot values. They are used for
 				// this listing and then reset below.
@@ -1365,7 +1367,7 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 	}
 
 	public void updatePathText(String path) {
-		path = path.replace(GlobalState.secretDirPath, getResources()
+		path = path.replace(GlobalState.targetDirectory, getResources()
 				.getString(R.string.dialog_secret_file_list));
 		filePathText.setText(path);
 	}
@@ -1415,7 +1417,7 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 						openPath(selectedPath, fileFilter);
 						v.setSelected(false);
 						currentListView.setSelected(true);
-						GlobalState.setLastDir(fileOperator
+						GlobalState.setLastPath(fileOperator
 								.getCurrentDir());
 					} else {
 						if (scanThread != null && scanThread.isAlive()) {

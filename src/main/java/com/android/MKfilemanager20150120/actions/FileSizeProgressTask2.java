@@ -1,7 +1,7 @@
 package com.android.MKfilemanager20150120.actions;
 
 import com.android.MKfilemanager20150120.R;
-import com.android.MKfilemanager20150120.util.GlobalState;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 
 class FileSizeProgressTask2 implements Runnable {
 
@@ -21,9 +21,9 @@ class FileSizeProgressTask2 implements Runnable {
     public void run() {
         // 为了文件在线程中计算时显示动画，需要一个线程
         try {
-            while (GlobalState.calculating) {
+            while (GlobalState.operationRunning) {
                 if (sizes[1] != -1) {
-                    GlobalState.calculating = false;
+                    GlobalState.operationRunning = false;
                 }
                 task.fragment.handler.sendMessage(task.fragment.handler.obtainMessage(R.string.dialog_filesize_doing, sizes));
                 Thread.sleep(300);

@@ -1,7 +1,7 @@
 package com.android.MKfilemanager20150120.actions;
 
-import com.android.MKfilemanager20150120.util.FileOperator;
-import com.android.MKfilemanager20150120.util.GlobalState;
+import com.android.MKfilemanager20150120.thumbnail.FileOperator;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 
 import java.io.File;
 
@@ -22,7 +22,7 @@ class FileSizeTask2 implements Runnable {
     public void run() {
         long[] sizes = new long[2];
         sizes[1] = -1;
-        GlobalState.calculating = true;
+        GlobalState.operationRunning = true;
         new Thread(new FileSizeProgressTask2(this, sizes)).start();
         FileOperator.calculateSize(file, sizes);
     }

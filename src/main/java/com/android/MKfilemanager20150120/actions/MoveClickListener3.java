@@ -3,9 +3,11 @@ package com.android.MKfilemanager20150120.actions;
 import android.view.View;
 
 import com.android.MKfilemanager20150120.R;
-import com.android.MKfilemanager20150120.util.DialogHelper;
-import com.android.MKfilemanager20150120.util.FileItem;
-import com.android.MKfilemanager20150120.util.GlobalState;
+import com.android.MKfilemanager20150120.thumbnail.DialogHelper;
+import com.android.MKfilemanager20150120.thumbnail.FileItem;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
+
+import java.util.List;
 
 class MoveClickListener3 implements View.OnClickListener {
 
@@ -21,39 +23,39 @@ class MoveClickListener3 implements View.OnClickListener {
      */
     public void onClick(View v) {
         // 移动
-        if (FileBrowserFragment.listAdapter.isCheckable() && fragment.countSelectedItems() <= 0)
+        if (FileBrowserFragment.fileAdapter.isCheckable() && fragment.countChecked() <= 0)
             DialogHelper.showToast(fragment.activity, R.string.alert_dialog_noSelectFile);
-        else if (!FileBrowserFragment.listAdapter.isCheckable() && fragment.selectedPath == null)
+        else if (!FileBrowserFragment.fileAdapter.isCheckable() && fragment.selectedPath == null)
             DialogHelper.showToast(fragment.activity, R.string.alert_dialog_noSelectFile);
         else {
-            fragment.resetSelection();
+            fragment.prepareSelection();
             GlobalState.operationMode = 1;
 
-            fragment.refreshList(fragment.fileOperator.getCurrentDir(), fragment.rootView);
+            fragment.openPath(fragment.fileOperator.getCurrentDir(), fragment.fileFilter);
             // Unhides every row of the refreshed list.
-            for (FileItem f : FileBrowserFragment.listAdapter.items) {
+            for (FileItem f : (List<FileItem>) FileBrowserFragment.fileAdapter.items) {
                 f.setHidden(false);
             }
             FileBrowserFragment.allSelected = false;
 
             // The reset below applies only to SDCARD_DIRECTORY storage.
-            if (fragment.storageType.equals("SDCARD_DIRECTORY")) {
-                FileBrowserFragment.selectAllCheckBox.setChecked(false);
+            if (fragment.directoryType.equals("SDCARD_DIRECTORY")) {
+                FileBrowserFragment.selectCheckBox.setChecked(false);
                 // Unlike the copy button, this also resets the checkbox drawable.
-                FileBrowserFragment.selectAllCheckBox.setButtonDrawable(R.drawable.common_checkbox_off_background_focus);
-                FileBrowserFragment.batchMode = false;
-                FileBrowserFragment.selectNumView.setText(" ");
-                fragment.batchTopBar.setVisibility(View.GONE);
+                FileBrowserFragment.selectCheckBox.setButtonDrawable(R.drawable.common_checkbox_off_background_focus);
+                FileBrowserFragment.selectAllChecked = false;
+                FileBrowserFragment.selectNumText.setText(" ");
+                fragment.topToolbar.setVisibility(View.GONE);
 
                 // 恢复导航栏
-                fragment.editMode = false;
+                fragment.batchMode = false;
                 FileBrowserFragment.batchToolbar.setBatchOperateEnable(true);
                 FileBrowserFragment.batchToolbar.setVisibility(View.GONE);
-                fragment.bottomBar.setVisibility(View.VISIBLE);
+                fragment.pasteToolbar.setVisibility(View.VISIBLE);
             }
 
-            FileBrowserFragment.listAdapter.setCheckable(false);
-            FileBrowserFragment.listAdapter.notifyDataSetChanged();
+            FileBrowserFragment.fileAdapter.setCheckable(false);
+            FileBrowserFragment.fileAdapter.notifyDataSetChanged();
         }
 
     }

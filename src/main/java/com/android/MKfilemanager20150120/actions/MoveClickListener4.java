@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.android.MKfilemanager20150120.R;
 import com.android.MKfilemanager20150120.thumbnail.GlobalState;
-import com.android.MKfilemanager20150120.thumbnail.MoveState;
+import com.android.MKfilemanager20150120.thumbnail.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,10 +26,10 @@ class MoveClickListener4 implements DialogInterface.OnClickListener {
 		List<String> failedFiles = new ArrayList<String>();
 		String destPath = fragment.fileOperator.getCurrentDir();
 		// Set before the move starts; it is not cleared in this listener or in MoveTask4.
-		MoveState.featureFlag = true;
+		Constants.featureFlag = true;
 		fragment.copyCount = 0;
-		fragment.progressMax = 0;
-		fragment.progressValue = 0;
+		fragment.progressTotal = 0;
+		fragment.doneCount = 0;
 		// The move task checks this before each file; clearing it elsewhere stops the run.
 		GlobalState.operationRunning = true;
 		fragment.totalSize = fragment.computeTotalSize(GlobalState.selectedPaths);
@@ -37,16 +37,16 @@ class MoveClickListener4 implements DialogInterface.OnClickListener {
 		if (fragment.totalSize > Integer.MAX_VALUE) {
 			// For example, 3,000,000,000 bytes gives a max of 2,929,687 in KB, with largeSize true
 			// so the handler scales each increment the same way.
-			fragment.progressMax = (int) (fragment.totalSize / 1024);
+			fragment.progressTotal = (int) (fragment.totalSize / 1024);
 			GlobalState.largeSize = true;
 		} else {
-			fragment.progressMax = (int) fragment.totalSize;
+			fragment.progressTotal = (int) fragment.totalSize;
 			GlobalState.largeSize = false;
 		}
-		Log.d("FileMyFavFragment", "Total size:" + fragment.progressMax);
-		fragment.dialogHelper.showProgressDialog(fragment.context, fragment.getResString(R.string.dialog_move_doing), fragment.progressMax);
-		fragment.currentFile = null;
-		fragment.currentSource = null;
+		Log.d("FileMyFavFragment", "Total size:" + fragment.progressTotal);
+		fragment.dialogHelper.showProgressDialog(fragment.activity, fragment.getString(R.string.dialog_move_doing), fragment.progressTotal);
+		fragment.copyTarget = null;
+		fragment.copySource = null;
 		new Thread(new MoveTask4(this, destPath, failedFiles)).start();
 	}
 

@@ -1,9 +1,9 @@
 package com.android.MKfilemanager20150120.actions;
 
 import com.android.MKfilemanager20150120.R;
-import com.android.MKfilemanager20150120.util.Constants;
-import com.android.MKfilemanager20150120.util.FileOperator;
-import com.android.MKfilemanager20150120.util.MyFragmentActivity;
+import com.android.MKfilemanager20150120.thumbnail.Constants;
+import com.android.MKfilemanager20150120.thumbnail.FileOperator;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,10 +38,10 @@ class MoveTask3 implements Runnable {
 
 		// This early return leaves operationPending and operationRunning unchanged and does not
 		// call finishOperation.
-		if ( owner.fileOperator.isOutOfSpace(owner.pendingFiles, "/mnt/sdcard") ) {	
+		if ( owner.fileOperator.hasEnoughSpaceForList(owner.pendingFiles, "/mnt/sdcard") ) {	
 			owner.handler.sendMessage(owner.handler.obtainMessage(R.string.alert_dialog_outofMemory));
-			MyFragmentActivity.selectedPaths.clear();
-    		MyFragmentActivity.currentAction = -1;
+			GlobalState.selectedPaths.clear();
+    		GlobalState.operationMode = -1;
 			return; 
 		}
 		
@@ -58,18 +58,18 @@ class MoveTask3 implements Runnable {
 		//--end check
 		
 		//--begin moving
-		for (Iterator iter = MyFragmentActivity.selectedPaths.iterator(); iter.hasNext();) {	
+		for (Iterator iter = GlobalState.selectedPaths.iterator(); iter.hasNext();) {	
 			
 			// Cancel and the first failure both end the loop. Unprocessed files are not added to
 			// failedList.
-			if(!MyFragmentActivity.operationRunning)
+			if(!GlobalState.operationRunning)
 				break;
 			
 			if(flag != R.string.dialog_move_success)
 				break;
 			
 			String sourceFileName = (String)iter.next();
-			owner.currentFilePath = sourceFileName;
+			owner.copySource = sourceFileName;
 			File sourceFile = new File(sourceFileName);
 			
 			if(sourceFile != null && sourceFile.exists()){
@@ -77,7 +77,7 @@ class MoveTask3 implements Runnable {
 				// Rename is tried only for non-sdcard moves with preferRename set. Moves to sdcard
 				// always use moveFile.
 				if(preferRename && !moveToSdcard)
-					flag = owner.fileOperator.renameFile(sourceFile, destFile, owner.handler);
+					flag = owner.fileOperator.moveByRename(sourceFile, destFile, owner.handler);
 				else
 					flag = owner.fileOperator.moveFile(sourceFile, destFile, owner.handler);
 				
@@ -86,7 +86,7 @@ class MoveTask3 implements Runnable {
 				else{					
 					// The directory is refreshed only for non-sdcard destinations.
 					if(!moveToSdcard)
-						owner.fileOperator.refreshDirectory(destFile);
+						owner.fileOperator.scanMedia();
 				}
 			}
 			else
@@ -106,25 +106,25 @@ class MoveTask3 implements Runnable {
         }
 		
 		//-----handle dialog---
-		if (MyFragmentActivity.operationRunning) {//move , not cancel 
+		if (GlobalState.operationRunning) {//move , not cancel 
 			// An empty failedList with a missing destination still reports success, because no
 			// file was tried.
 			if (failedList.isEmpty()) {//ok, all are moved				
-				if (MyFragmentActivity.selectedPaths.size() > 0)
-					owner.focusPath = (String) MyFragmentActivity.selectedPaths.get(0);
+				if (GlobalState.selectedPaths.size() > 0)
+					owner.pendingPath = (String) GlobalState.selectedPaths.get(0);
 				
-				if (MyFragmentActivity.batchOperation) {
+				if (GlobalState.batchMode) {
 					owner.handler.sendMessage(owner.handler.obtainMessage(R.string.dialog_banch_move_success));
-					MyFragmentActivity.batchOperation = false;
+					GlobalState.batchMode = false;
 				} else						
 					owner.handler.sendMessage(owner.handler.obtainMessage(R.string.dialog_move_success));
 			}
 			else {				
-				String baseMessage = owner.fileOperator.buildFailedMessage(failedList, owner.getString(R.string.item_move));
-				if (MyFragmentActivity.batchOperation) {
+				String baseMessage = owner.fileOperator.buildResultMessage(failedList, owner.getString(R.string.item_move));
+				if (GlobalState.batchMode) {
 					owner.handler.sendMessage(owner.handler.obtainMessage(
 									R.string.dialog_banch_move_failed, baseMessage));
-					MyFragmentActivity.batchOperation = false;
+					GlobalState.batchMode = false;
 				}
 				else				
 					owner.handler.sendMessage(owner.handler.obtainMessage(
@@ -136,13 +136,13 @@ class MoveTask3 implements Runnable {
 		//--end handle dialog--
 		  
 		//--reset values--
-		MyFragmentActivity.operationPending = false;
-    	MyFragmentActivity.operationRunning = false;
-		MyFragmentActivity.selectedPaths.clear();	
-		MyFragmentActivity.currentAction = -1;
+		GlobalState.operationPending = false;
+    	GlobalState.operationRunning = false;
+		GlobalState.selectedPaths.clear();	
+		GlobalState.operationMode = -1;
 		// The move task clears featureFlag; the copy task does not.
 		Constants.featureFlag = false;
-		owner.fileOperator.finishOperation();
+		owner.fileOperator.scanMedia();
 		
 	}
 }

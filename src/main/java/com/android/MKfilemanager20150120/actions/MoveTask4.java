@@ -28,7 +28,7 @@ class MoveTask4 implements Runnable {
 	public void run() {
 		// When hasEnoughSpace returns true, nothing is moved and alert_dialog_outofMemory is
 		// posted; the selection is still cleared.
-		if (!listener.fragment.fileOperator.hasEnoughSpace(listener.fragment.totalSize, "/mnt/sdcard")) {
+		if (!listener.fragment.fileOperator.getStorageInfoAvailable(listener.fragment.totalSize, "/mnt/sdcard")) {
 			boolean hasError = false;
 			File destDir = new File(srcPath);
 			if (destDir == null || !destDir.exists())
@@ -41,7 +41,7 @@ class MoveTask4 implements Runnable {
 					break;
 				if (opResult != R.string.dialog_move_success)
 					break;
-				listener.fragment.currentSource = sourcePath;
+				listener.fragment.copySource = sourcePath;
 				File sourceFile = new File(sourcePath);
 				// A missing source is not added to failures; the next pass ends the loop.
 				if (sourceFile == null || !sourceFile.exists()) {
@@ -54,8 +54,8 @@ class MoveTask4 implements Runnable {
 					failures.add(sourcePath);
 				} else {
 					// a moved file no longer exists at its old path
-					if (FileOperator.isFavorite(sourcePath, listener.fragment.context))
-						FileOperator.removeFavoriteNotify(sourcePath, listener.fragment.context);
+					if (FileOperator.isFavorite(sourcePath, listener.fragment.activity))
+						FileOperator.removeFavoriteNotify(sourcePath, listener.fragment.activity);
 				}
 			}
 			// Closes any stream left in the shared FileOperator.currentInput and always nulls it,
@@ -74,7 +74,7 @@ class MoveTask4 implements Runnable {
 			if (GlobalState.operationRunning) {
 				if (failures.isEmpty()) {
 					if (GlobalState.selectedPaths.size() > 0)
-						listener.fragment.firstPath = (String) GlobalState.selectedPaths.get(0);
+						listener.fragment.pendingPath = (String) GlobalState.selectedPaths.get(0);
 					// batchMode lasts for one result and is reset once that result is posted.
 					if (GlobalState.batchMode) {
 						listener.fragment.handler.sendMessage(listener.fragment.handler.obtainMessage(R.string.dialog_banch_move_success));
@@ -83,7 +83,7 @@ class MoveTask4 implements Runnable {
 						listener.fragment.handler.sendMessage(listener.fragment.handler.obtainMessage(R.string.dialog_move_success));
 					}
 				} else {
-					String errorMsg = listener.fragment.fileOperator.buildResultMessage(failures, listener.fragment.getResString(R.string.dialog_move_failed));
+					String errorMsg = listener.fragment.fileOperator.buildResultMessage(failures, listener.fragment.getString(R.string.dialog_move_failed));
 					if (GlobalState.batchMode) {
 						listener.fragment.handler.sendMessage(listener.fragment.handler.obtainMessage(R.string.dialog_banch_move_failed, errorMsg));
 						GlobalState.batchMode = false;
@@ -99,11 +99,11 @@ class MoveTask4 implements Runnable {
 			GlobalState.largeSize = false;
 			GlobalState.operationRunning = false;
 			GlobalState.selectedPaths.clear();
-			GlobalState.pendingIndex = -1;
+			GlobalState.operationMode = -1;
 		} else {
 			listener.fragment.handler.sendMessage(listener.fragment.handler.obtainMessage(R.string.alert_dialog_outofMemory));
 			GlobalState.selectedPaths.clear();
-			GlobalState.pendingIndex = -1;
+			GlobalState.operationMode = -1;
 		}
 	}
 

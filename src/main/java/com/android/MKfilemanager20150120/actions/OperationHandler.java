@@ -22,7 +22,7 @@ class OperationHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		TextView fileSizeView = fragment.contentView != null ? (TextView) fragment.contentView.findViewById(R.id.fileSize) : null;
+		TextView fileSizeView = fragment.detailView != null ? (TextView) fragment.detailView.findViewById(R.id.fileSize) : null;
 		       int resId = msg.what;
 		       // Empty when obj is null, so the delete-source failure toast then shows only the
 		       // resource text.
@@ -32,50 +32,50 @@ class OperationHandler extends Handler {
 		       // ClassCastException.
 		       case R.string.dialog_filesize_doing:
 		           long[] values = (long[]) msg.obj;
-		           fileSizeView.setText(fragment.getResString(R.string.file_detail_size) + ": " + FileSizeFormatter.formatFileSize(values[0]));
+		           fileSizeView.setText(fragment.getString(R.string.file_detail_size) + ": " + FileSizeFormatter.formatFileSize(values[0]));
 		           break;
 		       case R.string.dialog_read_ending:
-		           fragment.onReadFinished();
+		           fragment.refreshFileList();
 		           return;
 		       // An empty result hides the list and shows the empty view. The refresh below is
 		       // skipped for this code, so the search results stay on screen.
 		       case R.string.dialog_search_ending:
-		           FileBrowserFragment.adapter.setItems(FileBrowserFragment.searchResults);
-		           FileBrowserFragment.adapter.notifyDataSetChanged();
-		           if (FileBrowserFragment.searchResults.size() == 0) {
-		               FileBrowserFragment.listView.setVisibility(View.GONE);
-		               fragment.emptyView.setVisibility(View.VISIBLE);
+		           FileBrowserFragment.fileAdapter.setItems(FileBrowserFragment.currentFiles);
+		           FileBrowserFragment.fileAdapter.notifyDataSetChanged();
+		           if (FileBrowserFragment.currentFiles.size() == 0) {
+		               FileBrowserFragment.currentListView.setVisibility(View.GONE);
+		               fragment.noRecordText.setVisibility(View.VISIBLE);
 		           } else {
-		               FileBrowserFragment.listView.setVisibility(View.VISIBLE);
-		               fragment.emptyView.setVisibility(View.GONE);
+		               FileBrowserFragment.currentListView.setVisibility(View.VISIBLE);
+		               fragment.noRecordText.setVisibility(View.GONE);
 		           }
 		           break;
 		       case R.string.dialog_sort_ending:
-		           fragment.sortTask = null;
-		           FileBrowserFragment.adapter.notifyDataSetChanged();
+		           fragment.scanThread = null;
+		           FileBrowserFragment.fileAdapter.notifyDataSetChanged();
 		           break;
 		       case R.string.dialog_delete_success:
-		           DialogHelper.showToast(fragment.context, fragment.getResString(R.string.dialog_delete_success));
+		           DialogHelper.showToast(fragment.activity, fragment.getString(R.string.dialog_delete_success));
 		           break;
 		       case R.string.dialog_banch_delete_success:
-		           DialogHelper.showToast(fragment.context, fragment.getResString(R.string.dialog_banch_delete_success));
+		           DialogHelper.showToast(fragment.activity, fragment.getString(R.string.dialog_banch_delete_success));
 		           break;
 		       case R.string.dialog_banch_delete_failed:
-		           DialogHelper.showToast(fragment.context, fragment.getResString(R.string.dialog_banch_delete_failed));
+		           DialogHelper.showToast(fragment.activity, fragment.getString(R.string.dialog_banch_delete_failed));
 		           break;
 		       case R.string.dialog_banch_copy_failed:
-		           DialogHelper.showToast(fragment.context, fragment.getResString(R.string.dialog_banch_copy_failed));
+		           DialogHelper.showToast(fragment.activity, fragment.getString(R.string.dialog_banch_copy_failed));
 		           break;
 		       case R.string.dialog_delete_srcfile_failed:
-		           DialogHelper.showToast(fragment.context, messageStr + fragment.getResString(R.string.dialog_delete_srcfile_failed));
+		           DialogHelper.showToast(fragment.activity, messageStr + fragment.getString(R.string.dialog_delete_srcfile_failed));
 		           break;
 		       case R.string.dialog_compress_sucess:
-		           DialogHelper.showToast(fragment.context, fragment.getResString(resId));
-		           fragment.clearSelection();
+		           DialogHelper.showToast(fragment.activity, fragment.getString(resId));
+		           fragment.exitBatchMode();
 		           break;
 		       case R.string.dialog_compress_failed:
-		           DialogHelper.showToast(fragment.context, fragment.getResString(resId));
-		           fragment.clearSelection();
+		           DialogHelper.showToast(fragment.activity, fragment.getString(resId));
+		           fragment.exitBatchMode();
 		           break;
 		       // Only closes the progress dialog. There is no toast and no refresh.
 		       case R.string.dialog_compress_sucess_send:
@@ -88,35 +88,35 @@ class OperationHandler extends Handler {
 		       case R.string.dialog_move_failed:
 		       case R.string.dialog_banch_move_success:
 		       case R.string.dialog_banch_move_failed:
-		           fragment.clearSelection();
-		           fragment.refreshList(fragment.fileOperator.getCurrentDir(), fragment.fileItems);
-		           DialogHelper.showToast(fragment.context, fragment.getResString(msg.what));
+		           fragment.exitBatchMode();
+		           fragment.openPath(fragment.fileOperator.getCurrentDir(), fragment.fileFilter);
+		           DialogHelper.showToast(fragment.activity, fragment.getString(msg.what));
 		           break;
 		       // Progress updates return early so the progress dialog stays open.
 		       case R.string.dialog_count_doing_:
-		           fragment.dialogHelper.updateProgress(fragment.progressValue);
+		           fragment.dialogHelper.updateProgress(fragment.doneCount);
 		           return;
 		       // Name-clash prompts return, leaving the progress dialog alone. The user's choice
 		       // goes to the matching listener.
 		       case R.string.alert_dialog_sameFile_copy:
-		           DialogHelper.showAlertDialog(fragment.context,fragment.getResString(R.string.item_copy),
-		        		   fragment.getResString(R.string.alert_dialog_sameFile_copy),null,fragment.copyListener,
-		        		   fragment.cancelListener);
+		           DialogHelper.showAlertDialog(fragment.activity,fragment.getString(R.string.item_copy),
+		        		   fragment.getString(R.string.alert_dialog_sameFile_copy),null,fragment.copyConflictListener,
+		        		   fragment.noopListener);
 		           return;
 		       case R.string.alert_dialog_sameFile_move:
-		           DialogHelper.showAlertDialog(fragment.context,fragment.getResString(R.string.item_move),
-		        		   fragment.getResString(R.string.alert_dialog_sameFile_move),null,fragment.moveListener,
-		        		   fragment.cancelListener);
+		           DialogHelper.showAlertDialog(fragment.activity,fragment.getString(R.string.item_move),
+		        		   fragment.getString(R.string.alert_dialog_sameFile_move),null,fragment.moveConflictListener,
+		        		   fragment.noopListener);
 		           return;
 		       case R.string.alert_dialog_sameFile_zip:
-		           DialogHelper.showAlertDialog(fragment.context,fragment.getResString(R.string.item_compress)
-		        		   ,fragment.getResString(R.string.alert_dialog_sameFile_zip),null,fragment.zipListener,
-		        		   fragment.cancelListener);
+		           DialogHelper.showAlertDialog(fragment.activity,fragment.getString(R.string.item_compress)
+		        		   ,fragment.getString(R.string.alert_dialog_sameFile_zip),null,fragment.conflictCancelListener,
+		        		   fragment.noopListener);
 		           return;
 		       case R.string.alert_dialog_sameFile_unzip:
-		           DialogHelper.showAlertDialog(fragment.context,fragment.getResString(R.string.item_uncompress)
-		        		   ,fragment.getResString(R.string.alert_dialog_sameFile_unzip),null,fragment.unzipListener,
-		        		   fragment.cancelListener);
+		           DialogHelper.showAlertDialog(fragment.activity,fragment.getString(R.string.item_uncompress)
+		        		   ,fragment.getString(R.string.alert_dialog_sameFile_unzip),null,fragment.unzipConflictListener,
+		        		   fragment.noopListener);
 		           return;
 		       case R.string.dialog_copy_count_doing:
 		           // obj must be a Long. In KB mode each message is divided on its own, so 1500
@@ -124,18 +124,18 @@ class OperationHandler extends Handler {
 		           long value = (Long) msg.obj;
 		           // sizes above Integer.MAX_VALUE are tracked in KB
 		           if (GlobalState.largeSize)
-		               fragment.progressValue += (int) (value / 1024);
+		               fragment.doneCount += (int) (value / 1024);
 		           else
-		               fragment.progressValue += value;
-		           fragment.dialogHelper.updateProgress(fragment.progressValue);
+		               fragment.doneCount += value;
+		           fragment.dialogHelper.updateProgress(fragment.doneCount);
 		           return;
 		       // Returns before the common dismissal, so only the list is refreshed.
 		       case R.string.dialog_copyormove_cancel:
 		       case R.string.dialog_delete_cancel:
-		           fragment.refreshList(fragment.fileOperator.getCurrentDir(), fragment.fileItems);
+		           fragment.openPath(fragment.fileOperator.getCurrentDir(), fragment.fileFilter);
 		           return;
 		       default:
-		    	   DialogHelper.showToast(fragment.context, fragment.getResString(resId));
+		    	   DialogHelper.showToast(fragment.activity, fragment.getString(resId));
 		           break;
 		       }
 		// Both count codes return inside the switch, so every message that reaches this point
@@ -147,6 +147,6 @@ class OperationHandler extends Handler {
 		// dialog_backread_ending is not handled above; it is shown as a toast and then skips the
 		// refresh.
 		if (resId != R.string.dialog_search_ending && resId != R.string.dialog_read_ending && resId != R.string.dialog_backread_ending)
-			fragment.refreshList(fragment.fileOperator.getCurrentDir(), fragment.fileItems);
+			fragment.openPath(fragment.fileOperator.getCurrentDir(), fragment.fileFilter);
 	}
 }

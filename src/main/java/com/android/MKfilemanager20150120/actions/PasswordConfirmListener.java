@@ -16,7 +16,7 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener {
 		// The text is read first, then the keyboard is hidden before the password is handed on.
 		owner.hideKeyboard(owner.passwordEdit);
 				
-		owner.onPasswordEntered(textStr);
+		owner.startUncompress(textStr);
 	}
 
 }

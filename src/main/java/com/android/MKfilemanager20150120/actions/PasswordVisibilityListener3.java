@@ -13,7 +13,7 @@ class PasswordVisibilityListener3 implements android.view.View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {	
-		Boolean isTrue = Boolean.valueOf(owner.showPasswordCheck.isChecked());
+		Boolean isTrue = Boolean.valueOf(owner.hidePasswordCheck.isChecked());
 		// Checked shows plain text using the visible-password variation alone. Unchecked restores
 		// masked text: text class combined with the password variation.
 		if(isTrue.booleanValue())

@@ -15,10 +15,10 @@ class ReadFinishTask implements Runnable {
     }
 
     public void run() {
-        fragment.loadPath(fragment.selectedPath);
+        fragment.loadFiles(fragment.selectedPath);
         // The flag is set before the message is sent, so the handler's message arrives after
         // readFinished is true.
-        fragment.readFinished = true;
+        fragment.enabled = true;
         fragment.handler.sendMessage(fragment.handler.obtainMessage(R.string.dialog_read_ending));
 
 

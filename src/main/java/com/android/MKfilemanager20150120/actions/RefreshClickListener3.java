@@ -15,6 +15,6 @@ class RefreshClickListener3 implements View.OnClickListener {
      * Only closes the batch panel; this listener does not reload the list.
      */
     public void onClick(View v) {
-        fragment.closeBatchPanel();
+        fragment.showDeleteDialog();
     }
 }

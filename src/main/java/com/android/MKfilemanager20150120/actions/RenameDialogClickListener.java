@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.android.MKfilemanager20150120.R;
-import com.android.MKfilemanager20150120.data.cache.ThumbnailCache;
-import com.android.MKfilemanager20150120.util.DialogHelper;
-import com.android.MKfilemanager20150120.util.FileItem;
-import com.android.MKfilemanager20150120.util.FileOperator;
-import com.android.MKfilemanager20150120.util.FileTypes;
-import com.android.MKfilemanager20150120.util.StringUtils;
+import com.android.MKfilemanager20150120.adapter.FileListAdapter;
+import com.android.MKfilemanager20150120.thumbnail.DialogHelper;
+import com.android.MKfilemanager20150120.thumbnail.FileItem;
+import com.android.MKfilemanager20150120.thumbnail.FileOperator;
+import com.android.MKfilemanager20150120.thumbnail.FileTypes;
+import com.android.MKfilemanager20150120.thumbnail.StringUtils;
 
 import java.io.File;
 
@@ -27,19 +27,19 @@ class RenameDialogClickListener implements DialogInterface.OnClickListener {
      * renamed. On success, the adapter row is updated in place.
      */
     public void onClick(final DialogInterface dialog, final int which) {
-        FileItem f = FileBrowserFragment.listAdapter.getFileItem(fragment.selectedPosition);
+        FileItem f = FileBrowserFragment.fileAdapter.getFileItem(fragment.selectedPosition);
         String dir = fragment.fileOperator.getCurrentDir();
         // Tabs and line breaks are removed before trimming. Example: " a\tb.txt\n" becomes
         // "ab.txt".
-        String newName = fragment.nameInput.getText().toString().replaceAll("\\r|\\n|\\t", "").trim();
+        String newName = fragment.renameEdit.getText().toString().replaceAll("\\r|\\n|\\t", "").trim();
         int fileType;
 
         if (StringUtils.isEmpty(newName)) {
             DialogHelper.showToast(fragment.activity, R.string.dialog_filename_null);
         } else if (!StringUtils.isValidFileName(newName)) {
-            DialogHelper.showToast(fragment.activity, fragment.getStringRes(R.string.create_rename_file_prompt) + "\\ / : * ? \" < > |");
+            DialogHelper.showToast(fragment.activity, fragment.getString(R.string.create_rename_file_prompt) + "\\ / : * ? \" < > |");
         }else if (fragment.fileOperator.isDotDir(newName)) {
-            DialogHelper.showToast(fragment.activity,fragment.getStringRes(R.string.create_filaname_first_last_dot));
+            DialogHelper.showToast(fragment.activity,fragment.getString(R.string.create_filaname_first_last_dot));
         } else if (newName.equals(FileOperator.getDisplayName(f.getPath(), false))) {
             fragment.selectedPath = dir + File.separator + f.getName();
         } else {
@@ -55,19 +55,19 @@ class RenameDialogClickListener implements DialogInterface.OnClickListener {
                 DialogHelper.showToast(fragment.activity, R.string.dialog_rename_success);
                 // Thumbnails for both the old and the new path are dropped, so neither shows a
                 // stale image.
-                ThumbnailCache.invalidate(fragment.selectedPath);
-                ThumbnailCache.invalidate(dir + File.separator + newName);
+                FileListAdapter.imageLoader.cancelLoad(fragment.selectedPath);
+                FileListAdapter.imageLoader.cancelLoad(dir + File.separator + newName);
 
                 f.setName(newName);
                 f.setPath(dir + File.separator + newName);
                 // Remove and re-add at the same index so the row keeps its position. itemsSnapshot
                 // then refers to this same list object.
-                FileBrowserFragment.listAdapter.items.remove(fragment.selectedPosition);
-                FileBrowserFragment.listAdapter.items.add(fragment.selectedPosition, f);
-                FileBrowserFragment.itemsSnapshot = FileBrowserFragment.listAdapter.items;
+                FileBrowserFragment.fileAdapter.items.remove(fragment.selectedPosition);
+                FileBrowserFragment.fileAdapter.items.add(fragment.selectedPosition, f);
+                FileBrowserFragment.currentFiles = FileBrowserFragment.fileAdapter.items;
                 fragment.fileOperator.scanMedia();
-                fragment.lastPath = dir + File.separator + newName;
-                fragment.refreshList(dir, fragment.rootView);
+                fragment.pendingPath = dir + File.separator + newName;
+                fragment.openPath(dir, fragment.fileFilter);
                 Intent intent = new Intent("CHANGE");
                 // beforepath is read from selectedPath, which this branch never reassigns.
                 intent.putExtra("beforepath", fragment.selectedPath);

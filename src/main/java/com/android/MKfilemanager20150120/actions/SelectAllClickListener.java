@@ -14,20 +14,20 @@ class SelectAllClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Acts only while selectAllContainer is not visible. Depending on batchMode, it either
         // selects every item or clears the selection.
-        if (fragment.selectAllContainer.getVisibility() != View.VISIBLE)
-            if (!FileBrowserFragment.batchMode) {
-                int tmpNum = fragment.selectAllItems(true);
-                FileBrowserFragment.selectAllCheckBox.setChecked(true);
-                FileBrowserFragment.batchMode = true;
+        if (fragment.noRecordText.getVisibility() != View.VISIBLE)
+            if (!FileBrowserFragment.selectAllChecked) {
+                int tmpNum = fragment.setAllChecked(true);
+                FileBrowserFragment.selectCheckBox.setChecked(true);
+                FileBrowserFragment.selectAllChecked = true;
                 // Shows the count returned by selectAllItems; for example, 5 items display as "5
                 // ".
-                FileBrowserFragment.selectNumView.setText(tmpNum + " ");
-            } else if (FileBrowserFragment.batchMode) {
-                fragment.resetSelection();
-                fragment.selectAllItems(false);
-                FileBrowserFragment.selectAllCheckBox.setChecked(false);
-                FileBrowserFragment.batchMode = false;
-                FileBrowserFragment.selectNumView.setText(" ");
+                FileBrowserFragment.selectNumText.setText(tmpNum + " ");
+            } else if (FileBrowserFragment.selectAllChecked) {
+                fragment.prepareSelection();
+                fragment.setAllChecked(false);
+                FileBrowserFragment.selectCheckBox.setChecked(false);
+                FileBrowserFragment.selectAllChecked = false;
+                FileBrowserFragment.selectNumText.setText(" ");
             }
     }
 }

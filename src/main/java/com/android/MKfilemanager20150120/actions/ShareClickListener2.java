@@ -3,8 +3,8 @@ package com.android.MKfilemanager20150120.actions;
 import android.view.View;
 
 import com.android.MKfilemanager20150120.R;
-import com.android.MKfilemanager20150120.util.DialogHelper;
-import com.android.MKfilemanager20150120.util.GlobalState;
+import com.android.MKfilemanager20150120.thumbnail.DialogHelper;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 
 class ShareClickListener2 implements View.OnClickListener {
 
@@ -20,18 +20,18 @@ class ShareClickListener2 implements View.OnClickListener {
      */
     public void onClick(View v) {
         // 共享
-        if (FileBrowserFragment.listAdapter.isCheckable() && fragment.countSelectedItems() <= 0)
+        if (FileBrowserFragment.fileAdapter.isCheckable() && fragment.countChecked() <= 0)
             DialogHelper.showToast(fragment.activity, R.string.alert_dialog_noSelectFile);
-        else if (!FileBrowserFragment.listAdapter.isCheckable() && fragment.selectedPath == null)
+        else if (!FileBrowserFragment.fileAdapter.isCheckable() && fragment.selectedPath == null)
             DialogHelper.showToast(fragment.activity, R.string.alert_dialog_noSelectFile);
         else {
-            fragment.resetSelection();
+            fragment.prepareSelection();
             // The count is taken after resetSelection. More than 1000 files are refused with a
             // toast; exactly 1000 are shared.
-            if (GlobalState.selectedFiles.size() > 1000)
+            if (GlobalState.selectedPaths.size() > 1000)
                 DialogHelper.showToast(fragment.activity, R.string.alert_share_batch_num);
             else
-                fragment.fileOperator.shareFiles(GlobalState.selectedFiles);
+                fragment.fileOperator.shareFiles(GlobalState.selectedPaths);
         }
 
     }

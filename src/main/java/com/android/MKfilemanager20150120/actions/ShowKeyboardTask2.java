@@ -14,9 +14,9 @@ class ShowKeyboardTask2 implements Runnable {
 
     public void run() {
         // Focus is requested first, because the soft keyboard attaches to the focused view.
-        fragment.nameInput.requestFocus();
-        InputMethodManager imm = (InputMethodManager) fragment.getHostActivity().getBaseContext()
+        fragment.renameEdit.requestFocus();
+        InputMethodManager imm = (InputMethodManager) fragment.getActivity().getBaseContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(fragment.nameInput, 0);
+        imm.showSoftInput(fragment.renameEdit, 0);
     }
 }

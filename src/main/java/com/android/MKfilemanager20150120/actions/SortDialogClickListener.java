@@ -17,38 +17,38 @@ class SortDialogClickListener implements DialogInterface.OnClickListener {
 		// passed to sortFiles.
 		switch (which) {
 			case 0:
-				owner.sortType = "sort_by_name_1";
-				owner.sortFiles("sort_by_name_1");
+				owner.tempText = "sort_by_name_1";
+				owner.saveSortOption("sort_by_name_1");
 				owner.sortDialog.dismiss();
 				break;
 			case 1:
-				owner.sortType = "sort_by_name_2";    	    	
-				owner.sortFiles("sort_by_name_2");
+				owner.tempText = "sort_by_name_2";    	    	
+				owner.saveSortOption("sort_by_name_2");
 				owner.sortDialog.dismiss();
 				break;
 			case 2:
-				owner.sortType = "sort_by_type";
-				owner.sortFiles("sort_by_type");
+				owner.tempText = "sort_by_type";
+				owner.saveSortOption("sort_by_type");
 				owner.sortDialog.dismiss();
 				break;
 			case 3:    	    				    	
-				owner.sortType = "sort_by_date_1";   			    	
-				owner.sortFiles("sort_by_date_1");
+				owner.tempText = "sort_by_date_1";   			    	
+				owner.saveSortOption("sort_by_date_1");
 				owner.sortDialog.dismiss();
 				break;
 			case 4:
-				owner.sortType = "sort_by_date_2";
-				owner.sortFiles("sort_by_date_2");
+				owner.tempText = "sort_by_date_2";
+				owner.saveSortOption("sort_by_date_2");
 				owner.sortDialog.dismiss();
 				break;
 			case 5:
-				owner.sortType = "sort_by_size_1";
-				owner.sortFiles("sort_by_size_1");
+				owner.tempText = "sort_by_size_1";
+				owner.saveSortOption("sort_by_size_1");
 				owner.sortDialog.dismiss();
 				break;
 			case 6:
-				owner.sortType = "sort_by_size_2";
-				owner.sortFiles("sort_by_size_2");
+				owner.tempText = "sort_by_size_2";
+				owner.saveSortOption("sort_by_size_2");
 				owner.sortDialog.dismiss();
 				break;
 		}

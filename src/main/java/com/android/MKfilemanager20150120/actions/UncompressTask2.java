@@ -1,12 +1,12 @@
 package com.android.MKfilemanager20150120.actions;
 
 import com.android.MKfilemanager20150120.R;
-import com.android.MKfilemanager20150120.cipher.CipherUtil;
-import com.android.MKfilemanager20150120.util.MyFragmentActivity;
-import com.android.MKfilemanager20150120.util.StringUtils;
-import com.android.MKfilemanager20150120.util.ZipUtils;
-import com.android.MKfilemanager20150120.zip.ArchiveEntry;
-import com.android.MKfilemanager20150120.zip.ArchiveFile;
+import com.android.MKfilemanager20150120.crypto.CipherUtil;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
+import com.android.MKfilemanager20150120.thumbnail.StringUtils;
+import com.android.MKfilemanager20150120.thumbnail.ZipUtils;
+import com.android.MKfilemanager20150120.zip.ZipEntry;
+import com.android.MKfilemanager20150120.zip.ZipArchive;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,7 +21,7 @@ class UncompressTask2 implements Runnable {
     private final String targetDir;
     
     /**
-     * Runs on a worker thread. The archive path comes from owner.archivePath; zipPath is only
+     * Runs on a worker thread. The archive path comes from owner.keptPath; zipPath is only
      * handed to decryptArchive, and only when it is non-empty.
      */
     UncompressTask2(FileBrowserFragment fragmentactivity, String zipPath, String targetDir){
@@ -37,7 +37,7 @@ class UncompressTask2 implements Runnable {
 
         try 
         {
-            tmpZipPath = owner.archivePath;
+            tmpZipPath = owner.keptPath;
 
             // Decryption happens only when the archive's header flag is set and zipPath is
             // non-empty. The work file is then the archive path plus ".zip" (e.g. "a.mk" becomes
@@ -48,59 +48,59 @@ class UncompressTask2 implements Runnable {
     	            /*** decrypt archive ***/
     	            //set filename for decrypted file.
     	            tmpZipPath = tmpZipPath + ".zip";
-    	            CipherUtil.decryptArchive(owner.archivePath, null, zipPath, 
+    	            CipherUtil.decryptArchive(owner.keptPath, null, zipPath, 
     	            		1);
     	            
             	}
             }
 
-            ArchiveFile zipFile = new ArchiveFile(tmpZipPath);
+            ZipArchive zipFile = new ZipArchive(tmpZipPath);
             
-            if ( owner.fileOperator.isOutOfSpaceForArchive(zipFile, "/mnt/sdcard") )
+            if ( owner.fileOperator.hasEnoughSpaceForItems(zipFile, "/mnt/sdcard") )
     		{
-    			owner.cleanUpTempFile(tmpZipPath);
+    			owner.deleteTempFile(tmpZipPath);
     			tmpZipPath = null;
     			owner.handler.sendMessage(owner.handler.obtainMessage(R.string.alert_dialog_outofMemory));
-    			owner.archivePath = null;
-    			MyFragmentActivity.currentAction = -1;
+    			owner.keptPath = null;
+    			GlobalState.operationMode = -1;
     		}
             else
     		{	
             	// Only the first entry is inspected. A CRC of -1 there is reported as a failed
             	// uncompress through the IOException handler.
-            	ArchiveEntry firstEntry = (ArchiveEntry) zipFile.getEntries().nextElement();
+            	ZipEntry firstEntry = (ZipEntry) zipFile.entries().nextElement();
             	if (firstEntry.getCrc() == -1)
             		throw new IOException();
 
                 // Focus goes to the first entry under targetDir. For example, "/mnt/sdcard/out"
                 // with entry "docs/" gives "/mnt/sdcard/out/docs/".
-                owner.focusPath = targetDir + File.separator + firstEntry.getName();
+                owner.pendingPath = targetDir + File.separator + firstEntry.getName();
                   
             	ZipUtils.unzipFile(zipFile, targetDir, tmpZipPath);
-            	owner.cleanUpTempFile(tmpZipPath);
+            	owner.deleteTempFile(tmpZipPath);
             	tmpZipPath = null;
 
             	owner.handler.sendMessage(owner.handler.obtainMessage(R.string.dialog_uncompress_sucess));
     		}
             
         }catch (IOException ioe) {
-           owner.cleanUpTempFile(tmpZipPath);
+           owner.deleteTempFile(tmpZipPath);
            tmpZipPath = null;
            owner.handler.sendMessage(owner.handler.obtainMessage(R.string.dialog_uncompress_failed));
         }catch (GeneralSecurityException gse) {
-            owner.cleanUpTempFile(tmpZipPath);
+            owner.deleteTempFile(tmpZipPath);
             tmpZipPath = null;
         	owner.handler.sendMessage(owner.handler.obtainMessage(R.string.dialog_uncompress_failed));
         }
         finally
         {
         	// still set only when an unexpected error interrupted the work before its clean-up
-        	owner.cleanUpTempFile(tmpZipPath);
+        	owner.deleteTempFile(tmpZipPath);
         	// This runs on every path: success, out of space and caught errors. So the archive
         	// path, the current action and the operation state are always reset here.
-        	owner.archivePath = null;
-        	MyFragmentActivity.currentAction = -1;
-        	owner.fileOperator.finishOperation();       			      	
+        	owner.keptPath = null;
+        	GlobalState.operationMode = -1;
+        	owner.fileOperator.scanMedia();       			      	
         }
 
     }

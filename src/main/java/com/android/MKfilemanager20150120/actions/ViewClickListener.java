@@ -14,6 +14,6 @@ class ViewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Forwards every click, with the clicked view, to handleClick.
-        fragment.handleClick(v);
+        fragment.showPopupMenu(v);
         }
 }

@@ -54,6 +54,8 @@ public class GlobalState
     // page 2 (FavoriteFragment)
 
     // page 3 (FileBrowserFragment)
+    /** Lowered when a paste starts and when its task ends; nothing reads it. */
+    public static boolean operationPending = false;
 
     // main screen (MainFragmentActivity)
 }
