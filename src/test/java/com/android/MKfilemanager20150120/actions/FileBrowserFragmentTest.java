@@ -1,0 +1,240 @@
+package com.android.MKfilemanager20150120.actions;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v4.app.h;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.MKfilemanager20150120.R;
+import com.android.MKfilemanager20150120.UI.MainFragmentActivity;
+import com.android.MKfilemanager20150120.thumbnail.FileItem;
+import com.android.MKfilemanager20150120.thumbnail.GlobalState;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Page 3, the secret box, hosted as the pager hosts it, on a secret folder in a temporary folder. */
+@RunWith(RobolectricTestRunner.class)
+public class FileBrowserFragmentTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    private File secret;
+    private h activity;
+    private FileBrowserFragment page;
+
+    @Before
+    public void setUp() throws Exception {
+        // the page lists only paths on the card (its filter asks for "sdcard" in the path)
+        secret = new File(tmp.newFolder("sdcard"), ".secretbox");
+        GlobalState.targetDirectory = secret.getPath();
+        GlobalState.operationMode = -1;
+        GlobalState.selectedPaths.clear();
+        GlobalState.batchMode = false;
+        MainFragmentActivity.isUnlocked = false;
+    }
+
+    private void open() {
+        activity = Robolectric.buildActivity(h.class).setup().get();
+        page = new FileBrowserFragment(activity);
+        activity.getFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        // the main screen builds the page while locked; a right password then binds the list
+        MainFragmentActivity.isUnlocked = true;
+        FileBrowserFragment.bindListView();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static File write(File f, String text) throws Exception {
+        f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(text.getBytes("UTF-8"));
+        }
+        return f;
+    }
+
+    /** Runs posted work until the condition holds (the page's tasks run on their own threads). */
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        idle();
+        assertTrue("timed out", done.call());
+    }
+
+    private String[] names() {
+        List items = FileBrowserFragment.fileAdapter.getItems();
+        String[] names = new String[items.size()];
+        for (int i = 0; i < names.length; i++) names[i] = ((FileItem) items.get(i)).getName();
+        Arrays.sort(names);
+        return names;
+    }
+
+    private int position(String name) {
+        List items = FileBrowserFragment.fileAdapter.getItems();
+        for (int i = 0; i < items.size(); i++) if (((FileItem) items.get(i)).getName().equals(name)) return i;
+        throw new AssertionError(name + " not listed");
+    }
+
+    private View row(int pos) {
+        return FileBrowserFragment.fileAdapter.getView(pos, null, page.rootView.findViewById(R.id.gridview) == null ? null
+                : (android.view.ViewGroup) page.rootView.findViewById(R.id.gridview));
+    }
+
+    private void tap(String name) {
+        int pos = position(name);
+        android.widget.GridView grid = page.rootView.findViewById(R.id.gridview);
+        grid.performItemClick(row(pos), pos, pos);
+        idle();
+    }
+
+    /** Long press on a row, then the item-menu entry with this label. */
+    private void menu(String name, int label) {
+        int pos = position(name);
+        android.widget.GridView grid = page.rootView.findViewById(R.id.gridview);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, row(pos), pos, pos);
+        idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        List<CharSequence> items = Arrays.asList(shadowOf(dialog).getItems());
+        int index = items.indexOf(activity.getString(label));
+        assertTrue(activity.getString(label) + " not offered in " + items, index >= 0);
+        shadowOf(dialog).clickOnItem(index);
+        idle();
+    }
+
+    private static void ok() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    // job 15: list the secret folder, open a folder, Back up and Back out
+    @Test
+    public void listsTheSecretFolderOpensAFolderAndGoesBack() throws Exception {
+        write(new File(secret, "a.txt"), "a");
+        write(new File(secret, "b.txt"), "b");
+        write(new File(secret, "sub/c.txt"), "c");
+        open();
+
+        assertArrayEquals(new String[] {"a.txt", "b.txt", "sub"}, names());
+        android.widget.GridView grid = page.rootView.findViewById(R.id.gridview);
+        assertSame(FileBrowserFragment.fileAdapter, grid.getAdapter());
+        TextView path = page.rootView.findViewById(R.id.filePath);
+        assertEquals(activity.getString(R.string.dialog_secret_file_list), path.getText().toString());
+
+        tap("sub");
+        assertArrayEquals(new String[] {"c.txt"}, names());
+        assertEquals(activity.getString(R.string.dialog_secret_file_list) + "/sub", path.getText().toString());
+
+        page.rootView.findViewById(R.id.button_back).performClick();
+        idle();
+        assertArrayEquals(new String[] {"a.txt", "b.txt", "sub"}, names());
+        assertFalse(activity.isFinishing());
+
+        page.rootView.findViewById(R.id.button_back).performClick();
+        assertTrue("Back at the secret folder's root leaves the screen", activity.isFinishing());
+    }
+
+    // job 16: rename, details, delete with confirmation from the item menu
+    @Test
+    public void itemMenuRenamesShowsDetailsAndDeletes() throws Exception {
+        write(new File(secret, "note.txt"), "hello");
+        write(new File(secret, "old.txt"), "x");
+        open();
+
+        menu("note.txt", R.string.item_rename);
+        EditText name = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.file_rename);
+        assertEquals("note", name.getText().toString());
+        name.setText("memo");
+        ok();
+        assertEquals(activity.getString(R.string.dialog_rename_success), ShadowToast.getTextOfLatestToast());
+        assertTrue("the extension is kept", new File(secret, "memo.txt").isFile());
+        assertArrayEquals(new String[] {"memo.txt", "old.txt"}, names());
+
+        menu("memo.txt", R.string.item_detail);
+        AlertDialog detail = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.file_detail_name) + ": memo.txt",
+                ((TextView) detail.findViewById(R.id.fileName)).getText().toString());
+        assertEquals(activity.getString(R.string.file_detail_location) + ": " + activity.getString(R.string.dialog_secret_file_list),
+                ((TextView) detail.findViewById(R.id.fileLocation)).getText().toString());
+        detail.dismiss();
+
+        menu("old.txt", R.string.item_delete);
+        ok();
+        await(() -> !new File(secret, "old.txt").exists() && names().length == 1);
+        assertTrue(new File(secret, "memo.txt").exists());
+    }
+
+    // job 16: compress a file to a zip, then uncompress the zip from the uncompress toolbar
+    @Test
+    public void compressesAFileAndUncompressesIt() throws Exception {
+        // an empty entry: the free-space check of the uncompress reads the fixed /mnt/sdcard,
+        // which does not exist here and so counts as having no room
+        File doc = write(new File(secret, "doc.txt"), "");
+        open();
+
+        menu("doc.txt", R.string.item_compress);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("doc", ((EditText) dialog.findViewById(R.id.encrypt_file_name)).getText().toString());
+        ok();
+        File zip = new File(secret, "doc.zip");
+        await(() -> activity.getString(R.string.dialog_compress_sucess).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(zip.isFile());
+        assertArrayEquals(new String[] {"doc.txt", "doc.zip"}, names());
+
+        assertTrue(doc.delete());
+        menu("doc.zip", R.string.item_uncompress);
+        View toolbar = page.rootView.findViewById(R.id.toolbar_uncompress);
+        assertEquals(View.VISIBLE, toolbar.getVisibility());
+        toolbar.findViewById(R.id.btn_uncompress).performClick();
+        await(() -> activity.getString(R.string.dialog_uncompress_sucess).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(doc.isFile());
+        assertTrue("the archive itself stays", zip.isFile());
+        assertEquals(View.GONE, toolbar.getVisibility());
+    }
+
+    // job 16: batch mode, select all, delete
+    @Test
+    public void batchModeSelectsAllAndDeletes() throws Exception {
+        write(new File(secret, "a.txt"), "a");
+        write(new File(secret, "b.txt"), "b");
+        write(new File(secret, "sub/c.txt"), "c");
+        open();
+
+        page.rootView.findViewById(R.id.button_batch).performClick();
+        assertTrue(FileBrowserFragment.fileAdapter.isCheckable());
+        assertEquals(View.VISIBLE, page.rootView.findViewById(R.id.toolbar_select).getVisibility());
+
+        page.rootView.findViewById(R.id.top_toolbar).performClick();
+        assertEquals("3 ", FileBrowserFragment.selectNumText.getText().toString());
+        assertEquals(3, page.countChecked());
+
+        page.rootView.findViewById(R.id.btn_delete).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.dialog_banch_confire_deleteFile),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ok();
+        await(() -> secret.list().length == 0 && names().length == 0);
+        assertFalse("batch mode is left", FileBrowserFragment.fileAdapter.isCheckable());
+    }
+}
