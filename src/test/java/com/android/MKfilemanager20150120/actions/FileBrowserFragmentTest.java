@@ -237,4 +237,64 @@ public class FileBrowserFragmentTest {
         await(() -> secret.list().length == 0 && names().length == 0);
         assertFalse("batch mode is left", FileBrowserFragment.fileAdapter.isCheckable());
     }
+
+    // job 16, paste toolbar: a copy lands in the folder it is pasted in; a folder is not pasted into itself
+    @Test
+    public void pasteToolbarCopiesAndRefusesAFolderIntoItself() throws Exception {
+        write(new File(secret, "a.txt"), "alpha");
+        write(new File(secret, "sub/c.txt"), "c");
+        open();
+        View paste = page.rootView.findViewById(R.id.toolbar_paste);
+
+        menu("a.txt", R.string.item_copy);
+        assertEquals(View.VISIBLE, paste.getVisibility());
+        tap("sub");
+        paste.findViewById(R.id.btn_paste).performClick();
+        await(() -> new File(secret, "sub/a.txt").isFile() && names().length == 2);
+        assertTrue("a copy keeps its source", new File(secret, "a.txt").isFile());
+        assertEquals(View.GONE, paste.getVisibility());
+
+        page.rootView.findViewById(R.id.button_back).performClick();
+        idle();
+        menu("sub", R.string.item_copy);
+        tap("sub");
+        paste.findViewById(R.id.btn_paste).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.alert_dialog_parseSubDirectory), ShadowToast.getTextOfLatestToast());
+        assertEquals(-1, GlobalState.operationMode);
+        assertFalse(new File(secret, "sub/sub").exists());
+    }
+
+    // job 16: an encrypted archive; a bad password is refused, an uncompress clash is confirmed first
+    @Test
+    public void encryptedArchiveAsksForItsPasswordOnceTheClashIsConfirmed() throws Exception {
+        write(new File(secret, "doc.txt"), "");
+        open();
+
+        menu("doc.txt", R.string.item_compress);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        EditText password = dialog.findViewById(R.id.encrypt_password_edit);
+        password.setText("a b");
+        ok();
+        assertEquals(activity.getString(R.string.alert_dialog_invalid_password), ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(secret, "doc.zip").exists());
+
+        password.setText("abc123");
+        ok();
+        await(() -> activity.getString(R.string.dialog_compress_sucess).equals(ShadowToast.getTextOfLatestToast()));
+        File zip = new File(secret, "doc.zip");
+        assertTrue(com.android.MKfilemanager20150120.crypto.CipherUtil.getHeaderFlag(zip));
+
+        menu("doc.zip", R.string.item_uncompress);
+        page.rootView.findViewById(R.id.toolbar_uncompress).findViewById(R.id.btn_uncompress).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.alert_dialog_sameFile_unzip),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ok();
+        // the clash confirmed, an encrypted archive asks for its password
+        // (the decryption itself is left to the shared crypto part's tests)
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.decrypt_uncompress_title), shadowOf(ask).getTitle().toString());
+        assertNotNull(ask.findViewById(R.id.decrypt_password_edit));
+    }
 }
