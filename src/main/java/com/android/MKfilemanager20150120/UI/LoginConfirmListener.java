@@ -3,7 +3,7 @@ package com.android.MKfilemanager20150120.UI;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import com.android.MKfilemanager20150120.util.FileOperator;
+import com.android.MKfilemanager20150120.thumbnail.FileOperator;
 
 class LoginConfirmListener implements DialogInterface.OnClickListener {
     LoginConfirmListener() {

@@ -295,7 +295,7 @@ public class MainFragmentActivity extends android.support.v4.app.h {
                 }
             }
             if (currentItem == 3) {
-                ((FileBrowserFragment)toolsFragment).handleKeyUp(keyCode, event);
+                ((FileBrowserFragment)toolsFragment).handleKey(keyCode, event);
             }
             
             // Reset here, so a later key-up without its own key-down is ignored by pages 1 and 2.

@@ -77,7 +77,7 @@ public class TabPageChangeListener implements bc {
             }
         } else if ((paramInt == 0) && (GlobalState.showDownloadDir)) {
             if (new File("/mnt/sdcard/Download").exists())
-                ((FileListFragment) activity.browserFragment).navigateTo("/mnt/sdcard/Download", null);
+                ((FileListFragment) activity.browserFragment).loadDirectory("/mnt/sdcard/Download", null);
             else
                 Toast.makeText(MainFragmentActivity.appContext, R.string.toast_folder_not_exist, 4).show();
             // showDownloadDir is a one-shot request. It is cleared whether or not the folder

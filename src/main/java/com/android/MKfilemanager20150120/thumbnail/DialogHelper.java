@@ -82,10 +82,10 @@ public class DialogHelper {
         if (progressDialog != null) {
             progressDialog.setProgress(progress);
             // Progress must equal the max exactly to auto-dismiss and clear
-            // GlobalState.operationRunning; overshooting does not dismiss.
+            // GlobalState.progressRunning; overshooting does not dismiss.
             if (progress == progressDialog.getMax()) {
                 dismissProgressDialog();
-                GlobalState.operationRunning = false;
+                GlobalState.progressRunning = false;
             }
         }
     }

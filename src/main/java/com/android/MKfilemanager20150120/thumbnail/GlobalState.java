@@ -18,6 +18,9 @@ public class GlobalState
     /** Raised while a copy, move or delete runs; a cancel lowers it. */
     public static boolean operationRunning = false;
 
+    /** Lowered when a progress dialog reaches its maximum. */
+    public static boolean progressRunning = false;
+
     /** The sizes of the running operation are counted in KB. */
     public static boolean largeSize = false;
 

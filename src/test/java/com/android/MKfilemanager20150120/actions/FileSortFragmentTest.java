@@ -139,9 +139,9 @@ public class FileSortFragmentTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         MainFragmentActivity.viewPager = new ViewPager(activity);
-        GlobalState.downloadsUnavailable = false;
+        GlobalState.showDownloadDir = false;
         grid.performItemClick(null, 0, 0);
-        assertTrue(GlobalState.downloadsUnavailable);
+        assertTrue(GlobalState.showDownloadDir);
         assertEquals(0, MainFragmentActivity.viewPager.getCurrentItem());
     }
 }
