@@ -14,26 +14,30 @@ public class n {
     }
 
     /**
-     * Puts the fragment into the container with the given id, or takes its view down (detached)
-     * when it is not kept; a kept fragment is shown or hidden.
+     * Shows the page at this position in the container, in one transaction. As in the support
+     * library, the pages next to it stay attached (hidden) and the others are detached, so a page
+     * coming back is resumed.
      */
-    void update(int containerId, Fragment fragment, boolean kept, boolean visible) {
+    void showPage(int containerId, Fragment[] pages, int position) {
         android.app.FragmentTransaction transaction = manager.beginTransaction();
-        if (!kept) {
-            if (!fragment.isAdded() || fragment.isDetached()) {
-                return;
+        transaction.setReorderingAllowed(false);
+        for (int i = 0; i < pages.length; i++) {
+            Fragment page = pages[i];
+            if (Math.abs(i - position) > 1) {
+                if (page.isAdded() && !page.isDetached()) {
+                    transaction.detach(page);
+                }
+                continue;
             }
-            transaction.detach(fragment);
-        } else {
-            if (!fragment.isAdded()) {
-                transaction.add(containerId, fragment);
-            } else if (fragment.isDetached()) {
-                transaction.attach(fragment);
+            if (!page.isAdded() && !page.isDetached()) {
+                transaction.add(containerId, page);
+            } else if (page.isDetached()) {
+                transaction.attach(page);
             }
-            if (visible) {
-                transaction.show(fragment);
+            if (i == position) {
+                transaction.show(page);
             } else {
-                transaction.hide(fragment);
+                transaction.hide(page);
             }
         }
         transaction.commitAllowingStateLoss();

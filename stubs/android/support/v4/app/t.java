@@ -24,16 +24,12 @@ public abstract class t {
         return POSITION_UNCHANGED;
     }
 
-    /**
-     * Shows the page at this position in the container. As in the support library, the pages next
-     * to it stay attached (hidden) and the others are detached, so a page coming back is resumed.
-     */
+    /** Shows the page at this position in the container (see n.showPage). */
     public void showPage(int containerId, int position) {
-        for (int i = 0; i < b(); i++) {
-            if (i != position) {
-                fragmentManager.update(containerId, a(i), Math.abs(i - position) <= 1, false);
-            }
+        Fragment[] pages = new Fragment[b()];
+        for (int i = 0; i < pages.length; i++) {
+            pages[i] = a(i);
         }
-        fragmentManager.update(containerId, a(position), true, true);
+        fragmentManager.showPage(containerId, pages, position);
     }
 }
