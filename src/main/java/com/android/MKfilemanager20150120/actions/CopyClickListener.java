@@ -31,7 +31,7 @@ class CopyClickListener implements View.OnClickListener {
 
             // restore selectfilehelper
             for (FileItem item : (List<FileItem>) owner.fileAdapter.items) {
-                item.setSelected(false);
+                item.setHidden(false);
             }
 
             FavoriteFragment.batchSelecting = false;

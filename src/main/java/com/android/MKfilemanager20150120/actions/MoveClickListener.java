@@ -37,7 +37,7 @@ class MoveClickListener implements android.view.View.OnClickListener {
 
                 // restore selectfilehelper
                 for (FileItem item : (List<FileItem>) owner.fileAdapter.items) {
-                    item.setSelected(false);
+                    item.setHidden(false);
                 }
                 FavoriteFragment.batchSelecting = false;
 

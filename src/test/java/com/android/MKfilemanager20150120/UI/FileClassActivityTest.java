@@ -29,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -57,6 +59,7 @@ public class FileClassActivityTest {
     public void openAudioCategory() throws Exception {
         dir = tmp.newFolder("Music");
         GlobalState.audioFiles.clear();
+        FileClassActivity.batchActive = false;
         for (File f : new File[] {file("b.mp3", 300), file("a.mp3", 100), file("c.mp3", 200)}) {
             GlobalState.audioFiles.add(FileOperator.toFileItem(f));
         }
@@ -187,6 +190,27 @@ public class FileClassActivityTest {
         ok(confirm);
         awaitToast(R.string.dialog_banch_delete_success);
         assertEquals(0, dir.list().length);
+    }
+
+    // Job 12: the "more" popup compresses the checked files into an archive beside them.
+    @Test
+    public void batchMoreCompressesTheCheckedFiles() throws Exception {
+        ShadowStatFs.registerStats(dir, 1000, 1000, 1000);
+        menu(3);
+        activity.findViewById(R.id.top_toolbar).performClick();
+        activity.findViewById(R.id.btn_more).performClick();
+        android.widget.PopupMenu more = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(more).getOnMenuItemClickListener().onMenuItemClick(
+                more.getMenu().findItem(R.id.popup_encrypt_compress));
+        AlertDialog name = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) name.findViewById(R.id.encrypt_file_name)).setText("pack");
+        ok(name);
+        File archive = new File(dir, "pack.zip");
+        for (int i = 0; i < 300 && !(archive.length() > 0 && FileClassActivity.encryptOutputDir == null); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(archive.length() > 0);
+        assertTrue(new File(dir, "a.mp3").exists());
     }
 
     // Names the rename refuses, and the same name kept, leave the file as it is.
