@@ -1165,7 +1165,11 @@ public class FileListFragment extends Fragment implements
         rootView = inflater.inflate(R.layout.file_list, container, false);
         initToolbars();
         initListViews();
-        loadDirectory(fileOperator.getCurrentDir(), fileFilter);
+        // A pending jump (navigateBack) is loaded by i() right after; loading here first would
+        // overwrite the last path that the jump is going to.
+        if (!GlobalState.navigateBack) {
+            loadDirectory(fileOperator.getCurrentDir(), fileFilter);
+        }
         return rootView;
     }
 

@@ -242,4 +242,46 @@ public class MainScreenTest {
         FileListFragment files = page(main.get(), FileListFragment.class);
         assertEquals(Arrays.asList("song.mp3"), names(files.fileListAdapter.getItems()));
     }
+    // Job 18: the favourites' "go to location" and copy open page 0 at the folder, or with the paste toolbar.
+    @Test
+    public void favouritesJumpToPageZero() throws Exception {
+        File src = new File(card, "src");
+        File dest = new File(card, "dest");
+        src.mkdirs();
+        dest.mkdirs();
+        File doc = new File(src, "doc.txt");
+        doc.createNewFile();
+        MainFragmentActivity activity = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        FileOperator.addFavorite(doc.getPath(), activity);
+        MainFragmentActivity.viewPager.setCurrentItem(2);
+        idle();
+        FavoriteFragment favourites = page(activity, FavoriteFragment.class);
+        assertEquals(Arrays.asList("doc.txt"), names(favourites.fileAdapter.getItems()));
+
+        favouriteMenu(favourites, R.string.head_to_loaction);
+        assertEquals(0, MainFragmentActivity.viewPager.getCurrentItem());
+        FileListFragment files = page(activity, FileListFragment.class);
+        assertEquals(Arrays.asList("doc.txt"), names(files.fileListAdapter.getItems()));
+
+        MainFragmentActivity.viewPager.setCurrentItem(2);
+        idle();
+        favouriteMenu(favourites, R.string.item_copy);
+        assertEquals(0, MainFragmentActivity.viewPager.getCurrentItem());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbar_paste).getVisibility());
+        files.loadDirectory(dest.getPath(), files.fileFilter);
+        activity.findViewById(R.id.btn_paste).performClick();
+        for (int i = 0; i < 200 && !new File(dest, "doc.txt").exists(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue(new File(dest, "doc.txt").exists());
+        assertTrue(doc.exists());
+    }
+
+    private static void favouriteMenu(FavoriteFragment favourites, int label) {
+        favourites.showItemMenu(null, 0);
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(menu).clickOnItem(Arrays.asList(favourites.menuItems).indexOf(favourites.getString(label)));
+        idle();
+    }
 }
