@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -132,6 +133,9 @@ public class MainScreenTest {
         ActivityController<MainFragmentActivity> first = Robolectric.buildActivity(MainFragmentActivity.class).setup();
         MainFragmentActivity.viewPager.setCurrentItem(3);
         idle();
+        EditText typed = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.secret_password_edit);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.secret_password_hide).performClick();
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, typed.getInputType());
         AlertDialog asked = answer("1234", "9999");
         assertNotSame(asked, ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(MainFragmentActivity.isUnlocked);
