@@ -50,8 +50,6 @@ public class GlobalState
         return lastPath;
     }
 
-    // page 0 (FileListFragment)
-
     // page 1 and the category screen (FileSortFragment, FileClassActivity)
     /** The scan's category lists, which the category screen shows. */
     public static List audioFiles = new ArrayList();
@@ -64,8 +62,6 @@ public class GlobalState
     public static boolean isScanning = false;
     public static boolean scanDoneToast = true;
     public static boolean categoryActive = false;
-
-    // page 2 (FavoriteFragment)
 
     // page 3 (FileBrowserFragment)
     /** Lowered when a paste starts and when its task ends; nothing reads it. */
