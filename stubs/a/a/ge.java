@@ -46,11 +46,7 @@ public abstract class ge {
                 if (json.has(field.getName())) {
                     Class<?> t = field.getType();
                     String name = field.getName();
-                    field.set(result, t == boolean.class ? json.getBoolean(name)
-                            : t == int.class ? json.getInt(name)
-                            : t == long.class ? json.getLong(name)
-                            : t == String.class ? json.getString(name)
-                            : json.get(name));
+                    field.set(result, t == boolean.class ? json.getBoolean(name) : json.getString(name));
                 }
             }
             return result;
