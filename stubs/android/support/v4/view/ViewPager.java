@@ -14,10 +14,6 @@ public class ViewPager extends FrameLayout {
     private int currentItem = 0;
     private bc listener;
 
-    public ViewPager(Context context) {
-        super(context);
-    }
-
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -153,11 +154,21 @@ public class SharedPartsTest {
 
     @Test
     public void aCancelledCopyLeavesNoPartialFile() throws Exception {
-        File src = write(tmp.getRoot(), "big.bin", "data");
+        File src = tmp.newFile("big.bin");
+        Files.write(src.toPath(), new byte[10000]);
         File dest = tmp.newFolder("dest");
-        GlobalState.operationRunning = false;
-        assertEquals(-1, new FileOperator(app).copyFile(src, dest, new Handler(Looper.getMainLooper()), false));
+        // The progress message of the first block cancels the copy, as the dialog's cancel does.
+        Handler cancelling = new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                GlobalState.operationRunning = false;
+                return true;
+            }
+        };
+        GlobalState.operationRunning = true;
+        assertEquals(-1, new FileOperator(app).copyFile(src, dest, cancelling, false));
         assertFalse(new File(dest, "big.bin").exists());
+        assertTrue(src.exists());
     }
 
     private FileItem item(String name, int type, long size, long date) {

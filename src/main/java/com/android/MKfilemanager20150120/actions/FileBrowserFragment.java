@@ -292,7 +292,7 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 	private String suggestArchiveName() {
 		String suggestName = "default";
 		if (GlobalState.selectedPaths.size() > 1) {
-			String firstFile = (String) GlobalState.selectedPaths.get(0);
+			String firstFile = GlobalState.selectedPaths.get(0);
 			if (firstFile != null) {
 				File firstFileDir = new File(firstFile).getParentFile();
 
@@ -316,7 +316,7 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 				}
 			}
 		} else if (GlobalState.selectedPaths.size() == 1) {
-			String firstFile = (String) GlobalState.selectedPaths.get(0);
+			String firstFile = GlobalState.selectedPaths.get(0);
 			File fileTemp = new File(firstFile);
 			String filename = fileTemp.getName();
 			boolean isFile = fileTemp.isFile();
@@ -456,7 +456,7 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 		// "/mnt/sdcard/x/a.zip".
 		final String archivePath = archiveDir + File.separator + archiveName;
 		final File archiveFile = new File(archivePath);
-		File sourceFile = new File((String) GlobalState.selectedPaths.get(0));
+		File sourceFile = new File(GlobalState.selectedPaths.get(0));
 
 		dialogHelper.showProgressDialogRes(activity,
 				R.string.dialog_compress_doing);
@@ -699,7 +699,7 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 
 		if (!confirmed) {
 			// a folder cannot be pasted into itself or one of its subfolders
-			for (String path : (List<String>) GlobalState.selectedPaths) {
+			for (String path : GlobalState.selectedPaths) {
 				// The separator is appended so that pasting into "/a/bc" is still allowed when
 				// "/a/b" is selected, while "/a/b" itself and "/a/b/c" are rejected. This check
 				// runs only when confirmed is false.

@@ -137,7 +137,6 @@ public void run(){
 		// This reset runs after success, failure and cancel alike; the out-of-memory branch resets
 		// only the clipboard and the mode.
 		GlobalState.operationRunning = false;
-		GlobalState.operationRunning = false;
 		GlobalState.selectedPaths.clear();
 		GlobalState.operationMode = -1;
 		Constants.featureFlag = false;

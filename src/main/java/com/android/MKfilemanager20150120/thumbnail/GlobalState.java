@@ -4,8 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * App-wide static state that the pages, tasks and listeners share. One value has one field here:
- * callers that knew a value under another name were pointed at the field below.
+ * App-wide static state that the pages, tasks and listeners share, one field a value.
  */
 public class GlobalState
 {
@@ -13,7 +12,7 @@ public class GlobalState
     public static int operationMode = -1;
 
     /** The paths picked for the copy, move, compress or share that follows. */
-    public static ArrayList selectedPaths = new ArrayList();
+    public static ArrayList<String> selectedPaths = new ArrayList<String>();
 
     /** Raised while a copy, move or delete runs; a cancel lowers it. */
     public static boolean operationRunning = false;
@@ -64,7 +63,7 @@ public class GlobalState
     public static boolean categoryActive = false;
 
     // page 3 (FileBrowserFragment)
-    /** Lowered when a paste starts and when its task ends; nothing reads it. */
+    /** Lowered when a paste starts and when its task ends. */
     public static boolean operationPending = false;
 
     // main screen (MainFragmentActivity)

@@ -90,7 +90,8 @@ public class ZipUtils
 		{
 			// Removes the partly written file and then its parent before rethrowing; deleting a
 			// directory only succeeds when it is empty.
-			if (f != null) {
+			if (f != null)
+			{
 				f.delete();
 				f.getParentFile().delete();
 			}

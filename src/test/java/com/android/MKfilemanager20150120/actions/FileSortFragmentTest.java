@@ -1,13 +1,13 @@
 package com.android.MKfilemanager20150120.actions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.h;
-import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -128,7 +129,8 @@ public class FileSortFragmentTest {
     }
 
     // Job 10: the audio tile opens the category screen with the audio category; the downloads
-    // tile, with no downloads app, raises the flag and turns the pager to page 0.
+    // tile, with no downloads app, turns the launcher's pager from page 1 to page 0, which opens
+    // the Download folder or says that it doesn't exist.
     @Test
     public void audioTileOpensCategoryScreenAndDownloadsTileFallsBack() {
         GridView grid = activity.findViewById(R.id.gridview);
@@ -138,10 +140,16 @@ public class FileSortFragmentTest {
         assertEquals(Constants.audioCategory, started.getStringExtra(Constants.sortKey));
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        MainFragmentActivity.viewPager = new ViewPager(activity);
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        assertEquals(1, MainFragmentActivity.viewPager.getCurrentItem());
         GlobalState.showDownloadDir = false;
-        grid.performItemClick(null, 0, 0);
-        assertTrue(GlobalState.showDownloadDir);
+        ((GridView) main.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
         assertEquals(0, MainFragmentActivity.viewPager.getCurrentItem());
+        assertFalse(GlobalState.showDownloadDir);
+        if (new File("/mnt/sdcard/Download").exists()) {
+            assertEquals("/mnt/sdcard/Download", GlobalState.getLastPath());
+        } else {
+            assertEquals(main.getString(R.string.toast_folder_not_exist), ShadowToast.getTextOfLatestToast());
+        }
     }
 }
