@@ -69,7 +69,7 @@ class FileDeleteTask implements Runnable {
         } else {
             this.owner.activity.handler.sendMessage(this.owner.activity.handler.obtainMessage(R.string.dialog_delete_failed, this.owner.activity.fileOperator.buildResultMessage(this.failedPaths, this.owner.activity.getString(R.string.item_delete))));
         }
-        // selectedPosition returns to -1 only outside batch mode.
+        // GlobalState.currentIndex returns to -1 only outside batch mode.
         if (!this.owner.activity.batchMode) {
             GlobalState.currentIndex = -1;
         }

@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * In check mode, a tap toggles the row's checkbox. Otherwise, an existing file goes to
- * handleFileClick and an existing directory goes to returnResult.
+ * handleFile and an existing directory goes to returnResult.
  */
 class FileItemClickListener implements AdapterView.OnItemClickListener {
     final FileClassActivity activity;

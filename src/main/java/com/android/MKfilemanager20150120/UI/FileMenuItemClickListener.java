@@ -52,7 +52,7 @@ class FileMenuItemClickListener implements PopupMenu.OnMenuItemClickListener{
                     return true;
                 }
 
-                // operationMode is 1 only for the duration of startCopyOrMove and goes back to -1
+                // operationMode is 1 only for the duration of startPaste and goes back to -1
                 // afterwards.
                 GlobalState.operationMode=1;
                 activity.startPaste();

@@ -53,7 +53,7 @@ class FileOperationDialogListener implements DialogInterface.OnClickListener{
                 GlobalState.reopenListTab = true;
                 activity.finish();
                 break;
-            // As in the batch menu, operationMode is 1 only around startCopyOrMove and is reset to
+            // As in the batch menu, operationMode is 1 only around startPaste and is reset to
             // -1 afterwards.
             case 16:
                 if (StringUtils.isEmpty(activity.currentPath)) {

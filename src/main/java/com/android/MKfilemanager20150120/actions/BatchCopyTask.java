@@ -37,7 +37,7 @@ class BatchCopyTask implements Runnable {
         // A missing destination sets a failure before the loop, so no item is attempted.
         int result = desFile == null || !desFile.exists() ? R.string.dialog_copy_failed : R.string.dialog_copy_success;
         for (String item : (List<String>) GlobalState.selectedPaths) {
-            // Stops once isOperating is false or after the first failure; later paths are not
+            // Stops once operationRunning is false or after the first failure; later paths are not
             // attempted.
             if (!GlobalState.operationRunning || result != R.string.dialog_copy_success) {
                 break;
@@ -64,11 +64,11 @@ class BatchCopyTask implements Runnable {
                 FileOperator.currentInput = null;
             }
         }
-        // If isOperating is false here, the loop was stopped and only the cancel message is sent.
+        // If operationRunning is false here, the loop was stopped and only the cancel message is sent.
         if (GlobalState.operationRunning) {
             if (this.failedFiles.isEmpty()) {
                 if (GlobalState.selectedPaths.size() > 0) {
-                    // lastPath is read from the selection before the selection is cleared below.
+                    // pendingPath is read from the selection before the selection is cleared below.
                     this.fragment.pendingPath = (String) GlobalState.selectedPaths.get(0);
                 }
                 // The batch flag picks the batch message and is reset after that one use.

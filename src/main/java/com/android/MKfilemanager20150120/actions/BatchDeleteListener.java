@@ -17,14 +17,14 @@ class BatchDeleteListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		List<String> failedFiles = new ArrayList<String>();
-		// Batch mode is left and the action bar hidden before the progress dialog appears.
+		// The checked items are gathered and batch mode is left before the progress dialog appears.
 		owner.prepareSelectedItems();
 		owner.exitBatchMode();
 		owner.deleteIndex = 0;
-		// The progress max comes from countItems, while the task loops over fileItems.size().
+		// The progress max comes from countAllFiles, while the task loops over selectedFiles.size().
 		int total = owner.countAllFiles(owner.selectedFiles);
 		owner.dialogHelper.showProgressDialog(owner.activity, owner.getResources().getString(R.string.dialog_delete_doing), total);
-		// deleteCount is reset above, before the thread starts.
+		// deleteIndex is reset above, before the thread starts.
 		new Thread(new BatchDeleteTask(this, failedFiles)).start();
     }
 }

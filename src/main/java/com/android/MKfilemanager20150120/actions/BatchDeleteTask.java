@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Deletes every entry in fileItems, then posts one result and asks for a media rescan.
+ * Deletes every entry in selectedFiles, then posts one result and asks for a media rescan.
  */
 class BatchDeleteTask implements Runnable {
 	final BatchDeleteListener owner;
@@ -30,7 +30,7 @@ class BatchDeleteTask implements Runnable {
 		// runs.
 		owner.owner.deleteIndex = 0;
 		GlobalState.operationRunning = true;
-		// The bound is fixed here; items added to fileItems during the run are not visited.
+		// The bound is fixed here; items added to selectedFiles during the run are not visited.
 		int listCount = owner.owner.selectedFiles.size();
 		File currentFile = null;
 		ArrayList<String> pathList = new ArrayList<String>();
@@ -93,7 +93,7 @@ class BatchDeleteTask implements Runnable {
 		// Cleared only after the broadcast and scan have been issued.
 		GlobalState.operationRunning = false;
 
-		// currentIndex is reset only at this root path and when keepRoot is false.
+		// operationMode is reset only for the SD card directory type and outside batch mode.
 		if(owner.owner.directoryType.equals("SDCARD_DIRECTORY") && !owner.owner.batchMode){
 			GlobalState.operationMode = -1;
 		}

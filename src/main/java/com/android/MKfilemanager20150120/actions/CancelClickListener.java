@@ -14,7 +14,7 @@ class CancelClickListener implements View.OnClickListener {
     }
 
     /**
-     * Same reset as the confirm button but without pasting; clipboardPath is left as it was.
+     * Same reset as the confirm button but without uncompressing; keptPath is left as it was.
      */
     public void onClick(View v) {
         GlobalState.operationMode = -1;

@@ -15,7 +15,7 @@ class ClearSelectionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Unlike CancelBatchClickListener, this empties selectedFiles and does not leave selection
+        // Unlike CancelBatchClickListener, this empties selectedPaths and does not leave selection
         // mode.
         GlobalState.operationMode = -1;
         GlobalState.selectedPaths.clear();

@@ -22,7 +22,7 @@ class CompressDialogClickListener implements DialogInterface.OnClickListener {
 		.toString().replaceAll("\\r|\\n|\\t", "");		
 		// These statics are set before any check, so they keep the entered values even when a
 		// check rejects the input. The duplicate check below uses the name with ".zip" inside
-		// compressDir.
+		// archiveDir.
 		FileBrowserFragment.archiveName = localFileName + ".zip";				
 		
 		// An empty password is allowed and means no encryption. A non-empty one must be letters

@@ -30,8 +30,8 @@ class CompressTask2 implements Runnable{
 	public void run() {
     	Log.i("FileMyFavFragment", "compress file run()...");
     	
-    	// On this path only compressDir is reset. zipPassword and deleteAfterCompress keep their
-    	// values, and finishOperation is not called.
+    	// On this path only archiveDir is reset. tempPath and flagValue keep their values, and
+    	// scanMedia is not called.
     	if ( owner.fileOperator.hasEnoughSpaceForList(GlobalState.selectedPaths, FileBrowserFragment.archiveDir) ){
 			owner.handler.sendMessage(owner.handler.obtainMessage(R.string.alert_dialog_outofMemory));
 			FileBrowserFragment.archiveDir = null;

@@ -14,8 +14,8 @@ class ConfirmClickListener implements View.OnClickListener {
     }
 
     /**
-     * Pastes from clipboardPath, resets the mode to -1 and hides the paste bar. editMode is
-     * cleared only for SDCARD_DIRECTORY storage.
+     * Uncompresses keptPath (openFile), resets the mode to -1 and hides the uncompress bar.
+     * batchMode is cleared only for SDCARD_DIRECTORY storage.
      */
     public void onClick(final View v) {
         fragment.openFile(fragment.keptPath);

@@ -11,7 +11,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Confirm button. All delete work is done in performDelete.
+		// Confirm button: the archive is written by startCompress.
 		owner.startCompress();
     }
 }

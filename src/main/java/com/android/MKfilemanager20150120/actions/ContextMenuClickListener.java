@@ -63,8 +63,8 @@ class ContextMenuClickListener implements DialogInterface.OnClickListener {
                 if (StringUtils.isEmpty(fragment.selectedPath)) {
                     DialogHelper.showToast(fragment.activity, R.string.alert_dialog_noSelectFile);
                 } else {
-                    // The path is kept in clipboardPath, which ConfirmClickListener later passes
-                    // to pasteFrom.
+                    // The path is kept in keptPath, which ConfirmClickListener later passes
+                    // to openFile.
                     fragment.keptPath = fragment.selectedPath;
                     GlobalState.operationMode = 11;
                     fragment.uncompressToolbar.setVisibility(View.VISIBLE);

@@ -43,7 +43,7 @@ class CopyClickListener3 implements View.OnClickListener {
             }
             FileBrowserFragment.allSelected = false;
 
-            // Batch bars and editMode are reset only for SDCARD_DIRECTORY storage; other storage
+            // Batch bars and batchMode are reset only for SDCARD_DIRECTORY storage; other storage
             // types keep their bars as they are.
             if (fragment.directoryType.equals("SDCARD_DIRECTORY")) {
                 FileBrowserFragment.selectCheckBox.setChecked(false);
@@ -59,7 +59,7 @@ class CopyClickListener3 implements View.OnClickListener {
                 fragment.pasteToolbar.setVisibility(View.VISIBLE);
             }
 
-            // Both adapters leave checkable mode; currentFiles may be null.
+            // Both adapters leave checkable mode; gridAdapter may be null.
             FileBrowserFragment.fileAdapter.setCheckable(false);
             Log.i("FileMyFavFragment", "mBtnCopyListener FileBrowserApp.mSelectFileList.size = " + GlobalState.selectedPaths.size());
             if (fragment.gridAdapter != null) {

@@ -90,7 +90,7 @@ class CopyTask2 implements Runnable {
 	    }		
 		//-----handle dialog---
 		if (GlobalState.operationRunning) {//copy , not cancel
-			// operationRunning is false here only when the loop was cancelled. focusPath is read
+			// operationRunning is false here only when the loop was cancelled. pendingPath is read
 			// before selectedPaths is cleared below.
 			if (failedList.isEmpty()) {//ok, all are copied		
 				if (GlobalState.selectedPaths.size() > 0)
@@ -122,7 +122,7 @@ class CopyTask2 implements Runnable {
 		  
 		//--reset values--
 		GlobalState.operationPending = false;
-    	// The out-of-space return above skips these resets and finishOperation.
+    	// The out-of-space return above skips these resets and scanMedia.
     	GlobalState.operationRunning = false;
 		GlobalState.selectedPaths.clear();	
 		GlobalState.operationMode = -1;

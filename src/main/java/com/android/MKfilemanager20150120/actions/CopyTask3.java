@@ -26,7 +26,7 @@ class CopyTask3 implements Runnable {
 
 	@Override
 	public void run() {
-		// When hasEnoughSpace returns true, nothing is copied and alert_dialog_outofMemory is
+		// When getStorageInfoAvailable returns true, nothing is copied and alert_dialog_outofMemory is
 		// posted. The selection is still cleared.
 		if (!listener.fragment.fileOperator.getStorageInfoAvailable(listener.fragment.totalSize, "/mnt/sdcard")) {
 			boolean hasError = false;

@@ -13,7 +13,7 @@ class DeleteConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Hands targetPath to access$3800 first, then resets the mode. batchMode is cleared only
+        // Hands pendingTarget to access$3800 first, then resets the mode. batchMode is cleared only
         // for the SD card directory type.
         FileListFragment.access$3800(this.fragment, this.fragment.pendingTarget);
         GlobalState.operationMode = -1;

@@ -15,8 +15,8 @@ class DeleteFolderListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// The header flag on selectedPath picks deleteExistingFolder; otherwise createFolder is
-		// called with null.
+		// The header flag on selectedPath picks the password prompt (showDecryptDialog); otherwise
+		// startUncompress is called with null.
 		if(CipherUtil.getHeaderFlag(new File(owner.selectedPath))){
 			owner.showDecryptDialog();
 		}else{

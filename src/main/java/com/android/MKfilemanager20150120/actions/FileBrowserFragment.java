@@ -730,7 +730,7 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 		progressTotal = (int) totalSize;
 		GlobalState.operationPending = false;
 
-		// operationType: 0 = copy, 1 = move
+		// operationMode: 0 = copy, 1 = move
 		if (GlobalState.operationMode == 0) {
 			if (fileOperator.containsName(curPath, GlobalState.selectedPaths)) {
 				if (fileOperator.containsParent(curPath, GlobalState.selectedPaths)) {

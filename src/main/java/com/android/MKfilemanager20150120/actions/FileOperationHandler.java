@@ -155,7 +155,7 @@ class FileOperationHandler extends Handler {
                 this.fragment.dialogHelper.updateProgress(this.fragment.copiedBytes);
                 return;
             case R.string.dialog_copy_count_doing:
-                // obj is a byte count. With sizeInKb, 5120 bytes add 5 to copyCount, and a
+                // obj is a byte count. With largeSize, 5120 bytes add 5 to copiedBytes, and a
                 // remainder under 1024 is dropped on each message; otherwise all 5120 are added.
                 final Long length = (Long) msg.obj;
 

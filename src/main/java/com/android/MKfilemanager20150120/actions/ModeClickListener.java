@@ -11,7 +11,7 @@ class ModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Opens dialog 4 with no argument; openDialog decides what 4 means.
+        // Acts as the Back key (key code 4) through handleKeyUp.
         this.fragment.handleKeyUp(4, null);
     }
 }

@@ -26,7 +26,7 @@ class MoveFilesRunnable implements Runnable {
     public void run() {
 
         final String storagePath = "/mnt/sdcard";
-        // Which branch runs depends on hasEnoughSpace for copyTotalBytes on /mnt/sdcard. The else
+        // Which branch runs depends on getStorageInfoAvailable for copyTotalBytes on /mnt/sdcard. The else
         // branch only posts the out-of-memory alert and clears pending state.
         if (!this.fragment.fileHelper.getStorageInfoAvailable(this.fragment.copyTotalBytes, storagePath)) {
             final File destFile = new File(GlobalState.targetDirectory);
@@ -57,7 +57,7 @@ class MoveFilesRunnable implements Runnable {
                         FileOperator.removeFavorite(this.fragment.copyTargetPath,
                                 this.fragment.activity);
 
-                        // The moved item is expected at targetDir/name, and its permissions are
+                        // The moved item is expected at targetDirectory/name, and its permissions are
                         // set recursively there.
                         final File newCreateFile = new File(GlobalState.targetDirectory + "/"
                                 + file.getName());

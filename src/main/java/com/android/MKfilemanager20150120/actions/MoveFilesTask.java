@@ -36,7 +36,7 @@ class MoveFilesTask implements Runnable {
         // A missing destination sets a failure before the loop, so no item is attempted.
         int result = file == null || !file.exists() ? R.string.dialog_move_failed : R.string.dialog_move_success;
         for (String item : (List<String>) GlobalState.selectedPaths) {
-            // Stops once isOperating is false or after the first failure; later paths stay where
+            // Stops once operationRunning is false or after the first failure; later paths stay where
             // they are.
             if (!GlobalState.operationRunning || result != R.string.dialog_move_success) {
                 break;
@@ -65,11 +65,11 @@ class MoveFilesTask implements Runnable {
                 FileOperator.currentInput = null;
             }
         }
-        // If isOperating is false here, the loop was stopped and only the cancel message is sent.
+        // If operationRunning is false here, the loop was stopped and only the cancel message is sent.
         if (GlobalState.operationRunning) {
             if (this.failedFiles.isEmpty()) {
                 if (GlobalState.selectedPaths.size() > 0) {
-                    // lastPath is read from the selection before the selection is cleared below.
+                    // pendingPath is read from the selection before the selection is cleared below.
                     this.moveListener.fragment.pendingPath = (String) GlobalState.selectedPaths.get(0);
                 }
                 // The batch flag picks the batch message and is reset after that one use.

@@ -37,7 +37,7 @@ class MoveTask3 implements Runnable {
 		int flag = R.string.dialog_move_failed;
 
 		// This early return leaves operationPending and operationRunning unchanged and does not
-		// call finishOperation.
+		// call scanMedia.
 		if ( owner.fileOperator.hasEnoughSpaceForList(owner.pendingFiles, "/mnt/sdcard") ) {	
 			owner.handler.sendMessage(owner.handler.obtainMessage(R.string.alert_dialog_outofMemory));
 			GlobalState.selectedPaths.clear();

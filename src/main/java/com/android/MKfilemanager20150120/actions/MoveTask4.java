@@ -26,7 +26,7 @@ class MoveTask4 implements Runnable {
 
 	@Override
 	public void run() {
-		// When hasEnoughSpace returns true, nothing is moved and alert_dialog_outofMemory is
+		// When getStorageInfoAvailable returns true, nothing is moved and alert_dialog_outofMemory is
 		// posted; the selection is still cleared.
 		if (!listener.fragment.fileOperator.getStorageInfoAvailable(listener.fragment.totalSize, "/mnt/sdcard")) {
 			boolean hasError = false;

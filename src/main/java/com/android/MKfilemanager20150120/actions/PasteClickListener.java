@@ -31,7 +31,7 @@ class PasteClickListener implements View.OnClickListener {
         // final toast runs.
         if (fragment.fileListAdapter.isCheckable() || fragment.selectedPath != null) {
             fragment.clearClipboard();
-            // Mode 1 is set after prepareSelection and before the reload, so the reload runs with
+            // Mode 1 is set after clearClipboard and before the reload, so the reload runs with
             // it in effect.
             GlobalState.operationMode = 1;
             fragment.loadDirectory(fragment.fileOperator.getCurrentDir(), fragment.fileFilter);

@@ -35,7 +35,7 @@ class PopupMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 			}
 			else if( item.getTitle().equals(owner.activity.getResources().getString(R.string.item_cancel_from_secret)) )
 			{//cancel from secret
-				// currentAction is 1 only while moveFiles(true) runs, and is reset straight after.
+				// operationMode is 1 only while pasteFiles(true) runs, and is reset straight after.
 				GlobalState.operationMode = 1;
 				owner.pasteFiles(true); 
 				

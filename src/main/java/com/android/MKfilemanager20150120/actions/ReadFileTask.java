@@ -11,7 +11,7 @@ class ReadFileTask implements Runnable {
 
     @Override
     public void run() {
-        // readFinished is set only after readPath returns and before the handler is told that
+        // resetScroll is set only after listFiles returns and before the handler is told that
         // reading has ended.
         this.fragment.listFiles(this.fragment.selectedPath);
         this.fragment.resetScroll = true;

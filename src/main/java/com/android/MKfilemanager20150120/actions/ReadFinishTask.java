@@ -17,7 +17,7 @@ class ReadFinishTask implements Runnable {
     public void run() {
         fragment.loadFiles(fragment.selectedPath);
         // The flag is set before the message is sent, so the handler's message arrives after
-        // readFinished is true.
+        // enabled is true.
         fragment.enabled = true;
         fragment.handler.sendMessage(fragment.handler.obtainMessage(R.string.dialog_read_ending));
 

@@ -12,7 +12,7 @@ class RefreshClickListener3 implements View.OnClickListener {
     }
 
     /**
-     * Only closes the batch panel; this listener does not reload the list.
+     * Asks to delete the checked items (or the selected one) through showDeleteDialog.
      */
     public void onClick(View v) {
         fragment.showDeleteDialog();

@@ -11,7 +11,7 @@ class ReloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Every click refreshes; no state is checked first.
+        // Every click opens the sort dialog; no state is checked first.
         this.fragment.showSortDialog();
     }
 }

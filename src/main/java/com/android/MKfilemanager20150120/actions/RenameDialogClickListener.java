@@ -60,7 +60,7 @@ class RenameDialogClickListener implements DialogInterface.OnClickListener {
 
                 f.setName(newName);
                 f.setPath(dir + File.separator + newName);
-                // Remove and re-add at the same index so the row keeps its position. itemsSnapshot
+                // Remove and re-add at the same index so the row keeps its position. currentFiles
                 // then refers to this same list object.
                 FileBrowserFragment.fileAdapter.items.remove(fragment.selectedPosition);
                 FileBrowserFragment.fileAdapter.items.add(fragment.selectedPosition, f);

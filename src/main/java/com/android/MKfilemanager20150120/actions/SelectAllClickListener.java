@@ -12,14 +12,14 @@ class SelectAllClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Acts only while selectAllContainer is not visible. Depending on batchMode, it either
+        // Acts only while noRecordText is not visible. Depending on selectAllChecked, it either
         // selects every item or clears the selection.
         if (fragment.noRecordText.getVisibility() != View.VISIBLE)
             if (!FileBrowserFragment.selectAllChecked) {
                 int tmpNum = fragment.setAllChecked(true);
                 FileBrowserFragment.selectCheckBox.setChecked(true);
                 FileBrowserFragment.selectAllChecked = true;
-                // Shows the count returned by selectAllItems; for example, 5 items display as "5
+                // Shows the count returned by setAllChecked; for example, 5 items display as "5
                 // ".
                 FileBrowserFragment.selectNumText.setText(tmpNum + " ");
             } else if (FileBrowserFragment.selectAllChecked) {

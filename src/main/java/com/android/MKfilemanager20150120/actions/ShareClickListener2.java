@@ -26,7 +26,7 @@ class ShareClickListener2 implements View.OnClickListener {
             DialogHelper.showToast(fragment.activity, R.string.alert_dialog_noSelectFile);
         else {
             fragment.prepareSelection();
-            // The count is taken after resetSelection. More than 1000 files are refused with a
+            // The count is taken after prepareSelection. More than 1000 files are refused with a
             // toast; exactly 1000 are shared.
             if (GlobalState.selectedPaths.size() > 1000)
                 DialogHelper.showToast(fragment.activity, R.string.alert_share_batch_num);

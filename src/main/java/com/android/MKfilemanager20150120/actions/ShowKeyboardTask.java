@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Gives inputField focus first, because showSoftInput acts on the view that holds input focus.
+ * Gives passwordEdit focus first, because showSoftInput acts on the view that holds input focus.
  */
 class ShowKeyboardTask implements Runnable {
 final FileListFragment owner;
@@ -15,7 +15,7 @@ this.owner = owner;
 
 @Override
 public void run() {
-	//Set cursor on inputField and show the keyboard
+	//Set cursor on passwordEdit and show the keyboard
 	owner.passwordEdit.requestFocus();
 	((InputMethodManager) owner.activity.getBaseContext()
 			.getSystemService(Context.INPUT_METHOD_SERVICE))

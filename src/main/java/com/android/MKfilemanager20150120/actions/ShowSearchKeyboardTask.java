@@ -12,7 +12,7 @@ this.owner = owner;
 
 @Override
 public void run() {
-	// Gives searchField focus before showSoftInput, which acts on the focused view.
+	// Gives renameEdit focus before showSoftInput, which acts on the focused view.
 	owner.renameEdit.requestFocus();
 	((InputMethodManager) owner.activity.getBaseContext()
 			.getSystemService(Context.INPUT_METHOD_SERVICE))

@@ -13,8 +13,8 @@ class SortDialogClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {			    	
 		// which is the row index. Rows 0 to 6 must match the dialog's item order. Any other index
-		// does nothing and leaves the dialog open. The stored sortType always equals the key
-		// passed to sortFiles.
+		// does nothing and leaves the dialog open. The stored tempText always equals the key
+		// passed to saveSortOption.
 		switch (which) {
 			case 0:
 				owner.tempText = "sort_by_name_1";

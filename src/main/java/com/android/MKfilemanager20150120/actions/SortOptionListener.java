@@ -15,7 +15,7 @@ class SortOptionListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int arg1) {
         // Indexes 0 to 6 map to name_1, name_2, type, date_1, date_2, size_1 and size_2. Each key
-        // is stored in sortOrder and passed to access$4100 before the dialog closes.
+        // is stored in pendingName and passed to access$4100 before the dialog closes.
         switch (arg1) {
             case 0:
                 this.fragment.pendingName = "sort_by_name_1";

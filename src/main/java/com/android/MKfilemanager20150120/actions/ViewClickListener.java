@@ -13,7 +13,7 @@ class ViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Forwards every click, with the clicked view, to handleClick.
+        // Forwards every click, with the clicked view, to showPopupMenu.
         fragment.showPopupMenu(v);
         }
 }

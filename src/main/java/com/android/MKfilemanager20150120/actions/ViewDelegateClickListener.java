@@ -3,7 +3,7 @@ package com.android.MKfilemanager20150120.actions;
 import android.view.View;
 
 /**
- * Passes every click unchanged to the fragment's handleClick.
+ * Passes every click unchanged to the fragment's showPopupMenu.
  */
 class ViewDelegateClickListener implements View.OnClickListener {
     final FileListFragment fragment;

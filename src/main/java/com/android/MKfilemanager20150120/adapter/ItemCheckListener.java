@@ -25,7 +25,7 @@ class ItemCheckListener implements CompoundButton.OnCheckedChangeListener {
             buttonView.setButtonDrawable(R.drawable.common_checkbox_on_background);
         else
             buttonView.setButtonDrawable(R.drawable.common_checkbox_off_background_focus);
-        // Runs after setSelected, so the recount sees this change.
+        // Runs after setHidden, so the recount sees this change.
         this.adapter.refreshSelection();
     }
 }
