@@ -50,8 +50,10 @@ class DeleteSelectedRunnable implements Runnable {
                 this.listener.fragment.pendingFiles.add(item);
                 deletedPaths.add(deletedPath);
                 this.listener.fragment.currentFiles.remove(deletedPath);
-                FileOperator.removeFavoriteNotify(deletedPath,
-                        this.listener.fragment.activity);
+                if (FileOperator.isFavorite(deletedPath, this.listener.fragment.activity)) {
+                    FileOperator.removeFavoriteNotify(deletedPath,
+                            this.listener.fragment.activity);
+                }
             }
 
         }

@@ -686,8 +686,10 @@ public class FavoriteFragment extends Fragment implements
 			sizeTextView.setText(getString(R.string.file_detail_size) + ": "
 					+ FileSizeFormatter.formatFileSize(targetFile.length()));
 		} else if (targetFile.isDirectory()) {
+			long[] size = new long[2];
+			FileOperator.calculateSize(targetFile, size);
 			sizeTextView.setText(getString(R.string.file_detail_size) + ": " 
-					+ "125");
+					+ FileSizeFormatter.formatFileSize(size[0]));
 		}
 		fileNumberTextView.setVisibility(View.GONE);
 		timeTextView.setText(getString(R.string.file_detail_time) + ": " 
@@ -913,6 +915,7 @@ public class FavoriteFragment extends Fragment implements
 		initToolbars();
 		initAdapter();
 		initViews();
+		initialized = true;
 
 		return rootView;
 	}

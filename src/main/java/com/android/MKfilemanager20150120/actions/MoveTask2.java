@@ -62,7 +62,9 @@ class MoveTask2 implements Runnable {
 					}else{
 						// A moved source no longer exists at its old path, so its favorite entry
 						// is removed.
-						FileOperator.removeFavoriteNotify(path, owner.owner.activity);
+						if(FileOperator.isFavorite(path, owner.owner.activity)){
+							FileOperator.removeFavoriteNotify(path, owner.owner.activity);
+						}
 					}
 				}
 			}

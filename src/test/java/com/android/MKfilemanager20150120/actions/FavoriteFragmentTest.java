@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.android.MKfilemanager20150120.R;
 import com.android.MKfilemanager20150120.thumbnail.FileItem;
 import com.android.MKfilemanager20150120.thumbnail.FileOperator;
+import com.android.MKfilemanager20150120.thumbnail.FileSizeFormatter;
 import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 
 import org.junit.Before;
@@ -183,12 +184,15 @@ public class FavoriteFragmentTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    // Job 14: from the item menu, remove a favourite, rename one, see its details, delete one.
+    // Job 14: from the item menu, remove a favourite, rename one, see a file's and a folder's details, delete
+    // one and a file inside a favourite folder.
     @Test
     public void itemMenuRemovesRenamesAndDeletesFavourites() throws Exception {
         final File a = favourite(sd, "a.txt", "a");
         File b = favourite(sd, "b.txt", "b");
         final File c = favourite(sd, "c.txt", "c");
+        File box = favourite(sd, "box", null);
+        final File d = file(box, "d.txt", "dddd");
         showPage();
 
         menu("a.txt", R.string.item_favorite_cancel);
@@ -203,11 +207,15 @@ public class FavoriteFragmentTest {
         assertEquals(activity.getString(R.string.dialog_rename_success), toast());
         assertFalse(b.exists());
         assertTrue(new File(sd, "report.txt").exists());
-        assertTrue(names().contains("report.txt"));
+        // The row shows the new name.
+        assertEquals("report.txt", ((TextView) list.getChildAt(row("report.txt")).findViewById(R.id.filename)).getText().toString());
 
         menu("c.txt", R.string.item_detail);
         TextView name = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.fileName);
         assertEquals(activity.getString(R.string.file_detail_name) + ": c.txt", name.getText().toString());
+        menu("box", R.string.item_detail);                                // a folder: the size of what it holds
+        TextView size = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.fileSize);
+        assertEquals(activity.getString(R.string.file_detail_size) + ": " + FileSizeFormatter.formatFileSize(4), size.getText().toString());
 
         menu("c.txt", R.string.item_delete);
         assertEquals(activity.getString(R.string.dialog_confire_deleteFile),
@@ -217,6 +225,13 @@ public class FavoriteFragmentTest {
         assertFalse(c.exists());
         assertFalse(FileOperator.isFavorite(c.getPath(), activity));
         assertFalse(names().contains("c.txt"));
+
+        tap("box");                                                       // inside a favourite folder, a file that is no favourite
+        menu("d.txt", R.string.item_delete);
+        ok();
+        waitFor(() -> !names().contains("d.txt"));
+        assertEquals(activity.getString(R.string.dialog_delete_success), toast());
+        assertFalse(d.exists());
     }
 
     // Job 14: compress a favourite from its menu, then uncompress the archive beside it.
