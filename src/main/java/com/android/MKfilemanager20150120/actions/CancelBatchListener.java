@@ -5,7 +5,7 @@ import android.view.View;
 import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 
 /**
- * 停止文件夹选择批量MOVE、SHARED、COPY
+ * The paste toolbar's paste button: pastes the batch COPY or MOVE into the current folder.
  */
 class CancelBatchListener implements View.OnClickListener {
     final FavoriteFragment owner;
@@ -16,8 +16,9 @@ class CancelBatchListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Resets to -1 and hides the paste toolbar but keeps selectedPaths, unlike
-        // ClearSelectionListener.
+        owner.pasteFiles();
+        // Resets to -1 and hides the paste toolbar but keeps selectedPaths for a same-file prompt,
+        // unlike ClearSelectionListener.
         GlobalState.operationMode = -1;
         owner.pasteToolbar.setVisibility(View.GONE);
     }

@@ -255,6 +255,33 @@ public class FavoriteFragment extends Fragment implements
 		}
 	};
 
+	/**
+	 * The paste toolbar's paste: the picked paths go into the current folder through the
+	 * handler's same-file prompts, or straight through their OK listeners when no name clashes.
+	 */
+	final void pasteFiles() {
+		String curPath = fileHelper.getCurrentDir();
+		for (String path : (List<String>) GlobalState.selectedPaths) {
+			// a folder cannot be pasted into itself or one of its subfolders
+			if (curPath.equalsIgnoreCase(path) || curPath.startsWith(path + File.separator)) {
+				DialogHelper.showToast(activity, R.string.alert_dialog_parseSubDirectory);
+				GlobalState.selectedPaths.clear();
+				return;
+			}
+		}
+		if (fileHelper.containsParent(curPath, GlobalState.selectedPaths)) {
+			handler.sendMessage(handler.obtainMessage(R.string.dialog_same_folder_copy_oy_move));
+			GlobalState.selectedPaths.clear();
+		} else if (fileHelper.containsName(curPath, GlobalState.selectedPaths)) {
+			handler.sendMessage(handler.obtainMessage(GlobalState.operationMode == 0
+					? R.string.alert_dialog_sameFile_copy : R.string.alert_dialog_sameFile_move));
+		} else if (GlobalState.operationMode == 0) {
+			copyConfirmListener.onClick(null, 0);
+		} else {
+			moveConfirmListener.onClick(null, 0);
+		}
+	}
+
 	final void confirmDelete() {
 		String operateMsg = null;
 		// Batch mode needs at least one marked row, and single mode needs a picked row; either

@@ -257,9 +257,22 @@ public class FavoriteFragmentTest {
         assertTrue(archive.exists());
     }
 
-    // Job 14: in batch mode inside a favourite folder, select all, copy, and copy into another favourite folder.
+    /** Batch mode, select all, then this batch button. */
+    private void batchAll(int button) {
+        activity.findViewById(R.id.button_batch).performClick();
+        activity.findViewById(R.id.top_toolbar).performClick();
+        activity.findViewById(button).performClick();
+    }
+
+    private void paste() {
+        activity.findViewById(R.id.btn_paste).performClick();
+        idle();
+    }
+
+    // Job 14: batch copy and cut pasted on page 2: into another favourite folder, a clash asks first; pasting into
+    // the same folder or a folder into itself is refused.
     @Test
-    public void batchSelectAllCopiesIntoAnotherFolder() throws Exception {
+    public void batchCopyAndCutPasteIntoTheFolderShown() throws Exception {
         File src = favourite(sd, "src", null);
         file(src, "one.txt", "");
         file(src, "two.txt", "");
@@ -279,15 +292,35 @@ public class FavoriteFragmentTest {
 
         fragment.handleKey(4, null);
         tap("dest");
-        // The copy prompt; its OK copies the picked paths into the folder shown.
-        fragment.handler.sendMessage(fragment.handler.obtainMessage(R.string.alert_dialog_sameFile_copy));
-        idle();
-        ok();
+        paste();
         waitFor(() -> activity.getString(R.string.dialog_copy_success).equals(toast()));
         assertTrue(new File(dest, "one.txt").exists() && new File(dest, "two.txt").exists());
         assertTrue(new File(src, "one.txt").exists());
         assertEquals(dest.getPath(), title());
         assertTrue(names().contains("one.txt") && names().contains("two.txt"));
+
+        batchAll(R.id.btn_cut);                                           // into their own folder: refused
+        paste();
+        assertEquals(activity.getString(R.string.dialog_same_folder_copy_oy_move), toast());
+
+        fragment.handleKey(4, null);
+        tap("src");
+        batchAll(R.id.btn_cut);
+        fragment.handleKey(4, null);
+        tap("dest");
+        paste();                                                          // a clash asks; the files are no favourites
+        assertEquals(activity.getString(R.string.alert_dialog_sameFile_move),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ok();
+        waitFor(() -> activity.getString(R.string.dialog_move_success).equals(toast()));
+        assertEquals(0, src.list().length);
+        assertEquals(2, dest.list().length);
+
+        fragment.handleKey(4, null);
+        batchAll(R.id.btn_copy);                                          // src and dest; dest is shown
+        paste();
+        assertEquals(activity.getString(R.string.alert_dialog_parseSubDirectory), toast());
+        assertEquals(2, dest.list().length);
     }
 
     private void type(int id, String text) {
