@@ -7,6 +7,8 @@ import com.android.MKfilemanager20150120.thumbnail.DialogHelper;
 import com.android.MKfilemanager20150120.thumbnail.FileOperator;
 import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 
+import java.io.File;
+
 class PopupMenuItemListener implements android.widget.PopupMenu.OnMenuItemClickListener {
 
     final FavoriteFragment owner;
@@ -45,7 +47,8 @@ class PopupMenuItemListener implements android.widget.PopupMenu.OnMenuItemClickL
                 owner.startMoveOperation();
                 GlobalState.operationMode = -1;
             } else  {
-                // Any other title opens the encrypt dialog.
+                // Any other title opens the encrypt dialog, for an archive beside the first item.
+                owner.fileHelper.setCurrentDir(new File((String) GlobalState.selectedPaths.get(0)).getParent());
                 owner.showEncryptDialog();
             }
             bReturn = true;

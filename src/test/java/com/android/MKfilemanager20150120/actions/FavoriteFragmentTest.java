@@ -375,11 +375,21 @@ public class FavoriteFragmentTest {
         assertEquals(1, sd.list().length);
     }
 
-    // Batch actions need a checked row; the "more" popup removes every checked favourite.
+    /** The batch "more" popup's item with this id. */
+    private void more(int id) {
+        activity.findViewById(R.id.btn_more).performClick();
+        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(id));
+        idle();
+    }
+
+    // Batch actions need a checked row; the "more" popup encrypt-compresses beside the first checked file and
+    // removes every checked favourite.
     @Test
     public void batchNeedsACheckedRowAndMoreRemovesFavourites() throws Exception {
-        File x = favourite(sd, "x.txt", "x");
-        File y = favourite(sd, "y.txt", "y");
+        // Empty, as Robolectric's StatFs tells of no free space.
+        File x = favourite(sd, "x.txt", "");
+        File y = favourite(sd, "y.txt", "");
         showPage();
 
         fragment.handleKey(82, null);                                     // Menu: batch mode
@@ -389,11 +399,12 @@ public class FavoriteFragmentTest {
         assertEquals(-1, GlobalState.operationMode);
 
         activity.findViewById(R.id.top_toolbar).performClick();
-        activity.findViewById(R.id.btn_more).performClick();
-        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
-        android.view.MenuItem remove = popup.getMenu().findItem(R.id.popup_fav_cancel);
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(remove);
-        idle();
+        more(R.id.popup_encrypt_compress);
+        ok();
+        waitFor(() -> new File(sd, "sdcard.zip").exists());
+        activity.findViewById(R.id.top_toolbar).performClick();           // the archive's folder is shown:
+        activity.findViewById(R.id.top_toolbar).performClick();           // unselect, then select all again
+        more(R.id.popup_fav_cancel);
         assertFalse(FileOperator.isFavorite(x.getPath(), activity));
         assertFalse(FileOperator.isFavorite(y.getPath(), activity));
         assertEquals(0, fragment.fileAdapter.getCount());
