@@ -255,6 +255,33 @@ public class FavoriteFragment extends Fragment implements
 		}
 	};
 
+	/**
+	 * The paste toolbar's paste: the picked paths go into the current folder through the
+	 * handler's same-file prompts, or straight through their OK listeners when no name clashes.
+	 */
+	final void pasteFiles() {
+		String curPath = fileHelper.getCurrentDir();
+		for (String path : (List<String>) GlobalState.selectedPaths) {
+			// a folder cannot be pasted into itself or one of its subfolders
+			if (curPath.equalsIgnoreCase(path) || curPath.startsWith(path + File.separator)) {
+				DialogHelper.showToast(activity, R.string.alert_dialog_parseSubDirectory);
+				GlobalState.selectedPaths.clear();
+				return;
+			}
+		}
+		if (fileHelper.containsParent(curPath, GlobalState.selectedPaths)) {
+			handler.sendMessage(handler.obtainMessage(R.string.dialog_same_folder_copy_oy_move));
+			GlobalState.selectedPaths.clear();
+		} else if (fileHelper.containsName(curPath, GlobalState.selectedPaths)) {
+			handler.sendMessage(handler.obtainMessage(GlobalState.operationMode == 0
+					? R.string.alert_dialog_sameFile_copy : R.string.alert_dialog_sameFile_move));
+		} else if (GlobalState.operationMode == 0) {
+			copyConfirmListener.onClick(null, 0);
+		} else {
+			moveConfirmListener.onClick(null, 0);
+		}
+	}
+
 	final void confirmDelete() {
 		String operateMsg = null;
 		// Batch mode needs at least one marked row, and single mode needs a picked row; either
@@ -686,8 +713,10 @@ public class FavoriteFragment extends Fragment implements
 			sizeTextView.setText(getString(R.string.file_detail_size) + ": "
 					+ FileSizeFormatter.formatFileSize(targetFile.length()));
 		} else if (targetFile.isDirectory()) {
+			long[] size = new long[2];
+			FileOperator.calculateSize(targetFile, size);
 			sizeTextView.setText(getString(R.string.file_detail_size) + ": " 
-					+ "125");
+					+ FileSizeFormatter.formatFileSize(size[0]));
 		}
 		fileNumberTextView.setVisibility(View.GONE);
 		timeTextView.setText(getString(R.string.file_detail_time) + ": " 
@@ -913,6 +942,7 @@ public class FavoriteFragment extends Fragment implements
 		initToolbars();
 		initAdapter();
 		initViews();
+		initialized = true;
 
 		return rootView;
 	}

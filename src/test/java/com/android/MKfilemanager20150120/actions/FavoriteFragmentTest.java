@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.android.MKfilemanager20150120.R;
 import com.android.MKfilemanager20150120.thumbnail.FileItem;
 import com.android.MKfilemanager20150120.thumbnail.FileOperator;
+import com.android.MKfilemanager20150120.thumbnail.FileSizeFormatter;
 import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 
 import org.junit.Before;
@@ -183,12 +184,15 @@ public class FavoriteFragmentTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    // Job 14: from the item menu, remove a favourite, rename one, see its details, delete one.
+    // Job 14: from the item menu, remove a favourite, rename one, see a file's and a folder's details, delete
+    // one and a file inside a favourite folder.
     @Test
     public void itemMenuRemovesRenamesAndDeletesFavourites() throws Exception {
         final File a = favourite(sd, "a.txt", "a");
         File b = favourite(sd, "b.txt", "b");
         final File c = favourite(sd, "c.txt", "c");
+        File box = favourite(sd, "box", null);
+        final File d = file(box, "d.txt", "dddd");
         showPage();
 
         menu("a.txt", R.string.item_favorite_cancel);
@@ -203,11 +207,15 @@ public class FavoriteFragmentTest {
         assertEquals(activity.getString(R.string.dialog_rename_success), toast());
         assertFalse(b.exists());
         assertTrue(new File(sd, "report.txt").exists());
-        assertTrue(names().contains("report.txt"));
+        // The row shows the new name.
+        assertEquals("report.txt", ((TextView) list.getChildAt(row("report.txt")).findViewById(R.id.filename)).getText().toString());
 
         menu("c.txt", R.string.item_detail);
         TextView name = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.fileName);
         assertEquals(activity.getString(R.string.file_detail_name) + ": c.txt", name.getText().toString());
+        menu("box", R.string.item_detail);                                // a folder: the size of what it holds
+        TextView size = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.fileSize);
+        assertEquals(activity.getString(R.string.file_detail_size) + ": " + FileSizeFormatter.formatFileSize(4), size.getText().toString());
 
         menu("c.txt", R.string.item_delete);
         assertEquals(activity.getString(R.string.dialog_confire_deleteFile),
@@ -217,6 +225,13 @@ public class FavoriteFragmentTest {
         assertFalse(c.exists());
         assertFalse(FileOperator.isFavorite(c.getPath(), activity));
         assertFalse(names().contains("c.txt"));
+
+        tap("box");                                                       // inside a favourite folder, a file that is no favourite
+        menu("d.txt", R.string.item_delete);
+        ok();
+        waitFor(() -> !names().contains("d.txt"));
+        assertEquals(activity.getString(R.string.dialog_delete_success), toast());
+        assertFalse(d.exists());
     }
 
     // Job 14: compress a favourite from its menu, then uncompress the archive beside it.
@@ -242,9 +257,22 @@ public class FavoriteFragmentTest {
         assertTrue(archive.exists());
     }
 
-    // Job 14: in batch mode inside a favourite folder, select all, copy, and copy into another favourite folder.
+    /** Batch mode, select all, then this batch button. */
+    private void batchAll(int button) {
+        activity.findViewById(R.id.button_batch).performClick();
+        activity.findViewById(R.id.top_toolbar).performClick();
+        activity.findViewById(button).performClick();
+    }
+
+    private void paste() {
+        activity.findViewById(R.id.btn_paste).performClick();
+        idle();
+    }
+
+    // Job 14: batch copy and cut pasted on page 2: into another favourite folder, a clash asks first; pasting into
+    // the same folder or a folder into itself is refused.
     @Test
-    public void batchSelectAllCopiesIntoAnotherFolder() throws Exception {
+    public void batchCopyAndCutPasteIntoTheFolderShown() throws Exception {
         File src = favourite(sd, "src", null);
         file(src, "one.txt", "");
         file(src, "two.txt", "");
@@ -264,15 +292,35 @@ public class FavoriteFragmentTest {
 
         fragment.handleKey(4, null);
         tap("dest");
-        // The copy prompt; its OK copies the picked paths into the folder shown.
-        fragment.handler.sendMessage(fragment.handler.obtainMessage(R.string.alert_dialog_sameFile_copy));
-        idle();
-        ok();
+        paste();
         waitFor(() -> activity.getString(R.string.dialog_copy_success).equals(toast()));
         assertTrue(new File(dest, "one.txt").exists() && new File(dest, "two.txt").exists());
         assertTrue(new File(src, "one.txt").exists());
         assertEquals(dest.getPath(), title());
         assertTrue(names().contains("one.txt") && names().contains("two.txt"));
+
+        batchAll(R.id.btn_cut);                                           // into their own folder: refused
+        paste();
+        assertEquals(activity.getString(R.string.dialog_same_folder_copy_oy_move), toast());
+
+        fragment.handleKey(4, null);
+        tap("src");
+        batchAll(R.id.btn_cut);
+        fragment.handleKey(4, null);
+        tap("dest");
+        paste();                                                          // a clash asks; the files are no favourites
+        assertEquals(activity.getString(R.string.alert_dialog_sameFile_move),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ok();
+        waitFor(() -> activity.getString(R.string.dialog_move_success).equals(toast()));
+        assertEquals(0, src.list().length);
+        assertEquals(2, dest.list().length);
+
+        fragment.handleKey(4, null);
+        batchAll(R.id.btn_copy);                                          // src and dest; dest is shown
+        paste();
+        assertEquals(activity.getString(R.string.alert_dialog_parseSubDirectory), toast());
+        assertEquals(2, dest.list().length);
     }
 
     private void type(int id, String text) {
@@ -327,11 +375,21 @@ public class FavoriteFragmentTest {
         assertEquals(1, sd.list().length);
     }
 
-    // Batch actions need a checked row; the "more" popup removes every checked favourite.
+    /** The batch "more" popup's item with this id. */
+    private void more(int id) {
+        activity.findViewById(R.id.btn_more).performClick();
+        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(id));
+        idle();
+    }
+
+    // Batch actions need a checked row; the "more" popup encrypt-compresses beside the first checked file and
+    // removes every checked favourite.
     @Test
     public void batchNeedsACheckedRowAndMoreRemovesFavourites() throws Exception {
-        File x = favourite(sd, "x.txt", "x");
-        File y = favourite(sd, "y.txt", "y");
+        // Empty, as Robolectric's StatFs tells of no free space.
+        File x = favourite(sd, "x.txt", "");
+        File y = favourite(sd, "y.txt", "");
         showPage();
 
         fragment.handleKey(82, null);                                     // Menu: batch mode
@@ -341,11 +399,12 @@ public class FavoriteFragmentTest {
         assertEquals(-1, GlobalState.operationMode);
 
         activity.findViewById(R.id.top_toolbar).performClick();
-        activity.findViewById(R.id.btn_more).performClick();
-        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
-        android.view.MenuItem remove = popup.getMenu().findItem(R.id.popup_fav_cancel);
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(remove);
-        idle();
+        more(R.id.popup_encrypt_compress);
+        ok();
+        waitFor(() -> new File(sd, "sdcard.zip").exists());
+        activity.findViewById(R.id.top_toolbar).performClick();           // the archive's folder is shown:
+        activity.findViewById(R.id.top_toolbar).performClick();           // unselect, then select all again
+        more(R.id.popup_fav_cancel);
         assertFalse(FileOperator.isFavorite(x.getPath(), activity));
         assertFalse(FileOperator.isFavorite(y.getPath(), activity));
         assertEquals(0, fragment.fileAdapter.getCount());
