@@ -392,7 +392,7 @@ public class FileClassActivity extends Activity {
 				encryptConfirmListener, cancelListener);
 		// Set right after showing the dialog, which is still before any button can be pressed.
 		// startCompress joins it with compressFileName. The archive goes beside the first file.
-		fileOperator.setCurrentDir((String) GlobalState.selectedPaths.get(0));
+		fileOperator.setCurrentDir(GlobalState.selectedPaths.get(0));
 		encryptOutputDir = fileOperator.getCurrentDir();
 	}
 

@@ -261,7 +261,11 @@ public class FavoriteFragment extends Fragment implements
 	 */
 	final void pasteFiles() {
 		String curPath = fileHelper.getCurrentDir();
-		for (String path : (List<String>) GlobalState.selectedPaths) {
+		// Before any folder was opened there is no folder to paste into.
+		if (curPath == null) {
+			return;
+		}
+		for (String path : GlobalState.selectedPaths) {
 			// a folder cannot be pasted into itself or one of its subfolders
 			if (curPath.equalsIgnoreCase(path) || curPath.startsWith(path + File.separator)) {
 				DialogHelper.showToast(activity, R.string.alert_dialog_parseSubDirectory);

@@ -48,7 +48,7 @@ class PopupMenuItemListener implements android.widget.PopupMenu.OnMenuItemClickL
                 GlobalState.operationMode = -1;
             } else  {
                 // Any other title opens the encrypt dialog, for an archive beside the first item.
-                owner.fileHelper.setCurrentDir(new File((String) GlobalState.selectedPaths.get(0)).getParent());
+                owner.fileHelper.setCurrentDir(new File(GlobalState.selectedPaths.get(0)).getParent());
                 owner.showEncryptDialog();
             }
             bReturn = true;
