@@ -7,8 +7,8 @@ import com.android.MKfilemanager20150120.thumbnail.DialogHelper;
 import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 
 /**
- * Same flow as ConfirmSelectClickListener, except that GlobalState.operationMode is left
- * unchanged.
+ * Same flow as ConfirmSelectClickListener, except that GlobalState.operationMode is set to 1, so
+ * page 0's paste moves the files.
  */
 class FinishSelectClickListener implements View.OnClickListener{
     final FileClassActivity activity;
@@ -21,6 +21,7 @@ class FinishSelectClickListener implements View.OnClickListener{
         // The selection must be prepared before it is counted.
         activity.prepareSelection();
         if (activity.getSelectedCount() >= 1) {
+            GlobalState.operationMode = 1;
             FileClassActivity.batchActive = false;
             activity.exitBatchMode();
             GlobalState.reopenListTab = true;

@@ -10,16 +10,19 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.h;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.android.MKfilemanager20150120.R;
+import com.android.MKfilemanager20150120.actions.FileListFragment;
 import com.android.MKfilemanager20150120.thumbnail.Constants;
 import com.android.MKfilemanager20150120.thumbnail.FileItem;
 import com.android.MKfilemanager20150120.thumbnail.FileOperator;
 import com.android.MKfilemanager20150120.thumbnail.GlobalState;
+import com.android.MKfilemanager20150120.thumbnail.SdcardFileFilter;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -211,6 +214,32 @@ public class FileClassActivityTest {
         }
         assertTrue(archive.length() > 0);
         assertTrue(new File(dir, "a.mp3").exists());
+    }
+
+    // Job 12: batch cut, then paste on page 0 in another folder, moves the checked files there.
+    @Test
+    public void batchCutMovesTheCheckedFilesOnPageZerosPaste() throws Exception {
+        // Empty files: the move checks free space on the fixed /mnt/sdcard, which this host lacks.
+        file("a.mp3", 0);
+        file("c.mp3", 0);
+        menu(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        list().performItemClick(list().getChildAt(1), 1, 1);
+        list().performItemClick(list().getChildAt(2), 2, 2);
+        activity.findViewById(R.id.btn_cut).performClick();
+        assertTrue(activity.isFinishing() && GlobalState.reopenListTab);
+        // The main screen takes this hand-off on resume; here page 0 is driven directly.
+        GlobalState.reopenListTab = false;
+
+        h main = Robolectric.buildActivity(h.class).setup().get();
+        FileListFragment page0 = new FileListFragment(main);
+        main.getFragmentManager().beginTransaction().add(android.R.id.content, page0).commitNow();
+        File dest = tmp.newFolder("sdcard");
+        page0.loadDirectory(dest.getPath(), new SdcardFileFilter());
+        main.findViewById(R.id.btn_paste).performClick();
+        awaitToast(R.string.dialog_move_success);
+        assertTrue(new File(dest, "a.mp3").exists() && new File(dest, "c.mp3").exists());
+        assertEquals("b.mp3", String.join(" ", dir.list()));
     }
 
     // Names the rename refuses, and the same name kept, leave the file as it is.
