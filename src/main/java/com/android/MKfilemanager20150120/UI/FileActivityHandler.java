@@ -47,6 +47,17 @@ class FileActivityHandler extends Handler {
                 this.activity.removePendingItems();
                 this.activity.exitBatchMode();
                 break;
+            case R.string.dialog_filename_null:
+            case R.string.alert_dialog_invalid_filename:
+            case R.string.alert_dialog_invalid_password:
+            case R.string.dialog_compress_sucess:
+            case R.string.dialog_compress_failed:
+            case R.string.alert_dialog_outofMemory:
+                DialogHelper.showToast(this.activity.context, this.activity.getString(message.what));
+                break;
+            case R.string.alert_dialog_sameFile_zip:
+                DialogHelper.showAlertDialog(this.activity.context, this.activity.getString(R.string.item_compress), this.activity.getString(R.string.alert_dialog_sameFile_zip), null, new CompressConfirmListener(this.activity), this.activity.cancelListener);
+                break;
             case R.string.dialog_search_ending:
                 FileClassActivity.adapter.setItems(this.activity.pathList);
                 FileClassActivity.adapter.notifyDataSetChanged();

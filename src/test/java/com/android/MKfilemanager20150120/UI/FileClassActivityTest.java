@@ -195,23 +195,33 @@ public class FileClassActivityTest {
         assertEquals(0, dir.list().length);
     }
 
-    // Job 12: the "more" popup compresses the checked files into an archive beside them.
-    @Test
-    public void batchMoreCompressesTheCheckedFiles() throws Exception {
-        ShadowStatFs.registerStats(dir, 1000, 1000, 1000);
-        menu(3);
-        activity.findViewById(R.id.top_toolbar).performClick();
+    /** Opens the encrypt-compress dialog from the batch "more" popup and types the name. */
+    AlertDialog compressAs(String name) {
         activity.findViewById(R.id.btn_more).performClick();
         android.widget.PopupMenu more = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(more).getOnMenuItemClickListener().onMenuItemClick(
                 more.getMenu().findItem(R.id.popup_encrypt_compress));
-        AlertDialog name = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) name.findViewById(R.id.encrypt_file_name)).setText("pack");
-        ok(name);
-        File archive = new File(dir, "pack.zip");
-        for (int i = 0; i < 300 && !(archive.length() > 0 && FileClassActivity.encryptOutputDir == null); i++) {
-            Thread.sleep(10);
-        }
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.encrypt_file_name)).setText(name);
+        return dialog;
+    }
+
+    // Job 12: the "more" popup compresses the checked files into an archive beside them; an empty
+    // name is refused with a toast and an existing archive name is asked about before it is written.
+    @Test
+    public void batchMoreCompressesTheCheckedFiles() throws Exception {
+        ShadowStatFs.registerStats(dir, 1000, 1000, 1000);
+        File archive = file("pack.zip", 0);
+        menu(3);
+        activity.findViewById(R.id.top_toolbar).performClick();
+        ok(compressAs(""));
+        assertEquals(activity.getString(R.string.dialog_filename_null), ShadowToast.getTextOfLatestToast());
+
+        ok(compressAs("pack"));
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.alert_dialog_sameFile_zip), shadowOf(ask).getMessage());
+        ok(ask);
+        awaitToast(R.string.dialog_compress_sucess);
         assertTrue(archive.length() > 0);
         assertTrue(new File(dir, "a.mp3").exists());
     }
