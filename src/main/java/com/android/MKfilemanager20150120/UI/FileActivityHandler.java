@@ -27,12 +27,13 @@ class FileActivityHandler extends Handler {
         switch (message.what) {
             case R.string.dialog_delete_success:
                 DialogHelper.showToast(this.activity.context, this.activity.getString(R.string.dialog_delete_success));
-                // Only a single delete removes pendingRemovals items here. The batch delete cases
-                // show a toast and leave the list as it is.
+                // A delete that succeeded removes the pendingRemovals items here; a failed batch
+                // delete only shows a toast.
                 this.activity.removePendingItems();
                 break;
             case R.string.dialog_banch_delete_success:
                 DialogHelper.showToast(this.activity.context, this.activity.getString(R.string.dialog_banch_delete_success));
+                this.activity.removePendingItems();
                 break;
             case R.string.dialog_banch_delete_failed:
                 DialogHelper.showToast(this.activity.context, this.activity.getString(R.string.dialog_banch_delete_failed));

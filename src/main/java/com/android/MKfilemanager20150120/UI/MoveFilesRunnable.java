@@ -62,12 +62,12 @@ class MoveFilesRunnable  implements Runnable{
                         // permissions are applied recursively there.
                         File file = new File(GlobalState.targetDirectory+ "/" + sourceFile.getName());
                         activity.fileOperator.chmodRecursive(file);
-                        FileClassActivity.adapter.getItems();
-                        FileItem fi = FileOperator.toFileItem(sourceFile);
-
-                        // The item is built from the old source path and queued in
-                        // pendingRemovals.
-                        activity.pendingRemovals.add(fi);
+                        // The shown item of the old source path is queued in pendingRemovals.
+                        for (FileItem fi : (List<FileItem>) FileClassActivity.adapter.getItems()) {
+                            if (fi.getPath().equals(path)) {
+                                activity.pendingRemovals.add(fi);
+                            }
+                        }
                     }
                 } else {
                     // A source that no longer exists fails the run and stops the loop, but it is

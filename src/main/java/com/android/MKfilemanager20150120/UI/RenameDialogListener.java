@@ -54,10 +54,7 @@ class RenameDialogListener implements DialogInterface.OnClickListener
                 FileClassActivity.adapter.items.add(activity.currentPosition, item);
                 activity.fileOperator.setCurrentDir(oldFile.getParent());
                 activity.fileOperator.scanMedia();
-                // The list is refreshed here only while search is open.
-                if (activity.isSearchOpen()) {
-                    FileClassActivity.adapter.notifyDataSetChanged();
-                }
+                FileClassActivity.adapter.notifyDataSetChanged();
             } else {
                 DialogHelper.showToast(activity.context, R.string.dialog_rename_failed);
             }

@@ -97,6 +97,11 @@ public class FileClassActivityTest {
         throw new AssertionError("no menu entry " + activity.getString(textId));
     }
 
+    /** The name that the list view's row shows. */
+    String shown(int row) {
+        return ((TextView) list().getChildAt(row).findViewById(R.id.filename)).getText().toString();
+    }
+
     void ok(AlertDialog dialog) {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -161,6 +166,7 @@ public class FileClassActivityTest {
         assertTrue(new File(dir, "tune.mp3").exists());
         assertFalse(new File(dir, "b.mp3").exists());
         assertEquals("tune.mp3 a.mp3 c.mp3", names());
+        assertEquals("tune.mp3", shown(0));
 
         itemMenu(1, R.string.item_detail);
         AlertDialog detail = ShadowAlertDialog.getLatestAlertDialog();
@@ -193,14 +199,19 @@ public class FileClassActivityTest {
         ok(confirm);
         awaitToast(R.string.dialog_banch_delete_success);
         assertEquals(0, dir.list().length);
+        assertEquals(0, list().getCount());
+    }
+
+    /** Taps the batch "more" button and the popup's entry with that id. */
+    void more(int itemId) {
+        activity.findViewById(R.id.btn_more).performClick();
+        android.widget.PopupMenu more = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(more).getOnMenuItemClickListener().onMenuItemClick(more.getMenu().findItem(itemId));
     }
 
     /** Opens the encrypt-compress dialog from the batch "more" popup and types the name. */
     AlertDialog compressAs(String name) {
-        activity.findViewById(R.id.btn_more).performClick();
-        android.widget.PopupMenu more = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(more).getOnMenuItemClickListener().onMenuItemClick(
-                more.getMenu().findItem(R.id.popup_encrypt_compress));
+        more(R.id.popup_encrypt_compress);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.encrypt_file_name)).setText(name);
         return dialog;
@@ -250,6 +261,29 @@ public class FileClassActivityTest {
         awaitToast(R.string.dialog_move_success);
         assertTrue(new File(dest, "a.mp3").exists() && new File(dest, "c.mp3").exists());
         assertEquals("b.mp3", String.join(" ", dir.list()));
+    }
+
+    // Job 17: "add to the secret box" from the item menu and from the batch "more" popup moves the
+    // files into the secret folder, and their rows go.
+    @Test
+    public void addToTheSecretBoxMovesTheFilesAndDropsTheirRows() throws Exception {
+        File secret = tmp.newFolder(".secretbox");
+        GlobalState.targetDirectory = secret.getPath();
+        // Empty files: the move checks free space on the fixed /mnt/sdcard, which this host lacks.
+        file("b.mp3", 0);
+        file("c.mp3", 0);
+        itemMenu(0, R.string.item_add_to_secret);
+        awaitToast(R.string.dialog_move_success);
+        assertEquals("a.mp3 c.mp3", names());
+
+        ShadowToast.reset();
+        menu(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        list().performItemClick(list().getChildAt(1), 1, 1);
+        more(R.id.popup_add_to_secret);
+        awaitToast(R.string.dialog_move_success);
+        assertEquals("a.mp3", names());
+        assertTrue(new File(secret, "b.mp3").exists() && new File(secret, "c.mp3").exists());
     }
 
     // Names the rename refuses, and the same name kept, leave the file as it is.
