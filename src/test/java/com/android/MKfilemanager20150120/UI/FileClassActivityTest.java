@@ -10,16 +10,19 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.h;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.android.MKfilemanager20150120.R;
+import com.android.MKfilemanager20150120.actions.FileListFragment;
 import com.android.MKfilemanager20150120.thumbnail.Constants;
 import com.android.MKfilemanager20150120.thumbnail.FileItem;
 import com.android.MKfilemanager20150120.thumbnail.FileOperator;
 import com.android.MKfilemanager20150120.thumbnail.GlobalState;
+import com.android.MKfilemanager20150120.thumbnail.SdcardFileFilter;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -94,6 +97,11 @@ public class FileClassActivityTest {
         throw new AssertionError("no menu entry " + activity.getString(textId));
     }
 
+    /** The name that the list view's row shows. */
+    String shown(int row) {
+        return ((TextView) list().getChildAt(row).findViewById(R.id.filename)).getText().toString();
+    }
+
     void ok(AlertDialog dialog) {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -158,6 +166,7 @@ public class FileClassActivityTest {
         assertTrue(new File(dir, "tune.mp3").exists());
         assertFalse(new File(dir, "b.mp3").exists());
         assertEquals("tune.mp3 a.mp3 c.mp3", names());
+        assertEquals("tune.mp3", shown(0));
 
         itemMenu(1, R.string.item_detail);
         AlertDialog detail = ShadowAlertDialog.getLatestAlertDialog();
@@ -190,27 +199,91 @@ public class FileClassActivityTest {
         ok(confirm);
         awaitToast(R.string.dialog_banch_delete_success);
         assertEquals(0, dir.list().length);
+        assertEquals(0, list().getCount());
     }
 
-    // Job 12: the "more" popup compresses the checked files into an archive beside them.
+    /** Taps the batch "more" button and the popup's entry with that id. */
+    void more(int itemId) {
+        activity.findViewById(R.id.btn_more).performClick();
+        android.widget.PopupMenu more = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(more).getOnMenuItemClickListener().onMenuItemClick(more.getMenu().findItem(itemId));
+    }
+
+    /** Opens the encrypt-compress dialog from the batch "more" popup and types the name. */
+    AlertDialog compressAs(String name) {
+        more(R.id.popup_encrypt_compress);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.encrypt_file_name)).setText(name);
+        return dialog;
+    }
+
+    // Job 12: the "more" popup compresses the checked files into an archive beside them; an empty
+    // name is refused with a toast and an existing archive name is asked about before it is written.
     @Test
     public void batchMoreCompressesTheCheckedFiles() throws Exception {
         ShadowStatFs.registerStats(dir, 1000, 1000, 1000);
+        File archive = file("pack.zip", 0);
         menu(3);
         activity.findViewById(R.id.top_toolbar).performClick();
-        activity.findViewById(R.id.btn_more).performClick();
-        android.widget.PopupMenu more = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(more).getOnMenuItemClickListener().onMenuItemClick(
-                more.getMenu().findItem(R.id.popup_encrypt_compress));
-        AlertDialog name = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) name.findViewById(R.id.encrypt_file_name)).setText("pack");
-        ok(name);
-        File archive = new File(dir, "pack.zip");
-        for (int i = 0; i < 300 && !(archive.length() > 0 && FileClassActivity.encryptOutputDir == null); i++) {
-            Thread.sleep(10);
-        }
+        ok(compressAs(""));
+        assertEquals(activity.getString(R.string.dialog_filename_null), ShadowToast.getTextOfLatestToast());
+
+        ok(compressAs("pack"));
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.alert_dialog_sameFile_zip), shadowOf(ask).getMessage());
+        ok(ask);
+        awaitToast(R.string.dialog_compress_sucess);
         assertTrue(archive.length() > 0);
         assertTrue(new File(dir, "a.mp3").exists());
+    }
+
+    // Job 12: batch cut, then paste on page 0 in another folder, moves the checked files there.
+    @Test
+    public void batchCutMovesTheCheckedFilesOnPageZerosPaste() throws Exception {
+        // Empty files: the move checks free space on the fixed /mnt/sdcard, which this host lacks.
+        file("a.mp3", 0);
+        file("c.mp3", 0);
+        menu(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        list().performItemClick(list().getChildAt(1), 1, 1);
+        list().performItemClick(list().getChildAt(2), 2, 2);
+        activity.findViewById(R.id.btn_cut).performClick();
+        assertTrue(activity.isFinishing() && GlobalState.reopenListTab);
+        // The main screen takes this hand-off on resume; here page 0 is driven directly.
+        GlobalState.reopenListTab = false;
+
+        h main = Robolectric.buildActivity(h.class).setup().get();
+        FileListFragment page0 = new FileListFragment(main);
+        main.getFragmentManager().beginTransaction().add(android.R.id.content, page0).commitNow();
+        File dest = tmp.newFolder("sdcard");
+        page0.loadDirectory(dest.getPath(), new SdcardFileFilter());
+        main.findViewById(R.id.btn_paste).performClick();
+        awaitToast(R.string.dialog_move_success);
+        assertTrue(new File(dest, "a.mp3").exists() && new File(dest, "c.mp3").exists());
+        assertEquals("b.mp3", String.join(" ", dir.list()));
+    }
+
+    // Job 17: "add to the secret box" from the item menu and from the batch "more" popup moves the
+    // files into the secret folder, and their rows go.
+    @Test
+    public void addToTheSecretBoxMovesTheFilesAndDropsTheirRows() throws Exception {
+        File secret = tmp.newFolder(".secretbox");
+        GlobalState.targetDirectory = secret.getPath();
+        // Empty files: the move checks free space on the fixed /mnt/sdcard, which this host lacks.
+        file("b.mp3", 0);
+        file("c.mp3", 0);
+        itemMenu(0, R.string.item_add_to_secret);
+        awaitToast(R.string.dialog_move_success);
+        assertEquals("a.mp3 c.mp3", names());
+
+        ShadowToast.reset();
+        menu(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        list().performItemClick(list().getChildAt(1), 1, 1);
+        more(R.id.popup_add_to_secret);
+        awaitToast(R.string.dialog_move_success);
+        assertEquals("a.mp3", names());
+        assertTrue(new File(secret, "b.mp3").exists() && new File(secret, "c.mp3").exists());
     }
 
     // Names the rename refuses, and the same name kept, leave the file as it is.
