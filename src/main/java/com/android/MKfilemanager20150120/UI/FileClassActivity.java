@@ -574,6 +574,7 @@ public class FileClassActivity extends Activity {
 			GlobalState.largeSize = false;
 			// only a move is started here
 			if (1 == GlobalState.operationMode) {
+				fileOperator.isSameStorage(pasteTarget, GlobalState.selectedPaths);
 				dialogHelper.showProgressDialog(context,
 						getResources().getString(R.string.dialog_move_doing), transferSize);
 				Constants.featureFlag = true;

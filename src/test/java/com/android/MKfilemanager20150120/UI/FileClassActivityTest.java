@@ -202,16 +202,20 @@ public class FileClassActivityTest {
         assertEquals(0, list().getCount());
     }
 
-    /** Taps the batch "more" button and the popup's entry with that id. */
-    void more(int itemId) {
+    /** Taps the batch "more" button and the popup's entry with that title, as the code tells them apart. */
+    void more(int titleId) {
         activity.findViewById(R.id.btn_more).performClick();
         android.widget.PopupMenu more = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(more).getOnMenuItemClickListener().onMenuItemClick(more.getMenu().findItem(itemId));
+        for (int i = 0; i < more.getMenu().size(); i++) {
+            if (more.getMenu().getItem(i).getTitle().toString().equals(activity.getString(titleId))) {
+                shadowOf(more).getOnMenuItemClickListener().onMenuItemClick(more.getMenu().getItem(i));
+            }
+        }
     }
 
     /** Opens the encrypt-compress dialog from the batch "more" popup and types the name. */
     AlertDialog compressAs(String name) {
-        more(R.id.popup_encrypt_compress);
+        more(R.string.encrypt_compress_title);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.encrypt_file_name)).setText(name);
         return dialog;
@@ -280,7 +284,7 @@ public class FileClassActivityTest {
         menu(3);
         shadowOf(Looper.getMainLooper()).idle();
         list().performItemClick(list().getChildAt(1), 1, 1);
-        more(R.id.popup_add_to_secret);
+        more(R.string.item_add_to_secret);
         awaitToast(R.string.dialog_move_success);
         assertEquals("a.mp3", names());
         assertTrue(new File(secret, "b.mp3").exists() && new File(secret, "c.mp3").exists());

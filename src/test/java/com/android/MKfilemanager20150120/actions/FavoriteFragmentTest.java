@@ -375,11 +375,15 @@ public class FavoriteFragmentTest {
         assertEquals(1, sd.list().length);
     }
 
-    /** The batch "more" popup's item with this id. */
-    private void more(int id) {
+    /** The batch "more" popup's item with this title, as the code tells them apart. */
+    private void more(int titleId) {
         activity.findViewById(R.id.btn_more).performClick();
         android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(id));
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            if (popup.getMenu().getItem(i).getTitle().toString().equals(activity.getString(titleId))) {
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
+            }
+        }
         idle();
     }
 
@@ -399,12 +403,12 @@ public class FavoriteFragmentTest {
         assertEquals(-1, GlobalState.operationMode);
 
         activity.findViewById(R.id.top_toolbar).performClick();
-        more(R.id.popup_encrypt_compress);
+        more(R.string.encrypt_compress_title);
         ok();
         waitFor(() -> new File(sd, "sdcard.zip").exists());
         activity.findViewById(R.id.top_toolbar).performClick();           // the archive's folder is shown:
         activity.findViewById(R.id.top_toolbar).performClick();           // unselect, then select all again
-        more(R.id.popup_fav_cancel);
+        more(R.string.item_favorite_cancel);
         assertFalse(FileOperator.isFavorite(x.getPath(), activity));
         assertFalse(FileOperator.isFavorite(y.getPath(), activity));
         assertEquals(0, fragment.fileAdapter.getCount());
