@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
+import android.media.RingtoneManager;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
@@ -902,8 +903,12 @@ public class FileOperator {
 	        	String audio_value = "file://" + path;
 	        	if(file_type.equals("c_ring"))
 	        	{
+	        		RingtoneManager.setActualDefaultRingtoneUri(appContext, RingtoneManager.TYPE_RINGTONE, Uri.parse(audio_value));
+	        		return true;
                 }else if(file_type.equals("g_ring"))
 	        	{
+	        		RingtoneManager.setActualDefaultRingtoneUri(appContext, RingtoneManager.TYPE_RINGTONE, Uri.parse(audio_value));
+	        		return true;
                 }
 	            return false;
 	        }
@@ -1202,7 +1207,7 @@ public class FileOperator {
 		intent.putExtra("mimeType", mimeType);
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		appContext.startActivity(Intent.createChooser(intent, appContext
-				.getText(R.string.item_wallpaper_set)));
+				.getText(R.string.item_wallpaper_set)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		}
 	  //创建快捷方式，并启动快捷方式
 		public void createShortcut(String newDir) {

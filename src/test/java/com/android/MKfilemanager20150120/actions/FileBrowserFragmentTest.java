@@ -4,7 +4,16 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.h;
 import android.view.View;
@@ -23,6 +32,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -296,5 +306,49 @@ public class FileBrowserFragmentTest {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.decrypt_uncompress_title), shadowOf(ask).getTitle().toString());
         assertNotNull(ask.findViewById(R.id.decrypt_password_edit));
+    }
+
+    /** The device's media store: it holds a row for the path in {@code data}. */
+    public static class MediaStoreStandIn extends ContentProvider {
+        static String data;
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(new String[] {"_id"});
+            if (where.equals("_data='" + data + "'")) rows.addRow(new Object[] {7});
+            return rows;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    // job 16 under the start's native graphics: an image row gets its thumbnail; the item menu sets
+    // the image as wallpaper and an audio file as ringtone
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void itemMenuSetsAnImageAsWallpaperAndASongAsRingtone() throws Exception {
+        File pic = write(new File(secret, "pic.png"), "");
+        try (FileOutputStream out = new FileOutputStream(pic)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        File song = write(new File(secret, "song.mp3"), "");
+        open();
+        View icon = row(position("pic.png")).findViewById(R.id.gridIcon);
+        await(() -> icon.getBackground() instanceof BitmapDrawable);
+
+        menu("pic.png", R.string.item_wallpaper_set);
+        Intent chooser = shadowOf(activity.getApplication()).getNextStartedActivity();
+        Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+        assertEquals("file://" + pic.getPath(), attach.getData().toString());
+        assertEquals("image/png", attach.getType());
+
+        MediaStoreStandIn.data = song.getPath();
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        menu("song.mp3", R.string.item_set_ring);
+        assertEquals(activity.getString(R.string.set_ring_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("file://" + song.getPath(),
+                RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE).toString());
     }
 }
