@@ -795,7 +795,7 @@ public class FavoriteFragment extends Fragment implements
 		fileAdapter.setCheckable(true);
 		fileAdapter.notifyDataSetChanged();
 		if (sdcardDirKey.equals("SDCARD_DIRECTORY")) {
-			topToolbar.setVisibility(View.GONE);
+			topToolbar.setVisibility(View.VISIBLE);
 			selectCheckBox.setChecked(false);
 			selectChecked = false;
 			batchMode = true;

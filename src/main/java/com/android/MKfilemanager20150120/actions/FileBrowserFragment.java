@@ -1105,7 +1105,7 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 		fileAdapter.notifyDataSetChanged();
 		
 		if (directoryType.equals("SDCARD_DIRECTORY")) {
-			topToolbar.setVisibility(View.GONE);
+			topToolbar.setVisibility(View.VISIBLE);
 			selectCheckBox.setChecked(false);
 			selectAllChecked = false;
 			batchMode = true;

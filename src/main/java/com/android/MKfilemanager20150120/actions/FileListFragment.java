@@ -1134,7 +1134,7 @@ public class FileListFragment extends Fragment implements
              fileListAdapter.notifyDataSetChanged();
 
                 if (directoryType.equals("SDCARD_DIRECTORY")) {
-                    topToolbar.setVisibility(View.GONE);
+                    topToolbar.setVisibility(View.VISIBLE);
                     selectAllCheckBox.setChecked(false);
                     selectAllChecked = false;
                     batchMode = true;

@@ -254,6 +254,7 @@ public class FavoriteFragmentTest {
         tap("src");
         activity.findViewById(R.id.button_batch).performClick();
         assertTrue(fragment.fileAdapter.isCheckable());
+        assertTrue(activity.findViewById(R.id.top_toolbar).isShown());
         activity.findViewById(R.id.top_toolbar).performClick();           // select all
         assertEquals("2 ", ((TextView) activity.findViewById(R.id.select_num)).getText().toString());
         activity.findViewById(R.id.btn_copy).performClick();

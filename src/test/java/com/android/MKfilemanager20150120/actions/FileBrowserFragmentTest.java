@@ -234,6 +234,7 @@ public class FileBrowserFragmentTest {
         page.rootView.findViewById(R.id.button_batch).performClick();
         assertTrue(FileBrowserFragment.fileAdapter.isCheckable());
         assertEquals(View.VISIBLE, page.rootView.findViewById(R.id.toolbar_select).getVisibility());
+        assertTrue(page.rootView.findViewById(R.id.top_toolbar).isShown());
 
         page.rootView.findViewById(R.id.top_toolbar).performClick();
         assertEquals("3 ", FileBrowserFragment.selectNumText.getText().toString());

@@ -344,6 +344,7 @@ public class FileListFragmentTest {
     @Test
     public void batchSelectAllCountsAndBatchCopyNeedsACheckedRow() throws Exception {
         click(R.id.button_batch);
+        assertTrue(activity.findViewById(R.id.top_toolbar).isShown());
         click(R.id.btn_copy);
         assertEquals(activity.getString(R.string.alert_dialog_noSelectFile), ShadowToast.getTextOfLatestToast());
         click(R.id.top_toolbar);
@@ -355,6 +356,7 @@ public class FileListFragmentTest {
         tap("a.txt");
         f.handleKeyUp(KeyEvent.KEYCODE_MENU, null);
         assertEquals(View.GONE, activity.findViewById(R.id.toolbar_select).getVisibility());
+        assertFalse(activity.findViewById(R.id.top_toolbar).isShown());
         assertEquals(0, f.countSelected());
     }
 
