@@ -84,7 +84,6 @@ public class FileListFragment extends Fragment implements
     EditText passwordEdit = null;
     EditText renameEdit = null;
     String pendingPath = null;
-    String keptPath = null;
     private String tempPath = null;
     int copiedBytes = 0;
     int totalBytes = 0;
@@ -826,7 +825,7 @@ public class FileListFragment extends Fragment implements
 
 
     /**
-     * For encrypted archives, a clash means any listed name already exists beside the archive;
+     * For encrypted archives, a clash means any listed name already exists in the target folder;
      * otherwise the password dialog opens. For plain zips, the entries are checked against the
      * current directory. A zip that cannot be opened reports failure. An exception during the
      * clash check counts as no clash, and extraction starts.
@@ -843,7 +842,7 @@ public class FileListFragment extends Fragment implements
                 Log.i("FileListFragment", "fileList.size(): " + fileList.size());
                 for(Iterator iter = fileList.iterator(); iter.hasNext();){
                     String sFileName = (String)iter.next();
-                    String sFilePath = file.getParent() + File.separator + sFileName;
+                    String sFilePath = pathExist + File.separator + sFileName;
                     Log.i("FileListFragment", "sFilePath: " + sFilePath);
                     if (null != sFilePath) {
                         File fUnzipFile = new File(sFilePath);
@@ -888,10 +887,10 @@ public class FileListFragment extends Fragment implements
     }
 
     /**
-     * Never deletes the path held in keptPath. Null is ignored.
+     * Never deletes the path held in pendingTarget. Null is ignored.
      */
     final void deleteTempFile(String lastPath) {
-        if (lastPath != null && !lastPath.equals(keptPath)) {
+        if (lastPath != null && !lastPath.equals(pendingTarget)) {
             File tempFile = new File(lastPath);
             if (tempFile != null) {
                 Log.e("FileListFragment", "delete!!!");

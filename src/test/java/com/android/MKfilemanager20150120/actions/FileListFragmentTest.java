@@ -284,6 +284,7 @@ public class FileListFragmentTest {
         assertFalse(new File(root, "pack.zip.zip").exists());
     }
 
+    // Job 6: uncompress keeps the archive and checks the target folder for clashes
     @Test
     public void compressRefusesAnEmptyNameAndAWrongPasswordExtractsNothing() throws Exception {
         menu("a.txt", R.string.item_compress);
@@ -293,6 +294,17 @@ public class FileListFragmentTest {
         ok();
         assertEquals(activity.getString(R.string.dialog_filename_null), ShadowToast.getTextOfLatestToast());
 
+        // A plain zip stays after its extraction.
+        menu("b.txt", R.string.item_compress);
+        ok();
+        awaitToast(R.string.dialog_compress_sucess);
+        menu("b.zip", R.string.item_uncompress);
+        tap("dest");
+        click(R.id.btn_uncompress);
+        awaitToast(R.string.dialog_uncompress_sucess);
+        assertTrue(new File(root, "b.zip").exists());
+
+        f.handleKeyUp(KeyEvent.KEYCODE_BACK, null);
         menu("a.txt", R.string.item_compress);
         ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.encrypt_password_edit)).setText("pw");
         ok();
@@ -300,13 +312,26 @@ public class FileListFragmentTest {
         menu("a.zip", R.string.item_uncompress);
         tap("dest");
         click(R.id.btn_uncompress);
-        // The source still lies beside the archive: the page asks first.
-        ok();
+        // No name of the archive in the target folder (its source lies beside it): no question.
         ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.decrypt_password_edit)).setText("bad");
         ok();
         awaitToast(R.string.dialog_uncompress_failed);
-        assertEquals(0, new File(root, "dest").list().length);
+        assertEquals(Arrays.asList("b.txt"), Arrays.asList(new File(root, "dest").list()));
         assertFalse(new File(root, "a.zip.zip").exists());
+
+        // A name the target holds is asked about; an empty password extracts nothing and the archive stays.
+        f.handleKeyUp(KeyEvent.KEYCODE_BACK, null);
+        new File(root, "dest/a.txt").createNewFile();
+        menu("a.zip", R.string.item_uncompress);
+        tap("dest");
+        click(R.id.btn_uncompress);
+        assertEquals(activity.getString(R.string.alert_dialog_sameFile_unzip),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ok();
+        ShadowToast.reset();
+        ok();
+        awaitToast(R.string.dialog_uncompress_failed);
+        assertTrue(new File(root, "a.zip").exists());
     }
 
     // Job 6: favourites
