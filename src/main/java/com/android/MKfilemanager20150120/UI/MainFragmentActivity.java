@@ -27,8 +27,10 @@ import com.android.MKfilemanager20150120.actions.FileListFragment;
 import com.android.MKfilemanager20150120.actions.FileSortFragment;
 import com.android.MKfilemanager20150120.thumbnail.AesCipherUtil;
 import com.android.MKfilemanager20150120.thumbnail.DialogHelper;
+import com.android.MKfilemanager20150120.thumbnail.FileOperator;
 import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 
+import java.io.File;
 import java.util.HashMap;
 
 /**
@@ -197,6 +199,12 @@ public class MainFragmentActivity extends android.support.v4.app.h {
         MainFragmentActivity.appContext = MainFragmentActivity.this;
         MainFragmentActivity.inflater = LayoutInflater.from(appContext);
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();
+        // The secret folder, made as page 3 makes it, before a move into it can run from any page.
+        File secretDir = new File(GlobalState.targetDirectory);
+        if (!secretDir.exists()) {
+            secretDir.mkdir();
+            new FileOperator(this).chmodRecursive(secretDir);
+        }
         initTabIds();
         initFragments();
         getActionBar().setDisplayHomeAsUpEnabled(false);

@@ -111,7 +111,8 @@ public class MainScreenTest {
         assertFalse(grid.isShown());
         new File(card, "note.txt").createNewFile();
         files.loadDirectory(card.getPath(), files.fileFilter);
-        assertEquals(Arrays.asList("note.txt"), names(files.fileListAdapter.getItems()));
+        // The start made the secret folder on the card.
+        assertEquals(Arrays.asList(".secretbox", "note.txt"), names(files.fileListAdapter.getItems()));
 
         MainFragmentActivity.viewPager.setCurrentItem(2);
         assertEquals(R.id.tab_3, ((RadioGroup) activity.findViewById(R.id.lyTabTitle)).getCheckedRadioButtonId());
@@ -183,10 +184,9 @@ public class MainScreenTest {
         idle();
     }
 
-    // Job 17: "add to the secret box" on page 0 moves the file into the folder page 3 lists.
+    // Job 17: "add to the secret box" on page 0, page 3 never shown yet, moves the file where page 3 lists it.
     @Test
     public void addToSecretBoxMovesTheFileWherePageThreeListsIt() throws Exception {
-        secret.mkdirs();
         File doc = new File(card, "doc.txt");
         doc.createNewFile();
         MainFragmentActivity activity = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
