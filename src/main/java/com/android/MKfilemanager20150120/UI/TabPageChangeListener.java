@@ -70,11 +70,11 @@ public class TabPageChangeListener implements bc {
         if ((paramInt == 3) && (!MainFragmentActivity.isUnlocked)) {
             if (FileOperator.hasPassword(MainFragmentActivity.appContext)) {
                 MainFragmentActivity.showUnlockDialog(0);
-            } else if ((paramInt == 3) && (MainFragmentActivity.isUnlocked)) {
-                FileBrowserFragment.bindListView();
             } else {
                 MainFragmentActivity.showSetPasswordDialog(0);
             }
+        } else if ((paramInt == 3) && (MainFragmentActivity.isUnlocked)) {
+            ((FileBrowserFragment) activity.fragmentMap.get(paramInt)).openPath(GlobalState.targetDirectory, null);
         } else if ((paramInt == 0) && (GlobalState.showDownloadDir)) {
             if (new File("/mnt/sdcard/Download").exists())
                 ((FileListFragment) activity.browserFragment).loadDirectory("/mnt/sdcard/Download", null);

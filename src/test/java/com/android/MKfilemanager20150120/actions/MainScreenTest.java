@@ -211,6 +211,21 @@ public class MainScreenTest {
         idle();
         answer("pw", "");
         assertEquals(Arrays.asList("doc.txt"), names(FileBrowserFragment.currentFiles));
+
+        // A file added from page 2 meanwhile is listed when tab_4 is shown again.
+        File note = new File(card, "note.txt");
+        note.createNewFile();
+        FileOperator.addFavorite(note.getPath(), activity);
+        activity.findViewById(R.id.tab_3).performClick();
+        idle();
+        favouriteMenu(page(activity, FavoriteFragment.class), R.string.item_add_to_secret);
+        for (int i = 0; i < 200 && note.exists(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        activity.findViewById(R.id.tab_4).performClick();
+        idle();
+        assertTrue(names(FileBrowserFragment.currentFiles).contains("note.txt"));
     }
 
     // Job 18: "go to location" on the category screen opens page 0 at the file's folder.
