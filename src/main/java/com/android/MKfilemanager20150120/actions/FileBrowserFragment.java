@@ -77,7 +77,7 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 	public static CheckBox selectCheckBox;
 	public static TextView selectNumText;
 	private TextView selectAllStyleText;
-	View rootView;
+	private View rootView;
 	private ImageButton sortButton;
 	private ImageButton batchButton;
 	private ImageButton settingsButton;

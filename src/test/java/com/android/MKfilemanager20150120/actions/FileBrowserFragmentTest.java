@@ -108,13 +108,13 @@ public class FileBrowserFragmentTest {
     }
 
     private View row(int pos) {
-        return FileBrowserFragment.fileAdapter.getView(pos, null, page.rootView.findViewById(R.id.gridview) == null ? null
-                : (android.view.ViewGroup) page.rootView.findViewById(R.id.gridview));
+        return FileBrowserFragment.fileAdapter.getView(pos, null, page.getView().findViewById(R.id.gridview) == null ? null
+                : (android.view.ViewGroup) page.getView().findViewById(R.id.gridview));
     }
 
     private void tap(String name) {
         int pos = position(name);
-        android.widget.GridView grid = page.rootView.findViewById(R.id.gridview);
+        android.widget.GridView grid = page.getView().findViewById(R.id.gridview);
         grid.performItemClick(row(pos), pos, pos);
         idle();
     }
@@ -122,7 +122,7 @@ public class FileBrowserFragmentTest {
     /** Long press on a row, then the item-menu entry with this label. */
     private void menu(String name, int label) {
         int pos = position(name);
-        android.widget.GridView grid = page.rootView.findViewById(R.id.gridview);
+        android.widget.GridView grid = page.getView().findViewById(R.id.gridview);
         grid.getOnItemLongClickListener().onItemLongClick(grid, row(pos), pos, pos);
         idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -147,21 +147,21 @@ public class FileBrowserFragmentTest {
         open();
 
         assertArrayEquals(new String[] {"a.txt", "b.txt", "sub"}, names());
-        android.widget.GridView grid = page.rootView.findViewById(R.id.gridview);
+        android.widget.GridView grid = page.getView().findViewById(R.id.gridview);
         assertSame(FileBrowserFragment.fileAdapter, grid.getAdapter());
-        TextView path = page.rootView.findViewById(R.id.filePath);
+        TextView path = page.getView().findViewById(R.id.filePath);
         assertEquals(activity.getString(R.string.dialog_secret_file_list), path.getText().toString());
 
         tap("sub");
         assertArrayEquals(new String[] {"c.txt"}, names());
         assertEquals(activity.getString(R.string.dialog_secret_file_list) + "/sub", path.getText().toString());
 
-        page.rootView.findViewById(R.id.button_back).performClick();
+        page.getView().findViewById(R.id.button_back).performClick();
         idle();
         assertArrayEquals(new String[] {"a.txt", "b.txt", "sub"}, names());
         assertFalse(activity.isFinishing());
 
-        page.rootView.findViewById(R.id.button_back).performClick();
+        page.getView().findViewById(R.id.button_back).performClick();
         assertTrue("Back at the secret folder's root leaves the screen", activity.isFinishing());
     }
 
@@ -214,7 +214,7 @@ public class FileBrowserFragmentTest {
 
         assertTrue(doc.delete());
         menu("doc.zip", R.string.item_uncompress);
-        View toolbar = page.rootView.findViewById(R.id.toolbar_uncompress);
+        View toolbar = page.getView().findViewById(R.id.toolbar_uncompress);
         assertEquals(View.VISIBLE, toolbar.getVisibility());
         toolbar.findViewById(R.id.btn_uncompress).performClick();
         await(() -> activity.getString(R.string.dialog_uncompress_sucess).equals(ShadowToast.getTextOfLatestToast()));
@@ -231,16 +231,16 @@ public class FileBrowserFragmentTest {
         write(new File(secret, "sub/c.txt"), "c");
         open();
 
-        page.rootView.findViewById(R.id.button_batch).performClick();
+        page.getView().findViewById(R.id.button_batch).performClick();
         assertTrue(FileBrowserFragment.fileAdapter.isCheckable());
-        assertEquals(View.VISIBLE, page.rootView.findViewById(R.id.toolbar_select).getVisibility());
-        assertTrue(page.rootView.findViewById(R.id.top_toolbar).isShown());
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.toolbar_select).getVisibility());
+        assertTrue(page.getView().findViewById(R.id.top_toolbar).isShown());
 
-        page.rootView.findViewById(R.id.top_toolbar).performClick();
+        page.getView().findViewById(R.id.top_toolbar).performClick();
         assertEquals("3 ", FileBrowserFragment.selectNumText.getText().toString());
         assertEquals(3, page.countChecked());
 
-        page.rootView.findViewById(R.id.btn_delete).performClick();
+        page.getView().findViewById(R.id.btn_delete).performClick();
         idle();
         assertEquals(activity.getString(R.string.dialog_banch_confire_deleteFile),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -255,7 +255,7 @@ public class FileBrowserFragmentTest {
         write(new File(secret, "a.txt"), "alpha");
         write(new File(secret, "sub/c.txt"), "c");
         open();
-        View paste = page.rootView.findViewById(R.id.toolbar_paste);
+        View paste = page.getView().findViewById(R.id.toolbar_paste);
 
         menu("a.txt", R.string.item_copy);
         assertEquals(View.VISIBLE, paste.getVisibility());
@@ -265,7 +265,7 @@ public class FileBrowserFragmentTest {
         assertTrue("a copy keeps its source", new File(secret, "a.txt").isFile());
         assertEquals(View.GONE, paste.getVisibility());
 
-        page.rootView.findViewById(R.id.button_back).performClick();
+        page.getView().findViewById(R.id.button_back).performClick();
         idle();
         menu("sub", R.string.item_copy);
         tap("sub");
@@ -297,7 +297,7 @@ public class FileBrowserFragmentTest {
         assertTrue(com.android.MKfilemanager20150120.crypto.CipherUtil.getHeaderFlag(zip));
 
         menu("doc.zip", R.string.item_uncompress);
-        page.rootView.findViewById(R.id.toolbar_uncompress).findViewById(R.id.btn_uncompress).performClick();
+        page.getView().findViewById(R.id.toolbar_uncompress).findViewById(R.id.btn_uncompress).performClick();
         idle();
         assertEquals(activity.getString(R.string.alert_dialog_sameFile_unzip),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
