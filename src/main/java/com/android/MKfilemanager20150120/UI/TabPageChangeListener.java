@@ -11,6 +11,7 @@ import com.android.MKfilemanager20150120.actions.FileBrowserFragment;
 import com.android.MKfilemanager20150120.actions.FileListFragment;
 import com.android.MKfilemanager20150120.thumbnail.FileOperator;
 import com.android.MKfilemanager20150120.thumbnail.GlobalState;
+import com.android.MKfilemanager20150120.thumbnail.SdcardFileFilter;
 
 import java.io.File;
 
@@ -74,7 +75,7 @@ public class TabPageChangeListener implements bc {
                 MainFragmentActivity.showSetPasswordDialog(0);
             }
         } else if ((paramInt == 3) && (MainFragmentActivity.isUnlocked)) {
-            ((FileBrowserFragment) activity.fragmentMap.get(paramInt)).openPath(GlobalState.targetDirectory, null);
+            ((FileBrowserFragment) activity.fragmentMap.get(paramInt)).openPath(GlobalState.targetDirectory, new SdcardFileFilter());
         } else if ((paramInt == 0) && (GlobalState.showDownloadDir)) {
             if (new File("/mnt/sdcard/Download").exists())
                 ((FileListFragment) activity.browserFragment).loadDirectory("/mnt/sdcard/Download", null);
