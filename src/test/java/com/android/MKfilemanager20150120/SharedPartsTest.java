@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.android.MKfilemanager20150120.adapter.FileListAdapter;
 import com.android.MKfilemanager20150120.crypto.CipherUtil;
+import com.android.MKfilemanager20150120.thumbnail.AesCipherUtil;
+import com.android.MKfilemanager20150120.thumbnail.Constants;
 import com.android.MKfilemanager20150120.thumbnail.FileItem;
 import com.android.MKfilemanager20150120.thumbnail.FileOperator;
 import com.android.MKfilemanager20150120.thumbnail.FileSizeFormatter;
@@ -82,6 +84,49 @@ public class SharedPartsTest {
     }
 
     @Test
+    public void extractingManyEntriesLeavesNoFileOpen() throws Exception {
+        File src = tmp.newFolder("many");
+        for (int i = 0; i < 30; i++) {
+            write(src, "f" + i + ".txt", "x");
+        }
+        String zip = new File(tmp.getRoot(), "many.zip").getPath();
+        ZipUtils.createZipFile(Arrays.asList(src.getPath()), zip, tmp.getRoot().getPath());
+        ZipArchive archive = new ZipArchive(zip);
+        int open = new File("/proc/self/fd").list().length;
+        ZipUtils.extractZip(archive, tmp.newFolder("out").getPath());
+        assertTrue(new File("/proc/self/fd").list().length - open < 5);
+    }
+
+    @Test
+    public void aFailedUnzipOverTheArchiveItselfGivesTheArchiveBack() throws Exception {
+        // The archive holds an entry named as the archive, and a file "docs" where the target
+        // has a folder "docs", which cannot be written.
+        File dir = tmp.newFolder("dir");
+        write(dir, "docs/kept.txt", "kept");
+        File zip = new File(dir, "a.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            for (String name : new String[] {"docs", "a.zip"}) {
+                out.putNextEntry(new ZipEntry(name));
+                out.write(name.getBytes());
+                out.closeEntry();
+            }
+        }
+        try {
+            ZipUtils.unzipFile(new ZipArchive(zip.getPath()), dir.getPath(), zip.getPath());
+            fail("a file was written over a folder");
+        } catch (IOException expected) {
+        }
+        assertEquals(Arrays.asList("a.zip", "docs"), Arrays.asList(sortedNames(dir)));
+        assertTrue(new ZipArchive(zip.getPath()).entries().hasMoreElements());
+    }
+
+    private static String[] sortedNames(File dir) {
+        String[] names = dir.list();
+        Arrays.sort(names);
+        return names;
+    }
+
+    @Test
     public void anEntryThatEscapesTheTargetIsRefused() throws Exception {
         File zip = new File(tmp.getRoot(), "evil.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
@@ -117,6 +162,25 @@ public class SharedPartsTest {
             fail("a wrong password decrypted the archive");
         } catch (BadPaddingException expected) {
         }
+
+        // A damaged archive and one that is gone are failures, not a decrypted or encrypted file.
+        Files.write(zip.toPath(), Arrays.copyOf(Files.readAllBytes(zip.toPath()), 20));
+        try {
+            CipherUtil.decryptArchive(zip.getPath(), tmp.getRoot().getPath(), "pw1", 1);
+            fail("a damaged archive decrypted");
+        } catch (IOException expected) {
+        }
+        try {
+            CipherUtil.encryptArchive(new File(tmp.getRoot(), "gone.zip"), list, "pw1", 1);
+            fail("an archive that is gone was encrypted");
+        } catch (IOException expected) {
+        }
+    }
+
+    @Test
+    public void aMessageDecryptsWithThePasswordItWasEncryptedWith() throws Exception {
+        String sealed = AesCipherUtil.encrypt("1", "abcdefghigklmnopqrst");
+        assertEquals("abcdefghigklmnopqrst", AesCipherUtil.decrypt("1", sealed));
     }
 
     @Test
@@ -149,6 +213,12 @@ public class SharedPartsTest {
         assertFalse(op.renameFile(new File(moved, "renamed").getPath(), "renamed"));
         assertTrue(op.deleteFile(new File(moved, "renamed"), handler));
         assertFalse(new File(moved, "renamed").exists());
+
+        // A move whose write fails (the kernel's always-full device) keeps the source.
+        File full = write(tmp.getRoot(), "full", "data");
+        Constants.featureFlag = true;
+        assertEquals(R.string.dialog_copy_failed, op.moveFile(full, new File("/dev"), handler));
+        assertEquals("data", read(full));
         GlobalState.operationRunning = false;
     }
 

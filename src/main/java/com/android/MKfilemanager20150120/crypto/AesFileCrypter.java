@@ -69,9 +69,11 @@ public class AesFileCrypter {
 		}
 		catch (FileNotFoundException ex) {
 			ex.printStackTrace();
+			throw ex;
 		}
 		catch (IOException ex) {
 			ex.printStackTrace();
+			throw ex;
 		}
 		finally {
 			if (in != null)
@@ -107,16 +109,20 @@ public class AesFileCrypter {
 		catch (FileNotFoundException ex) {
 			ex.printStackTrace();
 			Log.e("AES", ex.getMessage());
+			throw ex;
 		}
 		catch (ClassNotFoundException e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		}
 		catch (OptionalDataException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		catch (IOException ex) {
 			ex.printStackTrace();
 			Log.e("AES", String.valueOf(ex.getMessage()));
+			throw ex;
 		}
 		finally {
 			if (in != null)

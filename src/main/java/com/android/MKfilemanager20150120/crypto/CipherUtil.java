@@ -123,16 +123,16 @@ public class CipherUtil {
 				Log.i("CipherUtil", "get file head info success!!!");
 			} 
 			catch (FileNotFoundException ex) {
-				Log.e("CipherUtil", ex.getMessage());
+				Log.e("CipherUtil", String.valueOf(ex.getMessage()));
 			}
 			catch (StreamCorruptedException e) {
-				Log.e("CipherUtil", e.getMessage());
+				Log.e("CipherUtil", String.valueOf(e.getMessage()));
 			}
 			catch (OptionalDataException e) {
 				Log.e("CipherUtil", String.valueOf(e.getMessage()));
 			}
 			catch (ClassNotFoundException e) {
-				Log.e("CipherUtil", e.getMessage());
+				Log.e("CipherUtil", String.valueOf(e.getMessage()));
 			}
 			catch (IOException ex) {
 				Log.e("CipherUtil", String.valueOf(ex.getMessage()));

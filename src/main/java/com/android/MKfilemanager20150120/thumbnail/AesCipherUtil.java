@@ -1,15 +1,14 @@
 package com.android.MKfilemanager20150120.thumbnail;
 
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 public class AesCipherUtil {
@@ -98,12 +97,9 @@ public class AesCipherUtil {
 
     private static byte[] deriveKey(byte[] rawKey)
             throws NoSuchAlgorithmException {
-        KeyGenerator kgen = KeyGenerator.getInstance("AES");
-        SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");
-        sr.setSeed(rawKey);
-        kgen.init(128, sr);
-        SecretKey skey = kgen.generateKey();
-        byte[] key = skey.getEncoded();
+        // The first 128 bits of the password's SHA-256, as for archives: the same password
+        // always gives the same key (a seeded SecureRandom need not repeat).
+        byte[] key = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(rawKey), 16);
         return key;
     }
 

@@ -242,6 +242,7 @@ public class FileOperator {
             Log.w("FileManager", "get file is null");
             sqlitedatabase.close();
         }
+        cursor.close();
         return list;
     }
 
@@ -277,11 +278,13 @@ public class FileOperator {
                 for (int j = 0; j < i; j++) {
                     String s = cursor.getString(1);
                     if (s.equals(path)) {
+                        cursor.close();
                         return flag;
                     }
                     cursor.moveToNext();
                 }
             }
+            if (cursor != null) cursor.close();
         } catch (Exception exception) {
             return false;
         } finally {
@@ -384,6 +387,8 @@ public class FileOperator {
 		Cursor cursor = sqlitedatabase.query(true, "fav_files", new String[] {
 				"_id", "file_path" }, null, null, null, null, null, null);
 		if (cursor == null || cursor.getCount() == 0) {
+			if (cursor != null) cursor.close();
+			sqlitedatabase.close();
 			return isRemoveSuccess;
 		}
 		cursor.moveToFirst();
@@ -399,14 +404,17 @@ public class FileOperator {
 			cursor.moveToNext();
 		}
 		if (!isExist) {
+			cursor.close();
 			sqlitedatabase.close();
 			return isExist;
 		}
 		index = Integer.parseInt(cursor.getString(0));
+		cursor.close();
 		try {
 			sqlitedatabase.execSQL("DELETE FROM fav_files WHERE _id=" + index);
 		} catch (Exception exception) {
 			exception.printStackTrace();
+			isRemoveSuccess = false;
 		} finally {
 			sqlitedatabase.close();
 		}
@@ -431,6 +439,8 @@ public class FileOperator {
             "_id", "file_path"
         }, null, null, null, null, null, null);
         if(cursor == null || cursor.getCount() == 0) {
+            if (cursor != null) cursor.close();
+            sqlitedatabase.close();
             return isSuccess;
         }
         cursor.moveToFirst();
@@ -454,10 +464,12 @@ public class FileOperator {
             File file1 = new File(path);
             String s2 = (new StringBuilder(String.valueOf(file1.getName()))).append(" ").append(context.getResources().getString(R.string.is_not_favorite)).toString();
             DialogHelper.showToast(context, (new StringBuilder(String.valueOf(context.getResources().getString(R.string.file)))).append(":").append(s2).toString());
+            cursor.close();
             sqlitedatabase.close();
             return isExists;
         }
         j = Integer.parseInt(cursor.getString(0));
+        cursor.close();
         try
         {
             sqlitedatabase.execSQL((new StringBuilder("DELETE FROM fav_files WHERE _id=")).append(j).toString());
@@ -465,6 +477,7 @@ public class FileOperator {
         catch(Exception exception)
         {
             exception.printStackTrace();
+            isSuccess = false;
         }
         finally
         {
@@ -535,6 +548,7 @@ public class FileOperator {
 				File dest_file = new File(dest.getPath(), fileName);
 				source.length();
 				FileOutputStream fout;
+				boolean copied = false;
 				try {
 					currentInput = new FileInputStream(source);
 					fout = new FileOutputStream(dest_file);
@@ -547,6 +561,7 @@ public class FileOperator {
 									R.string.dialog_copy_count_doing, Long
 											.valueOf(r)));
 						}
+						copied = true;
 					} finally {
 						fout.flush();
 						try {
@@ -562,7 +577,7 @@ public class FileOperator {
 							}
 						} else {
 							//移动文件，在这里删除源文件
-							if (needDelSrc) {
+							if (needDelSrc && copied) {
 								if (!source.getPath().startsWith(dest.getPath() + "/" + source.getName())) {
 									source.delete();
 								}
@@ -573,6 +588,11 @@ public class FileOperator {
 				} catch (IOException e) {
 					e.printStackTrace();
 					messageId = R.string.dialog_copy_failed;
+					// Closes the input, which stays open when the output could not be made.
+					try {
+						if (currentInput != null) currentInput.close();
+					} catch (IOException ignored) {
+					}
 				}
 			} else {
 				if (source.isDirectory()) {
@@ -820,6 +840,11 @@ public class FileOperator {
 				}
 			} catch (Exception e) {
 				throw new ActivityNotFoundException();
+			} finally {
+				try {
+					retriever.release();
+				} catch (IOException ignored) {
+				}
 			}
 		}
 		// 文件管理无法打开pot文件
@@ -893,8 +918,8 @@ public class FileOperator {
 	        {
 	            cursor.moveToFirst();
 	            fileUriPath = cursor.getString(0);
-	            cursor.close();
 	        }
+	        if (cursor != null) cursor.close();
 	        
 	        if(fileUriPath.equals(""))
 	        	appContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)));
@@ -1235,6 +1260,11 @@ public class FileOperator {
 								.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
 					} catch (Exception e) {
 						throw new ActivityNotFoundException();
+					} finally {
+						try {
+							retriever.release();
+						} catch (IOException ignored) {
+						}
 					}
 				}
 				

@@ -151,8 +151,9 @@ class PhotoLoader extends ImageLoader implements Handler.Callback {
 
     @Override
     public void cancelLoad(String cookie) {
-        if (pendingViews != null && pendingViews.containsKey(cookie)) {
-            pendingViews.remove(cookie);
+        // pendingViews maps each view to its path, so the path is looked for among the values.
+        if (pendingViews != null && pendingViews.containsValue(cookie)) {
+            pendingViews.values().remove(cookie);
         }
         if (bitmapCache!=null&&bitmapCache.containsKey(cookie)) {
             bitmapCache.remove(cookie);

@@ -83,6 +83,11 @@ public class ZipUtils
 			        {
 			            out.write(buffer, 0, count);
 			        }
+			        // Each entry's streams are closed before the next entry opens its own.
+			        out.close();
+			        out = null;
+			        in.close();
+			        in = null;
 			    }
 			}
 		}
@@ -119,7 +124,7 @@ public class ZipUtils
 	 * If an entry would land on the archive file itself (findEntryInZip returns 1), the archive is
 	 * first renamed to a temporary name in targetPath and extracted from there. Extraction then
 	 * cannot overwrite it mid-read. Afterwards the temporary copy is deleted, or renamed back if
-	 * that fails. Null arguments do nothing.
+	 * that fails or the extraction fails. Null arguments do nothing.
 	 */
 	public static void unzipFile(ZipArchive zipArchive, String targetPath, String zipname) throws IOException {
 		if (targetPath != null && zipname != null && zipArchive != null) {
@@ -139,7 +144,15 @@ public class ZipUtils
 					throw new IOException("new file fail!!!");
 				}
 				ZipArchive tmpZipArchive = new ZipArchive(tmpFilePath);
-				extractZip(tmpZipArchive,targetPath);
+				try {
+					extractZip(tmpZipArchive,targetPath);
+				} catch (IOException e) {
+					// A failed extraction gives the archive its own name back.
+					tmpFile.renameTo(zipFile);
+					throw e;
+				} finally {
+					tmpZipArchive.close();
+				}
 				File deleteFile = new File(tmpFilePath);
 				if(deleteFile !=null) {
 					if (!deleteFile.delete()) {
@@ -176,11 +189,14 @@ public class ZipUtils
             arcEntry.setSize(file.length());
             out.putEntry(arcEntry);
             FileInputStream is = new FileInputStream(file);
-            int len = 0;
-            while((len = is.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
+            try {
+                int len = 0;
+                while((len = is.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                }
+            } finally {
+                is.close();
             }
-            is.close();
         }
     }
     
@@ -197,7 +213,12 @@ public class ZipUtils
             String file = (String)iterator.next();
             File fileItem = new File(file); 
             if(fileItem != null && fileItem.exists()) {
-                addToZip(fileItem, "", zipOutputStream);
+                try {
+                    addToZip(fileItem, "", zipOutputStream);
+                } catch (IOException e) {
+                    zipOutputStream.close();
+                    throw e;
+                }
             } else {
             	// The writer is closed before throwing so the output stream is released.
             	zipOutputStream.flush();

@@ -29,4 +29,8 @@ public class ZipArchive {
     public InputStream getInputStream(ZipEntry entry) throws IOException {
         return zipFile.getInputStream(zipFile.getEntry(entry.getName()));
     }
+
+    public void close() throws IOException {
+        zipFile.close();
+    }
 }
