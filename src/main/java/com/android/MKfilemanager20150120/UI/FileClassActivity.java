@@ -128,9 +128,8 @@ public class FileClassActivity extends Activity {
 		long totalSize = 0L;
 		for (int i = 0; i < imgPathList.size(); i++) {
 			FileOperator.calculateSize(new File((String) imgPathList.get(i)), mPara);
-			// Each path's size is read from mPara[0] after its calculateSize call and is narrowed
-			// to int before it is added.
-			totalSize += (long) (int) mPara[0];
+			// Each path's size is read from mPara[0] after its calculateSize call.
+			totalSize += mPara[0];
 		}
 		return totalSize;
 	}

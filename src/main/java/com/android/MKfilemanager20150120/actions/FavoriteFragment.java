@@ -521,7 +521,7 @@ public class FavoriteFragment extends Fragment implements
 	    {
 	    	File targetFile = new File((String)files.get(i));
 	    	FileOperator.calculateSize(targetFile, size);
-	    	totalSize += (long) (int) size[0];
+	    	totalSize += size[0];
 	    }
 	    return totalSize;
 	}

@@ -601,7 +601,7 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 		for (int i = 0; i < SelectedFiles.size(); i++) {
 			FileOperator.calculateSize(
 					new File(SelectedFiles.get(i)), sizeArr);
-			total += (int) sizeArr[0];
+			total += sizeArr[0];
 		}
 		return total;
 	}

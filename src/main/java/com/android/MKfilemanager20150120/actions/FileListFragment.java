@@ -460,7 +460,7 @@ public class FileListFragment extends Fragment implements
         newList[1] = -1L;
         for (int i = 0; i < paths.size(); i++) {
             FileOperator.calculateSize(new File((String) paths.get(i)), newList);
-            long fileSize = (int) newList[0];
+            long fileSize = newList[0];
             totalBytes += fileSize;
         }
         return totalBytes;

@@ -288,6 +288,15 @@ public class FileClassActivityTest {
         awaitToast(R.string.dialog_move_success);
         assertEquals("a.mp3", names());
         assertTrue(new File(secret, "b.mp3").exists() && new File(secret, "c.mp3").exists());
+
+        // Made sparse, 4 GiB and a byte: over the progress dialog's int limit, so it stays.
+        try (java.io.RandomAccessFile big = new java.io.RandomAccessFile(new File(dir, "a.mp3"), "rw")) {
+            big.setLength((4L << 30) + 1);
+        }
+        ShadowToast.reset();
+        itemMenu(0, R.string.item_add_to_secret);
+        assertEquals(activity.getString(R.string.dialog_copy_size_limit), ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(dir, "a.mp3").exists());
     }
 
     // Names the rename refuses, and the same name kept, leave the file as it is.

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -439,6 +440,17 @@ public class FavoriteFragmentTest {
             assertFalse(pear.exists());
             assertFalse(FileOperator.isFavorite(pear.getPath(), activity));
             assertEquals(1, fragment.fileAdapter.getCount());
+
+            // A sparse favourite of 4 GiB and a byte is over the progress dialog's int limit.
+            File big = new File(sd, "big.bin");
+            try (RandomAccessFile r = new RandomAccessFile(big, "rw")) {
+                r.setLength((4L << 30) + 1);
+            }
+            FileOperator.addFavorite(big.getPath(), activity);
+            fragment.loadFavorites();
+            menu("big.bin", R.string.item_add_to_secret);
+            assertEquals(activity.getString(R.string.dialog_copy_size_limit), toast());
+            assertTrue(big.exists());
         } finally {
             GlobalState.targetDirectory = secretBox;
         }

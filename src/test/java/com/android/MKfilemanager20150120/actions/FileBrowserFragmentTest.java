@@ -249,11 +249,16 @@ public class FileBrowserFragmentTest {
         assertFalse("batch mode is left", FileBrowserFragment.fileAdapter.isCheckable());
     }
 
-    // job 16, paste toolbar: a copy lands in the folder it is pasted in; a folder is not pasted into itself
+    // job 16, paste toolbar: a copy lands in the folder it is pasted in; a folder is not pasted into itself,
+    // nor a selection over 2 GiB
     @Test
-    public void pasteToolbarCopiesAndRefusesAFolderIntoItself() throws Exception {
+    public void pasteToolbarCopiesAndRefusesAFolderIntoItselfAndOver2GiB() throws Exception {
         write(new File(secret, "a.txt"), "alpha");
         write(new File(secret, "sub/c.txt"), "c");
+        // sparse: 4 GiB and a byte
+        try (java.io.RandomAccessFile big = new java.io.RandomAccessFile(new File(secret, "big.bin"), "rw")) {
+            big.setLength((4L << 30) + 1);
+        }
         open();
         View paste = page.getView().findViewById(R.id.toolbar_paste);
 
@@ -274,6 +279,13 @@ public class FileBrowserFragmentTest {
         assertEquals(activity.getString(R.string.alert_dialog_parseSubDirectory), ShadowToast.getTextOfLatestToast());
         assertEquals(-1, GlobalState.operationMode);
         assertFalse(new File(secret, "sub/sub").exists());
+
+        page.getView().findViewById(R.id.button_back).performClick();
+        idle();
+        menu("big.bin", R.string.item_copy);
+        tap("sub");
+        paste.findViewById(R.id.btn_paste).performClick();
+        assertEquals(activity.getString(R.string.dialog_copy_size_limit), ShadowToast.getTextOfLatestToast());
     }
 
     // job 16: an encrypted archive; a bad password is refused, an uncompress clash is confirmed first

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -188,7 +189,7 @@ public class FileListFragmentTest {
     }
 
     @Test
-    public void pasteRefusesANameClashAndAFolderIntoItself() throws Exception {
+    public void pasteRefusesANameClashAFolderIntoItselfAndOver2GiB() throws Exception {
         new File(root, "dest/a.txt").createNewFile();
         menu("a.txt", R.string.item_copy);
         tap("dest");
@@ -204,6 +205,16 @@ public class FileListFragmentTest {
         assertEquals(activity.getString(R.string.alert_dialog_parseSubDirectory), ShadowToast.getTextOfLatestToast());
         assertTrue(GlobalState.selectedPaths.isEmpty());
         assertTrue(new File(root, "dest").isDirectory());
+
+        // A sparse file of 4 GiB and a byte is over the progress dialog's int limit.
+        try (RandomAccessFile big = new RandomAccessFile(new File(root, "big.bin"), "rw")) {
+            big.setLength((4L << 30) + 1);
+        }
+        open(root);
+        menu("big.bin", R.string.item_copy);
+        tap("dest");
+        click(R.id.btn_paste);
+        assertEquals(activity.getString(R.string.dialog_copy_size_limit), ShadowToast.getTextOfLatestToast());
     }
 
     // Job 6: delete, rename, details
