@@ -310,7 +310,7 @@ public class FileListAdapter extends BaseAdapter implements
                 } else {
                     FileBrowserImageView iconView = (FileBrowserImageView) holder.icon;
                     iconView.selected = true;
-                    iconView.setImageDrawable(context.getResources().getDrawable(resid));
+                    iconView.setImageResource(resid);
                     if (FileOperator.isFavorite(item.getPath(), context)) {
                         holder.icon
                                 .setBackgroundResource(resid);
@@ -367,10 +367,13 @@ public class FileListAdapter extends BaseAdapter implements
 
             if (viewMode == MODE_SORT_GRID) {
                 holder.name.setText(item.getName());
-                // -1 means no count; otherwise it is shown in brackets, e.g. 12 becomes "( 12 )".
+                // -1 means no count and hides the count view, so a recycled tile shows no stale
+                // count; otherwise it is shown in brackets, e.g. 12 becomes "( 12 )".
                 if (item.getSize() != -1) {
                     holder.size.setVisibility(View.VISIBLE);
                     holder.size.setText("( " + item.getSize() + " )");
+                } else {
+                    holder.size.setVisibility(View.INVISIBLE);
                 }
                 holder.icon.setBackgroundDrawable(context.getResources()
                         .getDrawable(item.getMode()));

@@ -299,6 +299,17 @@ public class FileClassActivityTest {
         assertTrue(new File(dir, "a.mp3").exists());
     }
 
+    // A broken link named like a song, as the scan lists it, has no icon; its row is still bound.
+    @Test
+    public void anItemWithoutAnIconGetsARow() throws Exception {
+        File link = new File(dir, "gone.mp3");
+        java.nio.file.Files.createSymbolicLink(link.toPath(), new File(dir, "nowhere").toPath());
+        GlobalState.audioFiles.add(FileOperator.toFileItem(link));
+        FileClassActivity.refreshList();   // as the scan's handler refreshes an open category screen
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, list().getChildCount());
+    }
+
     // Names the rename refuses, and the same name kept, leave the file as it is.
     @Test
     public void renameRefusesEmptyAndInvalidNames() {

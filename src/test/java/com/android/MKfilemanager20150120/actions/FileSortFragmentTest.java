@@ -2,12 +2,14 @@ package com.android.MKfilemanager20150120.actions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.h;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -107,6 +109,10 @@ public class FileSortFragmentTest {
         assertEquals("( 1 )", tileCount(2));
         assertEquals("( 2 )", tileCount(7));
         assertEquals("", tileCount(0));
+        // The audio tile's view, recycled for the downloads tile, shows no count.
+        GridView grid = activity.findViewById(R.id.gridview);
+        View recycled = grid.getAdapter().getView(0, grid.getAdapter().getView(2, null, grid), grid);
+        assertNotEquals(View.VISIBLE, recycled.findViewById(R.id.includeFile).getVisibility());
     }
 
     // A second scan started while one runs only refreshes; a new scan starts from empty lists.
