@@ -14,7 +14,7 @@ class PasswordVisibilityListener implements View.OnClickListener{
         if(isCheckBox.booleanValue()){
             // A checked box shows the password as visible text. An unchecked box masks it with the
             // text-class password variation.
-            activity.encryptPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            activity.encryptPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }else{
             activity.encryptPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }

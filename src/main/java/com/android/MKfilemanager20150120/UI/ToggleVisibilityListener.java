@@ -12,9 +12,9 @@ class ToggleVisibilityListener implements View.OnClickListener {
 		if ( Boolean.valueOf(MainFragmentActivity.hidePasswordCheck.isChecked()))
 		{
 		    MainFragmentActivity.passwordEdit.setInputType(
-                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		    MainFragmentActivity.confirmPasswordEdit.setInputType(
-                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		}
 		else 
 		{

@@ -18,7 +18,7 @@ class PasswordVisibilityListener2 implements View.OnClickListener {
         // typed. Otherwise it falls back to masked text input.
         if (hidePasswordChecked) {
             this.fragment.passwordEdit
-                    .setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             this.fragment.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT
                     | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -14,10 +14,10 @@ class PasswordVisibilityListener3 implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View v) {	
 		Boolean isTrue = Boolean.valueOf(owner.hidePasswordCheck.isChecked());
-		// Checked shows plain text using the visible-password variation alone. Unchecked restores
-		// masked text: text class combined with the password variation.
+		// Checked shows plain text: text class combined with the visible-password variation.
+		// Unchecked restores masked text: text class combined with the password variation.
 		if(isTrue.booleanValue())
-			owner.passwordEdit.setInputType (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			owner.passwordEdit.setInputType (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		else
 			owner.passwordEdit.setInputType (InputType.TYPE_CLASS_TEXT
 	                | InputType.TYPE_TEXT_VARIATION_PASSWORD);

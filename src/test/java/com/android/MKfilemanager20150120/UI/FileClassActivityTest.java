@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.support.v4.app.h;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -229,7 +230,11 @@ public class FileClassActivityTest {
         File archive = file("pack.zip", 0);
         menu(3);
         activity.findViewById(R.id.top_toolbar).performClick();
-        ok(compressAs(""));
+        AlertDialog unnamed = compressAs("");
+        unnamed.findViewById(R.id.encrypt_password_hide).performClick();   // shown, still a text field
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                ((EditText) unnamed.findViewById(R.id.encrypt_password_edit)).getInputType());
+        ok(unnamed);
         assertEquals(activity.getString(R.string.dialog_filename_null), ShadowToast.getTextOfLatestToast());
 
         ok(compressAs("pack"));

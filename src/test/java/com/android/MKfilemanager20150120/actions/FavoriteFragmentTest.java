@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.text.InputType;
 import android.support.v4.app.h;
 import android.view.View;
 import android.widget.ListView;
@@ -343,6 +344,9 @@ public class FavoriteFragmentTest {
         assertFalse(archive.exists());
 
         menu("diary.txt", R.string.item_compress);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.encrypt_password_hide).performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,   // shown, still a text field
+                ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.encrypt_password_edit)).getInputType());
         type(R.id.encrypt_password_edit, "abc123");
         ok();
         waitFor(() -> activity.getString(R.string.dialog_compress_sucess).equals(toast()));

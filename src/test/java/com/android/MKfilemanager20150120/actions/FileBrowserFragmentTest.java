@@ -15,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.InputType;
 import android.support.v4.app.h;
 import android.view.View;
 import android.widget.EditText;
@@ -297,6 +298,8 @@ public class FileBrowserFragmentTest {
         menu("doc.txt", R.string.item_compress);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         EditText password = dialog.findViewById(R.id.encrypt_password_edit);
+        dialog.findViewById(R.id.encrypt_password_hide).performClick();   // shown, still a text field
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         password.setText("a b");
         ok();
         assertEquals(activity.getString(R.string.alert_dialog_invalid_password), ShadowToast.getTextOfLatestToast());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.text.InputType;
 import android.support.v4.app.h;
 import android.view.KeyEvent;
 import android.view.View;
@@ -279,6 +280,9 @@ public class FileListFragmentTest {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) d.findViewById(R.id.encrypt_file_name)).setText("pack");
         ((EditText) d.findViewById(R.id.encrypt_password_edit)).setText("secret1");
+        d.findViewById(R.id.encrypt_password_hide).performClick();   // shown, still a text field
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                ((EditText) d.findViewById(R.id.encrypt_password_edit)).getInputType());
         d.findViewById(R.id.encrypt_delete_src).performClick();
         ok();
         awaitToast(R.string.dialog_compress_sucess);

@@ -136,7 +136,7 @@ public class MainScreenTest {
         idle();
         EditText typed = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.secret_password_edit);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.secret_password_hide).performClick();
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, typed.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, typed.getInputType());
         AlertDialog asked = answer("1234", "9999");
         assertNotSame(asked, ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(MainFragmentActivity.isUnlocked);
