@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.support.v4.app.h;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -229,7 +230,11 @@ public class FileClassActivityTest {
         File archive = file("pack.zip", 0);
         menu(3);
         activity.findViewById(R.id.top_toolbar).performClick();
-        ok(compressAs(""));
+        AlertDialog unnamed = compressAs("");
+        unnamed.findViewById(R.id.encrypt_password_hide).performClick();   // shown, still a text field
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                ((EditText) unnamed.findViewById(R.id.encrypt_password_edit)).getInputType());
+        ok(unnamed);
         assertEquals(activity.getString(R.string.dialog_filename_null), ShadowToast.getTextOfLatestToast());
 
         ok(compressAs("pack"));
@@ -288,6 +293,26 @@ public class FileClassActivityTest {
         awaitToast(R.string.dialog_move_success);
         assertEquals("a.mp3", names());
         assertTrue(new File(secret, "b.mp3").exists() && new File(secret, "c.mp3").exists());
+
+        // Made sparse, 4 GiB and a byte: over the progress dialog's int limit, so it stays.
+        try (java.io.RandomAccessFile big = new java.io.RandomAccessFile(new File(dir, "a.mp3"), "rw")) {
+            big.setLength((4L << 30) + 1);
+        }
+        ShadowToast.reset();
+        itemMenu(0, R.string.item_add_to_secret);
+        assertEquals(activity.getString(R.string.dialog_copy_size_limit), ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(dir, "a.mp3").exists());
+    }
+
+    // A broken link named like a song, as the scan lists it, has no icon; its row is still bound.
+    @Test
+    public void anItemWithoutAnIconGetsARow() throws Exception {
+        File link = new File(dir, "gone.mp3");
+        java.nio.file.Files.createSymbolicLink(link.toPath(), new File(dir, "nowhere").toPath());
+        GlobalState.audioFiles.add(FileOperator.toFileItem(link));
+        FileClassActivity.refreshList();   // as the scan's handler refreshes an open category screen
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, list().getChildCount());
     }
 
     // Names the rename refuses, and the same name kept, leave the file as it is.

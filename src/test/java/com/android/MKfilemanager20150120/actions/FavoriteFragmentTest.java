@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.text.InputType;
 import android.support.v4.app.h;
 import android.view.View;
 import android.widget.ListView;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -342,6 +344,9 @@ public class FavoriteFragmentTest {
         assertFalse(archive.exists());
 
         menu("diary.txt", R.string.item_compress);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.encrypt_password_hide).performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,   // shown, still a text field
+                ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.encrypt_password_edit)).getInputType());
         type(R.id.encrypt_password_edit, "abc123");
         ok();
         waitFor(() -> activity.getString(R.string.dialog_compress_sucess).equals(toast()));
@@ -439,6 +444,17 @@ public class FavoriteFragmentTest {
             assertFalse(pear.exists());
             assertFalse(FileOperator.isFavorite(pear.getPath(), activity));
             assertEquals(1, fragment.fileAdapter.getCount());
+
+            // A sparse favourite of 4 GiB and a byte is over the progress dialog's int limit.
+            File big = new File(sd, "big.bin");
+            try (RandomAccessFile r = new RandomAccessFile(big, "rw")) {
+                r.setLength((4L << 30) + 1);
+            }
+            FileOperator.addFavorite(big.getPath(), activity);
+            fragment.loadFavorites();
+            menu("big.bin", R.string.item_add_to_secret);
+            assertEquals(activity.getString(R.string.dialog_copy_size_limit), toast());
+            assertTrue(big.exists());
         } finally {
             GlobalState.targetDirectory = secretBox;
         }
