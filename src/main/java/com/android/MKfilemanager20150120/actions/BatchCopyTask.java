@@ -34,8 +34,12 @@ class BatchCopyTask implements Runnable {
             return;
         }
         File desFile = new File(this.destPath);
-        // A missing destination sets a failure before the loop, so no item is attempted.
+        // A missing destination sets a failure before the loop, so no item is attempted and every
+        // item is listed as failed.
         int result = desFile == null || !desFile.exists() ? R.string.dialog_copy_failed : R.string.dialog_copy_success;
+        if (result != R.string.dialog_copy_success) {
+            this.failedFiles.addAll(GlobalState.selectedPaths);
+        }
         for (String item : (List<String>) GlobalState.selectedPaths) {
             // Stops once operationRunning is false or after the first failure; later paths are not
             // attempted.
@@ -46,6 +50,7 @@ class BatchCopyTask implements Runnable {
             File itemFile = new File(item);
             if (itemFile == null || !itemFile.exists()) {
                 result = R.string.dialog_copy_failed;
+                this.failedFiles.add(item);
             } else {
                 result = this.fragment.fileOperator.copyFile(itemFile, desFile, this.fragment.handler, Boolean.valueOf(false));
                 // Any result other than success adds the path to failedFiles.

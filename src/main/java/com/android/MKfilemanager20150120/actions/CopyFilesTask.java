@@ -34,8 +34,12 @@ class CopyFilesTask implements Runnable {
             return;
         }
         File filePath = new File(this.path);
-        // A missing destination sets a failure before the loop, so no item is attempted.
+        // A missing destination sets a failure before the loop, so no item is attempted and every
+        // item is listed as failed.
         int result = filePath == null || !filePath.exists() ? R.string.dialog_copy_failed : R.string.dialog_copy_success;
+        if (result != R.string.dialog_copy_success) {
+            this.failedFiles.addAll(GlobalState.selectedPaths);
+        }
         for (String item : (List<String>) GlobalState.selectedPaths) {
             // Stops once operationRunning is false or after the first failure; the remaining paths are
             // not attempted.
@@ -45,12 +49,13 @@ class CopyFilesTask implements Runnable {
             this.copyListener.fragment.currentPath = item;
             File sourceFile = new File(item);
             if (sourceFile == null || !sourceFile.exists()) {
-                // A missing source stops the loop. Only failures returned by copyFile are added to
-                // failedFiles.
+                // A missing source stops the loop and is added to failedFiles, as is any result of
+                // copyFile other than success.
                 result = R.string.dialog_copy_failed;
+                this.failedFiles.add(item);
             } else {
                 result = this.copyListener.fragment.fileOperator.copyFile(sourceFile, filePath, this.copyListener.fragment.handler, Boolean.valueOf(false));
-                if (result == R.string.dialog_copy_failed) {
+                if (result != R.string.dialog_copy_success) {
                     this.failedFiles.add(item);
                 }
             }

@@ -38,10 +38,13 @@ class CopyTask implements Runnable {
 		}else{
 			File destFile = new File(sourcePath);
 			//Copy starts as success only when the target exists; a failed file corrects the return value.
+			//A missing target lists every path as failed.
 			if(destFile != null && destFile.exists())
 				retCode = R.string.dialog_copy_success;
-			else
+			else{
 				retCode = R.string.dialog_copy_failed;
+				failedFiles.addAll(GlobalState.selectedPaths);
+			}
 			// The loop stops on cancel or after the first non-success result.
 			for(String path : (List<String>) GlobalState.selectedPaths){
 				if(!GlobalState.operationRunning){
@@ -55,11 +58,12 @@ class CopyTask implements Runnable {
 				File fromfile = new File(path);
 				if(fromfile == null || !fromfile.exists()){
 					retCode = R.string.dialog_copy_failed;
+					failedFiles.add(path);
 				}else{
-					// copyFile returns a string resource id. Only dialog_copy_failed adds the path
-					// to failedFiles.
+					// copyFile returns a string resource id. Any id other than dialog_copy_success
+					// adds the path to failedFiles.
 					retCode = owner.owner.fileHelper.copyFile(fromfile, destFile, owner.owner.handler, false);
-					if(retCode == R.string.dialog_copy_failed){
+					if(retCode != R.string.dialog_copy_success){
 						failedFiles.add(path);
 					}
 				}

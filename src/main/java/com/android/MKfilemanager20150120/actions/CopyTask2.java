@@ -43,10 +43,12 @@ class CopyTask2 implements Runnable {
 		
 		//--check that the destination exists
 		File destFile = new File(sourcePath);
-		// sourcePath is used as the destination directory. If it does not exist, flag stays failed
-		// and the loop copies nothing.
+		// sourcePath is used as the destination directory. If it does not exist, flag stays failed,
+		// the loop copies nothing and every path is listed as failed.
 		if(destFile != null && destFile.exists())	
 			flag = R.string.dialog_copy_success;	
+		else
+			failedList.addAll(GlobalState.selectedPaths);
 		//--end--
 
 		//--begin copying
@@ -62,8 +64,7 @@ class CopyTask2 implements Runnable {
 			owner.copySource = sourceFileName;
 			File sourceFile = new File(sourceFileName);
 			
-			// A source that no longer exists ends the loop as failed, but it is not added to
-			// failedList.
+			// A source that no longer exists ends the loop as failed and is added to failedList.
 			if(sourceFile != null && sourceFile.exists()){
 				flag = owner.fileOperator.copyFile(sourceFile, destFile, owner.handler, false);
 				
@@ -72,8 +73,10 @@ class CopyTask2 implements Runnable {
 				else 
 					owner.fileOperator.scanMedia();	
 			}	
-			else
+			else {
 				flag = R.string.dialog_copy_failed;
+				failedList.add(sourceFileName);
+			}
 			
 		}
 

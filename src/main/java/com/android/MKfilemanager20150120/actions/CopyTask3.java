@@ -31,8 +31,11 @@ class CopyTask3 implements Runnable {
 		if (!listener.fragment.fileOperator.getStorageInfoAvailable(listener.fragment.totalSize, "/mnt/sdcard")) {
 			boolean hasError = false;
 			File destDir = new File(srcPath);
-			if (destDir == null || !destDir.exists())
+			// A missing destination lists every path as failed.
+			if (destDir == null || !destDir.exists()) {
 				hasError = true;
+				failures.addAll(GlobalState.selectedPaths);
+			}
 			// opResult also guards the loop: any result other than dialog_copy_success ends it at
 			// the next item.
 			int opResult = hasError ? R.string.dialog_copy_failed : R.string.dialog_copy_success;
@@ -43,15 +46,16 @@ class CopyTask3 implements Runnable {
 					break;
 				listener.fragment.copySource = sourcePath;
 				File sourceFile = new File(sourcePath);
-				// A missing source is not added to failures; the next pass ends the loop.
+				// A missing source is added to failures; the next pass ends the loop.
 				if (sourceFile == null || !sourceFile.exists()) {
 					opResult = R.string.dialog_copy_failed;
+					failures.add(sourcePath);
 					continue;
 				}
 				opResult = listener.fragment.fileOperator.copyFile(sourceFile, destDir, listener.fragment.handler, false);
-				// Only exactly dialog_copy_failed is recorded. Other non-success codes stop the
-				// loop without a record.
-				if (opResult == R.string.dialog_copy_failed)
+				// Any code other than dialog_copy_success is recorded, and the loop stops at the
+				// next pass.
+				if (opResult != R.string.dialog_copy_success)
 					failures.add(sourcePath);
 			}
 			// Closes any stream still held in the shared FileOperator.currentInput. It is nulled

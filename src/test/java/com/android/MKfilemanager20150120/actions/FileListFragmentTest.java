@@ -187,6 +187,38 @@ public class FileListFragmentTest {
         assertEquals(-1, GlobalState.operationMode);
     }
 
+    // Job 6: a paste whose source or target folder went away meanwhile says it failed, on the
+    // paste toolbar and after a name clash is confirmed.
+    @Test
+    public void copyOfASourceOrFolderGoneMeanwhileFails() throws Exception {
+        new File(root, "gone").mkdir();
+        open(root);
+        menu("a.txt", R.string.item_copy);
+        tap("dest");
+        assertTrue(new File(root, "a.txt").delete());
+        click(R.id.btn_paste);
+        awaitToast(R.string.dialog_copy_failed);
+
+        ShadowToast.reset();
+        open(root);
+        menu("b.txt", R.string.item_copy);
+        tap("gone");
+        assertTrue(new File(root, "gone").delete());
+        click(R.id.btn_paste);
+        awaitToast(R.string.dialog_copy_failed);
+        assertFalse(new File(root, "gone/b.txt").exists());
+
+        ShadowToast.reset();
+        open(root);
+        new File(root, "dest/b.txt").createNewFile();
+        menu("b.txt", R.string.item_copy);
+        tap("dest");
+        click(R.id.btn_paste);
+        assertTrue(new File(root, "b.txt").delete());
+        ok();
+        awaitToast(R.string.dialog_copy_failed);
+    }
+
     @Test
     public void pasteRefusesANameClashAndAFolderIntoItself() throws Exception {
         new File(root, "dest/a.txt").createNewFile();
