@@ -28,12 +28,13 @@ class MoveFilesRunnable  implements Runnable{
             int resultId = -1;
             File destDir = new File(GlobalState.targetDirectory);
 
-            // If the destination is missing, resultId starts as failed, so the loop exits at once
-            // and nothing moves.
+            // If the destination is missing, resultId starts as failed, so the loop exits at once,
+            // nothing moves and every path is listed as failed.
             if (destDir != null && destDir.exists()) {
                 resultId = R.string.dialog_move_success;
             } else {
                 resultId = R.string.dialog_move_failed;
+                failedFiles.addAll(GlobalState.selectedPaths);
             }
 
             // batch move
@@ -70,9 +71,10 @@ class MoveFilesRunnable  implements Runnable{
                         }
                     }
                 } else {
-                    // A source that no longer exists fails the run and stops the loop, but it is
-                    // not added to failedFiles.
+                    // A source that no longer exists fails the run, stops the loop and is added
+                    // to failedFiles.
                     resultId = R.string.dialog_move_failed;
+                    failedFiles.add(path);
                 }
             }
 

@@ -32,9 +32,12 @@ class MoveFilesRunnable implements Runnable {
             final File destFile = new File(GlobalState.targetDirectory);
 
             // ret starts as success only when the target directory exists; otherwise the loop
-            // breaks at once and nothing moves.
+            // breaks at once, nothing moves and every path is listed as failed.
             int ret = destFile != null && destFile.exists() ? R.string.dialog_move_success
                     : R.string.dialog_move_failed;
+            if (ret != R.string.dialog_move_success) {
+                this.failedPaths.addAll(GlobalState.selectedPaths);
+            }
 
             for (final String from : (List<String>) GlobalState.selectedPaths) {
                 // The loop stops at the first failure or cancel, so later paths are neither moved
@@ -44,8 +47,8 @@ class MoveFilesRunnable implements Runnable {
                 }
                 this.fragment.copyTargetPath = from;
                 final File file = new File(from);
-                // A missing source sets ret to failed, which ends the loop without recording that
-                // path in failedPaths.
+                // A missing source sets ret to failed, which ends the loop, and is recorded in
+                // failedPaths.
                 if (file != null && file.exists()) {
                     // Move the file to the directory
                     ret = this.fragment.fileHelper.moveFile(file, destFile,
@@ -67,6 +70,7 @@ class MoveFilesRunnable implements Runnable {
                 } else {
                     // The file does not exist, so the move operation has failed
                     ret = R.string.dialog_move_failed;
+                    this.failedPaths.add(from);
                 }
             }
             // Any stream still held in FileOperator.currentInput is closed, and it is set to null

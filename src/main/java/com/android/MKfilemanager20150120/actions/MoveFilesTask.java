@@ -33,8 +33,12 @@ class MoveFilesTask implements Runnable {
             return;
         }
         File file = new File(this.path);
-        // A missing destination sets a failure before the loop, so no item is attempted.
+        // A missing destination sets a failure before the loop, so no item is attempted and every
+        // item is listed as failed.
         int result = file == null || !file.exists() ? R.string.dialog_move_failed : R.string.dialog_move_success;
+        if (result != R.string.dialog_move_success) {
+            this.failedFiles.addAll(GlobalState.selectedPaths);
+        }
         for (String item : (List<String>) GlobalState.selectedPaths) {
             // Stops once operationRunning is false or after the first failure; later paths stay where
             // they are.
@@ -44,8 +48,9 @@ class MoveFilesTask implements Runnable {
             this.moveListener.fragment.currentPath = item;
             File itemFile = new File(item);
             if (itemFile == null || !itemFile.exists()) {
-                // A missing source stops the loop without being added to failedFiles.
+                // A missing source stops the loop and is added to failedFiles.
                 result = R.string.dialog_move_failed;
+                this.failedFiles.add(item);
             } else {
                 result = this.moveListener.fragment.fileOperator.moveFile(itemFile, file, this.moveListener.fragment.handler);
                 if (result != R.string.dialog_move_success) {

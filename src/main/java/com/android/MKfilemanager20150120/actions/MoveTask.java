@@ -48,9 +48,10 @@ public void run(){
 		}
 		
 		// A missing destination sets a failed result, so the loop below exits before the first
-		// item.
+		// item, and lists every item as failed.
 		if(destFile == null || !destFile.exists()){
 			result = R.string.dialog_move_failed;
+			failedPaths.addAll(GlobalState.selectedPaths);
 		}else{
 			result = R.string.dialog_move_success;
 		}
@@ -88,8 +89,9 @@ public void run(){
 					}
 				}
 			} else {
-				// A missing source ends the loop on the next pass but is not added to failedPaths.
+				// A missing source ends the loop on the next pass and is added to failedPaths.
 				result = R.string.dialog_move_failed;
+				failedPaths.add(source);
 			}
 		}
 

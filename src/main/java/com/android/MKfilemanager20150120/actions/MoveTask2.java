@@ -37,10 +37,13 @@ class MoveTask2 implements Runnable {
 		}else{
 			File destFile = new File(sourcePath);
 			//Move starts as success only when the target exists; a failed file corrects the return value.
+			//A missing target lists every path as failed.
 			if(destFile != null && destFile.exists())
 				retCode = R.string.dialog_move_success;
-			else
+			else{
 				retCode = R.string.dialog_move_failed;
+				failedFiles.addAll(GlobalState.selectedPaths);
+			}
 			// The loop stops on cancel or after the first non-success result.
 			for(String path : (List<String>) GlobalState.selectedPaths){
 				if(!GlobalState.operationRunning){
@@ -53,6 +56,7 @@ class MoveTask2 implements Runnable {
 				File fromfile = new File(path);
 				if(fromfile == null || !fromfile.exists()){
 					retCode = R.string.dialog_move_failed;
+					failedFiles.add(path);
 				}else{
 					retCode = owner.owner.fileHelper.moveFile(fromfile, destFile, owner.owner.handler);
 					// Unlike the copy task, any code other than dialog_move_success counts as a

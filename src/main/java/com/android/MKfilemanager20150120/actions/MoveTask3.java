@@ -52,16 +52,18 @@ class MoveTask3 implements Runnable {
 		else
 			destFile = new File(destPath);
 		
-		//--check that the destination exists
+		//--check that the destination exists; a missing one lists every path as failed
 		if(destFile != null && destFile.exists())	
 			flag = R.string.dialog_move_success;	
+		else
+			failedList.addAll(GlobalState.selectedPaths);
 		//--end check
 		
 		//--begin moving
 		for (Iterator iter = GlobalState.selectedPaths.iterator(); iter.hasNext();) {	
 			
-			// Cancel and the first failure both end the loop. Unprocessed files are not added to
-			// failedList.
+			// Cancel and the first failure both end the loop. Files after a failure are not added
+			// to failedList.
 			if(!GlobalState.operationRunning)
 				break;
 			
@@ -89,8 +91,10 @@ class MoveTask3 implements Runnable {
 						owner.fileOperator.scanMedia();
 				}
 			}
-			else
+			else {
 				flag = R.string.dialog_move_failed;
+				failedList.add(sourceFileName);
+			}
 			
 		}
 
@@ -107,8 +111,8 @@ class MoveTask3 implements Runnable {
 		
 		//-----handle dialog---
 		if (GlobalState.operationRunning) {//move , not cancel 
-			// An empty failedList with a missing destination still reports success, because no
-			// file was tried.
+			// A missing destination or source is in failedList, so an empty one means every file
+			// was moved.
 			if (failedList.isEmpty()) {//ok, all are moved				
 				if (GlobalState.selectedPaths.size() > 0)
 					owner.pendingPath = (String) GlobalState.selectedPaths.get(0);

@@ -31,8 +31,11 @@ class MoveTask4 implements Runnable {
 		if (!listener.fragment.fileOperator.getStorageInfoAvailable(listener.fragment.totalSize, "/mnt/sdcard")) {
 			boolean hasError = false;
 			File destDir = new File(srcPath);
-			if (destDir == null || !destDir.exists())
+			// A missing destination lists every path as failed.
+			if (destDir == null || !destDir.exists()) {
 				hasError = true;
+				failures.addAll(GlobalState.selectedPaths);
+			}
 			// opResult also guards the loop: any result other than dialog_move_success ends it at
 			// the next item.
 			int opResult = hasError ? R.string.dialog_move_failed : R.string.dialog_move_success;
@@ -43,9 +46,10 @@ class MoveTask4 implements Runnable {
 					break;
 				listener.fragment.copySource = sourcePath;
 				File sourceFile = new File(sourcePath);
-				// A missing source is not added to failures; the next pass ends the loop.
+				// A missing source is added to failures; the next pass ends the loop.
 				if (sourceFile == null || !sourceFile.exists()) {
 					opResult = R.string.dialog_move_failed;
+					failures.add(sourcePath);
 					continue;
 				}
 				opResult = listener.fragment.fileOperator.moveFile(sourceFile, destDir, listener.fragment.handler);

@@ -290,6 +290,15 @@ public class FileClassActivityTest {
         assertTrue(new File(secret, "b.mp3").exists() && new File(secret, "c.mp3").exists());
     }
 
+    // Job 17: "add to the secret box" of a listed file gone meanwhile says it failed.
+    @Test
+    public void addToTheSecretBoxOfAFileGoneMeanwhileFails() throws Exception {
+        GlobalState.targetDirectory = tmp.newFolder(".secretbox").getPath();
+        assertTrue(new File(dir, "b.mp3").delete());
+        itemMenu(0, R.string.item_add_to_secret);
+        awaitToast(R.string.dialog_move_failed);
+    }
+
     // Names the rename refuses, and the same name kept, leave the file as it is.
     @Test
     public void renameRefusesEmptyAndInvalidNames() {

@@ -324,6 +324,42 @@ public class FavoriteFragmentTest {
         assertEquals(2, dest.list().length);
     }
 
+    // Job 14: a paste whose source or target folder went away meanwhile, and "add to the secret box" of a
+    // favourite gone meanwhile, say they failed.
+    @Test
+    public void pasteOrSecretBoxOfAFileGoneMeanwhileFails() throws Exception {
+        File src = favourite(sd, "src", null);
+        File one = file(src, "one.txt", "");
+        File dest = favourite(sd, "dest", null);
+        File pear = favourite(sd, "pear.txt", "");
+        showPage();
+        tap("src");
+        batchAll(R.id.btn_copy);
+        fragment.handleKey(4, null);
+        tap("dest");
+        assertTrue(dest.delete());
+        paste();
+        waitFor(() -> activity.getString(R.string.dialog_copy_failed).equals(toast()));
+
+        ShadowToast.reset();
+        fragment.handleKey(4, null);
+        assertTrue(dest.mkdir());
+        tap("src");
+        batchAll(R.id.btn_cut);
+        fragment.handleKey(4, null);
+        tap("dest");
+        assertTrue(one.delete());
+        paste();
+        waitFor(() -> activity.getString(R.string.dialog_move_failed).equals(toast()));
+
+        ShadowToast.reset();
+        fragment.handleKey(4, null);
+        assertTrue(pear.delete());
+        GlobalState.targetDirectory = dest.getPath();
+        menu("pear.txt", R.string.item_add_to_secret);
+        waitFor(() -> activity.getString(R.string.dialog_move_failed).equals(toast()));
+    }
+
     private void type(int id, String text) {
         ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(id)).setText(text);
     }

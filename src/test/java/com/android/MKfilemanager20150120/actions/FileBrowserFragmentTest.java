@@ -276,6 +276,64 @@ public class FileBrowserFragmentTest {
         assertFalse(new File(secret, "sub/sub").exists());
     }
 
+    // job 16: a paste whose source or target folder went away meanwhile says it failed, also once a
+    // name clash is confirmed
+    @Test
+    public void pasteOfASourceOrFolderGoneMeanwhileFails() throws Exception {
+        File a = write(new File(secret, "a.txt"), "");
+        write(new File(secret, "sub/a.txt"), "");
+        File box = new File(secret, "box");
+        box.mkdir();
+        open();
+
+        menu("a.txt", R.string.item_copy);                    // into sub: a clash, confirmed once a.txt is gone
+        tap("sub");
+        paste();
+        assertTrue(a.delete());
+        ok();
+        awaitToast(R.string.dialog_copy_failed);
+
+        write(a, "");
+        back();
+        menu("a.txt", R.string.item_move);
+        tap("sub");
+        paste();
+        assertTrue(a.delete());
+        ok();
+        awaitToast(R.string.dialog_move_failed);
+
+        write(a, "");
+        back();
+        menu("a.txt", R.string.item_move);                    // into box: no clash
+        tap("box");
+        assertTrue(a.delete());
+        paste();
+        awaitToast(R.string.dialog_move_failed);
+
+        write(a, "");
+        back();
+        menu("a.txt", R.string.item_copy);
+        tap("box");
+        assertTrue(box.delete());
+        paste();
+        awaitToast(R.string.dialog_copy_failed);
+    }
+
+    private void paste() {
+        page.getView().findViewById(R.id.toolbar_paste).findViewById(R.id.btn_paste).performClick();
+        idle();
+    }
+
+    private void back() {
+        ShadowToast.reset();
+        page.getView().findViewById(R.id.button_back).performClick();
+        idle();
+    }
+
+    private void awaitToast(int text) throws Exception {
+        await(() -> activity.getString(text).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     // job 16: an encrypted archive; a bad password is refused, an uncompress clash is confirmed first
     @Test
     public void encryptedArchiveAsksForItsPasswordOnceTheClashIsConfirmed() throws Exception {

@@ -219,6 +219,30 @@ public class FileListFragmentTest {
         awaitToast(R.string.dialog_copy_failed);
     }
 
+    // Job 6: the same for a move; its toast names what failed.
+    @Test
+    public void moveOfASourceOrFolderGoneMeanwhileFails() throws Exception {
+        BooleanSupplier failed = () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("[ b.txt ] ");
+        new File(root, "gone").mkdir();
+        open(root);
+        menu("b.txt", R.string.item_move);
+        tap("gone");
+        assertTrue(new File(root, "gone").delete());
+        click(R.id.btn_paste);
+        await(failed);
+        assertTrue(new File(root, "b.txt").exists());
+
+        ShadowToast.reset();
+        open(root);
+        new File(root, "dest/b.txt").createNewFile();
+        menu("b.txt", R.string.item_move);
+        tap("dest");
+        click(R.id.btn_paste);
+        assertTrue(new File(root, "b.txt").delete());
+        ok();
+        await(failed);
+    }
+
     @Test
     public void pasteRefusesANameClashAndAFolderIntoItself() throws Exception {
         new File(root, "dest/a.txt").createNewFile();
