@@ -27,7 +27,7 @@ class BatchCopyTask implements Runnable {
     public void run() {
         // When space is short nothing is copied: the selection is cleared and the mode reset to
         // -1.
-        if (this.fragment.fileOperator.getStorageInfoAvailable(this.fragment.totalSize, "/mnt/sdcard")) {
+        if (this.fragment.fileOperator.getStorageInfoAvailable(this.fragment.totalSize, this.destPath)) {
             this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(R.string.alert_dialog_outofMemory));
             GlobalState.selectedPaths.clear();
             GlobalState.operationMode = -1;

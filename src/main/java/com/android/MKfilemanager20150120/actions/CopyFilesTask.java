@@ -27,7 +27,7 @@ class CopyFilesTask implements Runnable {
     public void run() {
         // When space is short nothing is copied: the selection is cleared and the mode reset to
         // -1.
-        if (this.copyListener.fragment.fileOperator.getStorageInfoAvailable(this.copyListener.fragment.totalSize, "/mnt/sdcard")) {
+        if (this.copyListener.fragment.fileOperator.getStorageInfoAvailable(this.copyListener.fragment.totalSize, this.path)) {
             this.copyListener.fragment.handler.sendMessage(this.copyListener.fragment.handler.obtainMessage(R.string.alert_dialog_outofMemory));
             GlobalState.selectedPaths.clear();
             GlobalState.operationMode = -1;

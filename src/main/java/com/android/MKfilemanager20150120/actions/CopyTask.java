@@ -30,7 +30,7 @@ class CopyTask implements Runnable {
 		
 		// A true result aborts before any copy: the out-of-memory alert is posted and the
 		// selection is cleared.
-		if(owner.owner.fileHelper.getStorageInfoAvailable(owner.owner.copyTotalBytes, "/mnt/sdcard")){
+		if(owner.owner.fileHelper.getStorageInfoAvailable(owner.owner.copyTotalBytes, sourcePath)){
 			owner.owner.handler.sendMessage(owner.owner.handler.obtainMessage(R.string.alert_dialog_outofMemory));
 			GlobalState.selectedPaths.clear();
 			GlobalState.currentIndex = -1;

@@ -33,7 +33,7 @@ class CopyTask2 implements Runnable {
 		int flag = R.string.dialog_copy_failed;
 
 		//-----check out of memory--------
-		if ( owner.fileOperator.hasEnoughSpaceForList(owner.pendingFiles, "/mnt/sdcard") ) 
+		if ( owner.fileOperator.hasEnoughSpaceForList(owner.pendingFiles, sourcePath) ) 
 		{		
 			owner.handler.sendMessage(owner.handler.obtainMessage(R.string.alert_dialog_outofMemory));
            	GlobalState.selectedPaths.clear();

@@ -28,7 +28,7 @@ class CopyTask3 implements Runnable {
 	public void run() {
 		// When getStorageInfoAvailable returns true, nothing is copied and alert_dialog_outofMemory is
 		// posted. The selection is still cleared.
-		if (!listener.fragment.fileOperator.getStorageInfoAvailable(listener.fragment.totalSize, "/mnt/sdcard")) {
+		if (!listener.fragment.fileOperator.getStorageInfoAvailable(listener.fragment.totalSize, srcPath)) {
 			boolean hasError = false;
 			File destDir = new File(srcPath);
 			// A missing destination lists every path as failed.

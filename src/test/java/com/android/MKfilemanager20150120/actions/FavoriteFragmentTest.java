@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -322,6 +323,23 @@ public class FavoriteFragmentTest {
         paste();
         assertEquals(activity.getString(R.string.alert_dialog_parseSubDirectory), toast());
         assertEquals(2, dest.list().length);
+    }
+
+    // Job 14: a copy asks the free space of the folder it writes to, here the only one with room.
+    @Test
+    public void copyChecksTheFreeSpaceWhereItWrites() throws Exception {
+        File src = favourite(sd, "src", null);
+        file(src, "one.txt", "1234");
+        File dest = favourite(sd, "dest", null);
+        ShadowStatFs.registerStats(dest, 100, 100, 100);
+        showPage();
+        tap("src");
+        batchAll(R.id.btn_copy);
+        fragment.handleKey(4, null);
+        tap("dest");
+        paste();
+        waitFor(() -> activity.getString(R.string.dialog_copy_success).equals(toast()));
+        assertEquals(4, new File(dest, "one.txt").length());
     }
 
     // Job 14: a paste whose source or target folder went away meanwhile, and "add to the secret box" of a

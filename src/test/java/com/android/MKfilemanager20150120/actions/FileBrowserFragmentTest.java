@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -274,6 +275,22 @@ public class FileBrowserFragmentTest {
         assertEquals(activity.getString(R.string.alert_dialog_parseSubDirectory), ShadowToast.getTextOfLatestToast());
         assertEquals(-1, GlobalState.operationMode);
         assertFalse(new File(secret, "sub/sub").exists());
+    }
+
+    // job 16: a copy confirmed over a name clash asks the free space of the folder it writes to,
+    // here the only one with room
+    @Test
+    public void copyChecksTheFreeSpaceWhereItWrites() throws Exception {
+        write(new File(secret, "a.txt"), "alpha");
+        File sub = write(new File(secret, "sub/a.txt"), "").getParentFile();
+        ShadowStatFs.registerStats(sub, 100, 100, 100);
+        open();
+        menu("a.txt", R.string.item_copy);
+        tap("sub");
+        paste();
+        ok();
+        awaitToast(R.string.dialog_copy_success);
+        assertEquals(5, new File(sub, "a.txt").length());
     }
 
     // job 16: a paste whose source or target folder went away meanwhile says it failed, also once a

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -62,7 +63,8 @@ public class FileListFragmentTest {
         activity.getFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         // The page lists only paths that name sdcard or storage.
         root = tmp.newFolder("sdcard");
-        // Files are empty: the code checks free space on the fixed /mnt/sdcard, which this host lacks.
+        // Files are empty: a move checks free space on the fixed /mnt/sdcard, which this host lacks,
+        // and a copy on the target folder, where this host's StatFs tells of none.
         new File(root, "dest").mkdir();
         new File(root, "a.txt").createNewFile();
         new File(root, "b.txt").createNewFile();
@@ -185,6 +187,26 @@ public class FileListFragmentTest {
         assertFalse(new File(root, "b.txt").exists());
         assertEquals(Arrays.asList("a.txt", "b.txt"), names());
         assertEquals(-1, GlobalState.operationMode);
+    }
+
+    // Job 6: a copy asks the free space of the folder it writes to, here the only one with room.
+    @Test
+    public void copyChecksTheFreeSpaceWhereItWrites() throws Exception {
+        Files.write(new File(root, "a.txt").toPath(), new byte[10]);
+        ShadowStatFs.registerStats(new File(root, "dest"), 100, 100, 100);
+        menu("a.txt", R.string.item_copy);
+        tap("dest");
+        click(R.id.btn_paste);
+        awaitToast(R.string.dialog_copy_success);
+        assertEquals(10, new File(root, "dest/a.txt").length());
+
+        ShadowToast.reset();
+        f.handleKeyUp(KeyEvent.KEYCODE_BACK, null);
+        menu("a.txt", R.string.item_copy);                   // again: the clash confirmed
+        tap("dest");
+        click(R.id.btn_paste);
+        ok();
+        awaitToast(R.string.dialog_copy_success);
     }
 
     // Job 6: a paste whose source or target folder went away meanwhile says it failed, on the
