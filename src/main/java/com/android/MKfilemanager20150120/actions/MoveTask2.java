@@ -59,7 +59,7 @@ class MoveTask2 implements Runnable {
 					failedFiles.add(path);
 				}else{
 					retCode = owner.owner.fileHelper.moveFile(fromfile, destFile, owner.owner.handler);
-					// Unlike the copy task, any code other than dialog_move_success counts as a
+					// As in the copy task, any code other than dialog_move_success counts as a
 					// failure here.
 					if(retCode != R.string.dialog_move_success){
 						failedFiles.add(path);

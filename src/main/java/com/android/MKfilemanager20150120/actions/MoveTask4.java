@@ -53,7 +53,7 @@ class MoveTask4 implements Runnable {
 					continue;
 				}
 				opResult = listener.fragment.fileOperator.moveFile(sourceFile, destDir, listener.fragment.handler);
-				// Unlike the copy task, any non-success result is recorded as a failure.
+				// As in the copy task, any non-success result is recorded as a failure.
 				if (opResult != R.string.dialog_move_success) {
 					failures.add(sourcePath);
 				} else {
