@@ -30,7 +30,7 @@ class CopyTask implements Runnable {
 		
 		// A true result aborts before any copy: the out-of-memory alert is posted and the
 		// selection is cleared.
-		if(owner.owner.fileHelper.getStorageInfoAvailable(owner.owner.copyTotalBytes, "/mnt/sdcard")){
+		if(owner.owner.fileHelper.getStorageInfoAvailable(owner.owner.copyTotalBytes, sourcePath)){
 			owner.owner.handler.sendMessage(owner.owner.handler.obtainMessage(R.string.alert_dialog_outofMemory));
 			GlobalState.selectedPaths.clear();
 			GlobalState.currentIndex = -1;
@@ -38,10 +38,13 @@ class CopyTask implements Runnable {
 		}else{
 			File destFile = new File(sourcePath);
 			//Copy starts as success only when the target exists; a failed file corrects the return value.
+			//A missing target lists every path as failed.
 			if(destFile != null && destFile.exists())
 				retCode = R.string.dialog_copy_success;
-			else
+			else{
 				retCode = R.string.dialog_copy_failed;
+				failedFiles.addAll(GlobalState.selectedPaths);
+			}
 			// The loop stops on cancel or after the first non-success result.
 			for(String path : (List<String>) GlobalState.selectedPaths){
 				if(!GlobalState.operationRunning){
@@ -55,11 +58,12 @@ class CopyTask implements Runnable {
 				File fromfile = new File(path);
 				if(fromfile == null || !fromfile.exists()){
 					retCode = R.string.dialog_copy_failed;
+					failedFiles.add(path);
 				}else{
-					// copyFile returns a string resource id. Only dialog_copy_failed adds the path
-					// to failedFiles.
+					// copyFile returns a string resource id. Any id other than dialog_copy_success
+					// adds the path to failedFiles.
 					retCode = owner.owner.fileHelper.copyFile(fromfile, destFile, owner.owner.handler, false);
-					if(retCode == R.string.dialog_copy_failed){
+					if(retCode != R.string.dialog_copy_success){
 						failedFiles.add(path);
 					}
 				}

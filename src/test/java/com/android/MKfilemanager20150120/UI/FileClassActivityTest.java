@@ -315,6 +315,15 @@ public class FileClassActivityTest {
         assertEquals(4, list().getChildCount());
     }
 
+    // Job 17: "add to the secret box" of a listed file gone meanwhile says it failed.
+    @Test
+    public void addToTheSecretBoxOfAFileGoneMeanwhileFails() throws Exception {
+        GlobalState.targetDirectory = tmp.newFolder(".secretbox").getPath();
+        assertTrue(new File(dir, "b.mp3").delete());
+        itemMenu(0, R.string.item_add_to_secret);
+        awaitToast(R.string.dialog_move_failed);
+    }
+
     // Names the rename refuses, and the same name kept, leave the file as it is.
     @Test
     public void renameRefusesEmptyAndInvalidNames() {

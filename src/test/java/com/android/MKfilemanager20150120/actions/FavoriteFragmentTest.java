@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -324,6 +325,59 @@ public class FavoriteFragmentTest {
         paste();
         assertEquals(activity.getString(R.string.alert_dialog_parseSubDirectory), toast());
         assertEquals(2, dest.list().length);
+    }
+
+    // Job 14: a copy asks the free space of the folder it writes to, here the only one with room.
+    @Test
+    public void copyChecksTheFreeSpaceWhereItWrites() throws Exception {
+        File src = favourite(sd, "src", null);
+        file(src, "one.txt", "1234");
+        File dest = favourite(sd, "dest", null);
+        ShadowStatFs.registerStats(dest, 100, 100, 100);
+        showPage();
+        tap("src");
+        batchAll(R.id.btn_copy);
+        fragment.handleKey(4, null);
+        tap("dest");
+        paste();
+        waitFor(() -> activity.getString(R.string.dialog_copy_success).equals(toast()));
+        assertEquals(4, new File(dest, "one.txt").length());
+    }
+
+    // Job 14: a paste whose source or target folder went away meanwhile, and "add to the secret box" of a
+    // favourite gone meanwhile, say they failed.
+    @Test
+    public void pasteOrSecretBoxOfAFileGoneMeanwhileFails() throws Exception {
+        File src = favourite(sd, "src", null);
+        File one = file(src, "one.txt", "");
+        File dest = favourite(sd, "dest", null);
+        File pear = favourite(sd, "pear.txt", "");
+        showPage();
+        tap("src");
+        batchAll(R.id.btn_copy);
+        fragment.handleKey(4, null);
+        tap("dest");
+        assertTrue(dest.delete());
+        paste();
+        waitFor(() -> activity.getString(R.string.dialog_copy_failed).equals(toast()));
+
+        ShadowToast.reset();
+        fragment.handleKey(4, null);
+        assertTrue(dest.mkdir());
+        tap("src");
+        batchAll(R.id.btn_cut);
+        fragment.handleKey(4, null);
+        tap("dest");
+        assertTrue(one.delete());
+        paste();
+        waitFor(() -> activity.getString(R.string.dialog_move_failed).equals(toast()));
+
+        ShadowToast.reset();
+        fragment.handleKey(4, null);
+        assertTrue(pear.delete());
+        GlobalState.targetDirectory = dest.getPath();
+        menu("pear.txt", R.string.item_add_to_secret);
+        waitFor(() -> activity.getString(R.string.dialog_move_failed).equals(toast()));
     }
 
     private void type(int id, String text) {

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -287,6 +288,80 @@ public class FileBrowserFragmentTest {
         tap("sub");
         paste.findViewById(R.id.btn_paste).performClick();
         assertEquals(activity.getString(R.string.dialog_copy_size_limit), ShadowToast.getTextOfLatestToast());
+    }
+
+    // job 16: a copy confirmed over a name clash asks the free space of the folder it writes to,
+    // here the only one with room
+    @Test
+    public void copyChecksTheFreeSpaceWhereItWrites() throws Exception {
+        write(new File(secret, "a.txt"), "alpha");
+        File sub = write(new File(secret, "sub/a.txt"), "").getParentFile();
+        ShadowStatFs.registerStats(sub, 100, 100, 100);
+        open();
+        menu("a.txt", R.string.item_copy);
+        tap("sub");
+        paste();
+        ok();
+        awaitToast(R.string.dialog_copy_success);
+        assertEquals(5, new File(sub, "a.txt").length());
+    }
+
+    // job 16: a paste whose source or target folder went away meanwhile says it failed, also once a
+    // name clash is confirmed
+    @Test
+    public void pasteOfASourceOrFolderGoneMeanwhileFails() throws Exception {
+        File a = write(new File(secret, "a.txt"), "");
+        write(new File(secret, "sub/a.txt"), "");
+        File box = new File(secret, "box");
+        box.mkdir();
+        open();
+
+        menu("a.txt", R.string.item_copy);                    // into sub: a clash, confirmed once a.txt is gone
+        tap("sub");
+        paste();
+        assertTrue(a.delete());
+        ok();
+        awaitToast(R.string.dialog_copy_failed);
+
+        write(a, "");
+        back();
+        menu("a.txt", R.string.item_move);
+        tap("sub");
+        paste();
+        assertTrue(a.delete());
+        ok();
+        awaitToast(R.string.dialog_move_failed);
+
+        write(a, "");
+        back();
+        menu("a.txt", R.string.item_move);                    // into box: no clash
+        tap("box");
+        assertTrue(a.delete());
+        paste();
+        awaitToast(R.string.dialog_move_failed);
+
+        write(a, "");
+        back();
+        menu("a.txt", R.string.item_copy);
+        tap("box");
+        assertTrue(box.delete());
+        paste();
+        awaitToast(R.string.dialog_copy_failed);
+    }
+
+    private void paste() {
+        page.getView().findViewById(R.id.toolbar_paste).findViewById(R.id.btn_paste).performClick();
+        idle();
+    }
+
+    private void back() {
+        ShadowToast.reset();
+        page.getView().findViewById(R.id.button_back).performClick();
+        idle();
+    }
+
+    private void awaitToast(int text) throws Exception {
+        await(() -> activity.getString(text).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // job 16: an encrypted archive; a bad password is refused, an uncompress clash is confirmed first
