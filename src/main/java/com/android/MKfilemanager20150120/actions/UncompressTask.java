@@ -44,6 +44,7 @@ public void run() {
 		ZipArchive zipArchive = new ZipArchive(archivePath);
 		// A true result here means not enough space, so nothing is extracted.
 		if (owner.fileOperator.hasEnoughSpaceForItems(zipArchive, "/mnt/sdcard")) {
+			zipArchive.close();
 			owner.deleteTempFile(archivePath);
 			archivePath = null;
 			owner.handler.sendMessage(owner.handler.obtainMessage(R.string.alert_dialog_outofMemory));
@@ -62,6 +63,7 @@ public void run() {
 						+ zipEntry.getName();
 			}
 			ZipUtils.unzipFile(zipArchive, this.destDir, archivePath);
+			zipArchive.close();
 			owner.deleteTempFile(archivePath);
 			// Nulled after the delete so the finally block does not delete the same file again.
 			archivePath = null;

@@ -58,6 +58,7 @@ class UncompressTask2 implements Runnable {
             
             if ( owner.fileOperator.hasEnoughSpaceForItems(zipFile, "/mnt/sdcard") )
     		{
+    			zipFile.close();
     			owner.deleteTempFile(tmpZipPath);
     			tmpZipPath = null;
     			owner.handler.sendMessage(owner.handler.obtainMessage(R.string.alert_dialog_outofMemory));
@@ -77,6 +78,7 @@ class UncompressTask2 implements Runnable {
                 owner.pendingPath = targetDir + File.separator + firstEntry.getName();
                   
             	ZipUtils.unzipFile(zipFile, targetDir, tmpZipPath);
+            	zipFile.close();
             	owner.deleteTempFile(tmpZipPath);
             	tmpZipPath = null;
 

@@ -43,6 +43,7 @@ class UnzipTask
             // A true result is treated as not enough space.
             flag = owner.fileHelper.hasEnoughSpaceForItems(za, "/mnt/sdcard");
             if (flag) {
+                za.close();
                 owner.deleteTempFile(unzipPath);
                 // already handed over; the finally block passes null from here on
                 unzipPath = null;
@@ -59,6 +60,7 @@ class UnzipTask
                 // pendingPath points at the first entry under targetDir.
                 owner.pendingPath = targetDir + File.separator + zeAfter.getName();
                 ZipUtils.unzipFile(za, targetDir, unzipPath);
+                za.close();
                 owner.deleteTempFile(unzipPath);
                 unzipPath = null;
                 owner.handler.sendMessage(owner.handler.obtainMessage(R.string.dialog_uncompress_sucess));
