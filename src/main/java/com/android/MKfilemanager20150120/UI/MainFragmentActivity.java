@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bc;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -38,7 +38,7 @@ import java.util.HashMap;
  * listener classes can reach them.
  */
 @SuppressLint("UseSparseArrays")
-public class MainFragmentActivity extends android.support.v4.app.h {
+public class MainFragmentActivity extends FragmentActivity {
 
     /**
      * Set in onCreate; CellDiskMarkBarView reads it to size its bar.
@@ -180,7 +180,7 @@ public class MainFragmentActivity extends android.support.v4.app.h {
 		fragmentMap.put(Integer.valueOf(3), toolsFragment);
     }
 
-    bc pageChangeListener = new TabPageChangeListener(this);
+    ViewPager.OnPageChangeListener pageChangeListener = new TabPageChangeListener(this);
     
     boolean flag = true;
     
@@ -214,7 +214,7 @@ public class MainFragmentActivity extends android.support.v4.app.h {
         backgroundImage = (ImageView) findViewById(R.id.iv);
         backgroundImage.setAlpha(50);
         viewPager = (ViewPager) findViewById(R.id.fragment_container);
-        viewPager.setAdapter(new MainPagerAdapter(e(),fragmentMap));
+        viewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager(),fragmentMap));
         // defaultTab is 1, so the second page opens first.
         viewPager.setCurrentItem(defaultTab);
         viewPager.setOnPageChangeListener(pageChangeListener);   

@@ -1,6 +1,6 @@
 package com.android.MKfilemanager20150120.UI;
 
-import android.support.v4.view.bc;
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.animation.TranslateAnimation;
 import android.widget.Toast;
@@ -18,7 +18,7 @@ import java.io.File;
 /**
  * Keeps the tab radio group and the sliding indicator image in step with the activity's pager.
  */
-public class TabPageChangeListener implements bc {
+public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     final MainFragmentActivity activity;
 
     public TabPageChangeListener(MainFragmentActivity paramMainFragmentActivity) {
@@ -49,16 +49,15 @@ public class TabPageChangeListener implements bc {
     }
 
     @Override
-    public void b(int paramInt) {
+    public void onPageScrollStateChanged(int paramInt) {
     }
 
     @Override
-    public void a(int paramInt1, float paramFloat, int paramInt2) {
+    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
     }
 
-    // page selected
     @Override
-    public void a(int paramInt) {
+    public void onPageSelected(int paramInt) {
         int i = ((Integer) activity.tabIdMap.get(paramInt)).intValue();
         // flag is false while the button is checked from here, so TabRadioCheckedListener does not
         // call setCurrentItem back into the pager. It is set true again right after.

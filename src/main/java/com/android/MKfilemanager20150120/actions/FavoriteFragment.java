@@ -808,7 +808,7 @@ public class FavoriteFragment extends Fragment implements
 		// it throws ClassCastException.
 		fileListView.setOnScrollListener((AbsListView.OnScrollListener) fileAdapter);
 		// handleKey tells the favorites list apart by this "收藏列表" prefix, so keep it in step with
-		// i().
+		// onResume().
 		pathText.setText("收藏列表  (" + currentFiles.size() + "项"
 				+ ")");
 	}
@@ -1172,8 +1172,8 @@ public class FavoriteFragment extends Fragment implements
 	 * sortHelper, which onCreateView relies on.
 	 */
 	@Override
-	public void c(Bundle bundle) {
-		super.c(bundle);
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
 		activity = getActivity();
 		layoutInflater = LayoutInflater.from(activity);
 		fileHelper = new FileOperator(activity);
@@ -1190,8 +1190,8 @@ public class FavoriteFragment extends Fragment implements
 	 * loadFavorites.
 	 */
 	@Override
-	public void i() {
-		super.i();
+	public void onResume() {
+		super.onResume();
 		this.fileAdapter.notifyDataSetChanged();
 		this.pathText.setText("收藏列表" + "  (" + this.fileAdapter.getItems().size() + "项"
 				+ ")");

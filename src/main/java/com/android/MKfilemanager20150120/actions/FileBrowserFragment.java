@@ -1373,8 +1373,8 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 	}
 	
 	@Override
-	public void i() {
-		super.i();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override

@@ -1164,8 +1164,8 @@ public class FileListFragment extends Fragment implements
         rootView = inflater.inflate(R.layout.file_list, container, false);
         initToolbars();
         initListViews();
-        // A pending jump (navigateBack) is loaded by i() right after; loading here first would
-        // overwrite the last path that the jump is going to.
+        // A pending jump (navigateBack) is loaded by onResume() right after; loading here first
+        // would overwrite the last path that the jump is going to.
         if (!GlobalState.navigateBack) {
             loadDirectory(fileOperator.getCurrentDir(), fileFilter);
         }
@@ -1360,8 +1360,8 @@ public class FileListFragment extends Fragment implements
      * from the constructor with one bound to getActivity(), and starts browsing at rootPath.
      */
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         activity = getActivity();
         layoutInflater = LayoutInflater.from(activity);
         initFileAdapter();
@@ -1402,8 +1402,8 @@ public class FileListFragment extends Fragment implements
      * is used, so it acts only once.
      */
     @Override
-    public void i() {
-        super.i();
+    public void onResume() {
+        super.onResume();
         if (GlobalState.showPasteToolbar) {
             pasteToolbar.setVisibility(View.VISIBLE);
             GlobalState.showPasteToolbar = false;

@@ -355,8 +355,8 @@ public class FileSortFragment extends Fragment implements
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Replaces the activity passed to the constructor with the one the fragment is attached
 		// to.
 		this.activity = getActivity();
@@ -365,8 +365,8 @@ public class FileSortFragment extends Fragment implements
 	}
 	
 	@Override
-	public void i() {
-		super.i();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override

@@ -1,34 +1,34 @@
 package com.android.MKfilemanager20150120.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.HashMap;
 
-public class MainPagerAdapter extends t {
+public class MainPagerAdapter extends FragmentPagerAdapter {
     private HashMap fragments;
 
-    public MainPagerAdapter(n fm, HashMap fragments) {
+    public MainPagerAdapter(FragmentManager fm, HashMap fragments) {
         super(fm);
         this.fragments = fragments;
     }
 
     @Override
-    public Fragment a(int index) {
+    public Fragment getItem(int index) {
         // index is boxed to Integer for the lookup, so the map must be keyed by Integer. A missing
         // key gives null.
         return (Fragment) fragments.get(index);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // The page count equals the number of map entries.
         return fragments.size();
     }
 
     @Override
-    public int a(Object object) {
-        return super.a(object);
+    public int getItemPosition(Object object) {
+        return super.getItemPosition(object);
     }
 }

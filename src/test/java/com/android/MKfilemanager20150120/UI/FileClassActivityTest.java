@@ -11,7 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.InputType;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -261,9 +261,10 @@ public class FileClassActivityTest {
         // The main screen takes this hand-off on resume; here page 0 is driven directly.
         GlobalState.reopenListTab = false;
 
-        h main = Robolectric.buildActivity(h.class).setup().get();
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FileListFragment page0 = new FileListFragment(main);
-        main.getFragmentManager().beginTransaction().add(android.R.id.content, page0).commitNow();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page0).commit();
+        main.getSupportFragmentManager().executePendingTransactions();
         File dest = tmp.newFolder("sdcard");
         page0.loadDirectory(dest.getPath(), new SdcardFileFilter());
         main.findViewById(R.id.btn_paste).performClick();

@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.text.InputType;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,7 +48,7 @@ public class FavoriteFragmentTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private h activity;
+    private FragmentActivity activity;
     private File sd;
     private FavoriteFragment fragment;
     private ListView list;
@@ -57,7 +57,7 @@ public class FavoriteFragmentTest {
     public void setUp() throws IOException {
         // SdcardFileFilter lists only paths that mention "sdcard" (or "storage").
         sd = tmp.newFolder("sdcard");
-        activity = Robolectric.buildActivity(h.class).setup().get();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         // The favourites table as MainFragmentActivity.onCreate creates it.
         SQLiteDatabase db = activity.openOrCreateDatabase("MKFileManager_fav_database", 0, null);
         db.execSQL("CREATE TABLE fav_files(_id INTEGER PRIMARY KEY,file_path TEXT)");
@@ -70,7 +70,8 @@ public class FavoriteFragmentTest {
 
     private void showPage() {
         fragment = new FavoriteFragment(activity);
-        activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
         idle();
         list = (ListView) activity.findViewById(R.id.fileinfo_listView);
     }

@@ -16,7 +16,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.InputType;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -49,7 +49,7 @@ import java.util.concurrent.Callable;
 public class FileBrowserFragmentTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     private File secret;
-    private h activity;
+    private FragmentActivity activity;
     private FileBrowserFragment page;
 
     @Before
@@ -64,9 +64,10 @@ public class FileBrowserFragmentTest {
     }
 
     private void open() {
-        activity = Robolectric.buildActivity(h.class).setup().get();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         page = new FileBrowserFragment(activity);
-        activity.getFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
         // the main screen builds the page while locked; a right password then binds the list
         MainFragmentActivity.isUnlocked = true;
         FileBrowserFragment.bindListView();

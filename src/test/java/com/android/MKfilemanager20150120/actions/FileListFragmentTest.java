@@ -9,7 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.text.InputType;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -49,7 +49,7 @@ public class FileListFragmentTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private h activity;
+    private FragmentActivity activity;
     private FileListFragment f;
     private File root;
 
@@ -60,9 +60,10 @@ public class FileListFragmentTest {
         GlobalState.selectedPaths.clear();
         GlobalState.operationRunning = false;
         FileListFragment.selectAllChecked = false;
-        activity = Robolectric.buildActivity(h.class).setup().get();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         f = new FileListFragment(activity);
-        activity.getFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
         // The page lists only paths that name sdcard or storage.
         root = tmp.newFolder("sdcard");
         // Files are empty: a move checks free space on the fixed /mnt/sdcard, which this host lacks,

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -39,15 +39,16 @@ import java.util.List;
 public class FileSortFragmentTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-    h activity;
+    FragmentActivity activity;
     FileSortFragment fragment;
 
     @Before
     public void attachAsThePagerDoes() throws Exception {
         GlobalState.isScanning = false;
-        activity = Robolectric.buildActivity(h.class).setup().get();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         fragment = new FileSortFragment(activity);
-        activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
         awaitScanEnd();
     }
 

@@ -11,6 +11,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.text.InputType;
 import android.view.KeyEvent;
@@ -39,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -66,8 +69,22 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Draws the screen frame by frame for a second, as the display does, so that a page scroll of
+     * the pager (at most 600 ms) ends.
+     */
+    private static void settle() {
+        View screen = MainFragmentActivity.viewPager.getRootView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, screen.getWidth()),
+                Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            screen.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+        }
+    }
+
     private static <T> T page(MainFragmentActivity activity, Class<T> type) {
-        for (Object f : activity.getFragmentManager().getFragments()) {
+        for (Object f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
             }
@@ -104,11 +121,10 @@ public class MainScreenTest {
         assertEquals(R.id.tab_2, ((RadioGroup) activity.findViewById(R.id.lyTabTitle)).getCheckedRadioButtonId());
 
         activity.findViewById(R.id.tab_1).performClick();
-        idle();
+        settle();
         assertEquals(0, MainFragmentActivity.viewPager.getCurrentItem());
         FileListFragment files = page(activity, FileListFragment.class);
-        assertTrue(files.getView().isShown());
-        assertFalse(grid.isShown());
+        assertEquals(files.getView().getLeft(), MainFragmentActivity.viewPager.getScrollX());
         new File(card, "note.txt").createNewFile();
         files.loadDirectory(card.getPath(), files.fileFilter);
         // The start made the secret folder on the card.
@@ -283,8 +299,9 @@ public class MainScreenTest {
         assertEquals(Arrays.asList("doc.txt"), names(files.fileListAdapter.getItems()));
 
         MainFragmentActivity.viewPager.setCurrentItem(2);
-        idle();
+        settle();
         favouriteMenu(favourites, R.string.item_copy);
+        settle();
         assertEquals(0, MainFragmentActivity.viewPager.getCurrentItem());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbar_paste).getVisibility());
         files.loadDirectory(dest.getPath(), files.fileFilter);
