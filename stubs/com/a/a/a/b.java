@@ -1,7 +1,7 @@
 /*
  * Stand-in for the analytics SDK's update manager under the short names of a shrunk build:
  * b(context) the request body (package name and version), e the listener told of an offered
- * update, a/b(context, answer) keep and log the answer, access$300 the outcome of a check
+ * update, a/b(context, answer) keep and log the answer, reportOutcome the outcome of a check
  * (the download address, or null), kept in outcome and signalled through done.
  */
 package com.a.a.a;
@@ -47,7 +47,7 @@ public class b {
         Log.i("MobclickAgent", "update " + answer.c + " offered at " + answer.a);
     }
 
-    static void access$300(b manager, String result) {
+    static void reportOutcome(b manager, String result) {
         manager.outcome = result;
         manager.done.countDown();
     }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Tries the request against each entry of k.b in turn. Every outcome, including a thrown
- * exception, ends with a b.access$300 call on manager.
+ * exception, ends with a b.reportOutcome call on manager.
  */
 public class d extends ge implements Runnable
 {
@@ -19,13 +19,12 @@ public class d extends ge implements Runnable
     final b manager;
     Context context;
 
-    public d(b updatemanager, Context context1)
+    public d(b manager, Context context)
     {
-        super();
-        manager = updatemanager;
+        this.manager = manager;
         // Keeps only the application context, so this runnable holds no reference to the caller's
         // activity.
-        context = context1.getApplicationContext();
+        this.context = context.getApplicationContext();
     }
 
     private void b()
@@ -49,7 +48,7 @@ public class d extends ge implements Runnable
         // result.a is passed on only when result.b is set; in every other case null is reported.
         if (result == null)
         {
-            b.access$300(manager, null);
+            b.reportOutcome(manager, null);
         } else if (result.b)
         {
             if (manager.e != null)
@@ -58,10 +57,10 @@ public class d extends ge implements Runnable
             }
             manager.a(context, result);
             manager.b(context, result);
-            b.access$300(manager, result.a);
+            b.reportOutcome(manager, result.a);
         } else
         {
-            b.access$300(manager, null);
+            b.reportOutcome(manager, null);
         }
     }
 
@@ -80,7 +79,7 @@ public class d extends ge implements Runnable
         }
         catch (Exception exception)
         {
-            b.access$300(manager, null);
+            b.reportOutcome(manager, null);
             gd.c("MobclickAgent", "reques update error", exception);
         }
     }
