@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-/** Job 4: the update check that MainFragmentActivity starts through com.a.a.b.c(Context). */
+/** The update check that MainFragmentActivity starts through com.a.a.b.c(Context). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
     private final Context context = RuntimeEnvironment.getApplication();
