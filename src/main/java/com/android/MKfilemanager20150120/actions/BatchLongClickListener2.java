@@ -18,7 +18,7 @@ class BatchLongClickListener2 implements AdapterView.OnItemLongClickListener {
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         String currentDir = this.fragment.fileOperator.getCurrentDir();
         // Only the /mnt/sdcard and /udisk prefixes broadcast; other directories send nothing but
         // still go on.
@@ -32,7 +32,7 @@ class BatchLongClickListener2 implements AdapterView.OnItemLongClickListener {
             this.fragment.activity.sendBroadcast(intentUsb);
         }
         GlobalState.batchMode = false;
-        FileListFragment.access$1900(this.fragment, arg1, position);
+        FileListFragment.showItemMenu(this.fragment, view, position);
         // Returning true consumes the long press, so no ordinary item click follows.
         return true;
     }

@@ -13,8 +13,8 @@ class CancelSelectionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Passes false to access$2700, then resets the mode to -1 and hides the paste toolbar.
-        FileListFragment.access$2700(this.fragment, false);
+        // Passes false to copyOrMove, then resets the mode to -1 and hides the paste toolbar.
+        FileListFragment.copyOrMove(this.fragment, false);
         GlobalState.operationMode = -1;
         this.fragment.pasteToolbar.setVisibility(View.GONE);
     }

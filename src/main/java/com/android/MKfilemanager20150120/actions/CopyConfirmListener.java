@@ -19,7 +19,7 @@ class CopyConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         List<String> list = new ArrayList();
         String desPath = this.fragment.fileOperator.getCurrentDir();
         // Counters are zeroed before the new total is stored, so values from an earlier run don't
@@ -28,7 +28,7 @@ class CopyConfirmListener implements DialogInterface.OnClickListener {
         this.fragment.totalBytes = 0;
         this.fragment.processedCount = 0;
         GlobalState.operationRunning = true;
-        this.fragment.totalSize = FileListFragment.access$1300(this.fragment, GlobalState.selectedPaths);
+        this.fragment.totalSize = FileListFragment.computeTotalSize(this.fragment, GlobalState.selectedPaths);
         // Sizes beyond the int range are tracked in kilobytes
         if (this.fragment.totalSize > 2147483647L) {
             // Example: 3,221,225,472 bytes gives a totalSize of 3,145,728 kilobytes.

@@ -13,9 +13,9 @@ class DeleteConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Hands pendingTarget to access$3800 first, then resets the mode. batchMode is cleared only
+        // Hands pendingTarget to unzipOrOpen first, then resets the mode. batchMode is cleared only
         // for the SD card directory type.
-        FileListFragment.access$3800(this.fragment, this.fragment.pendingTarget);
+        FileListFragment.unzipOrOpen(this.fragment, this.fragment.pendingTarget);
         GlobalState.operationMode = -1;
         if (this.fragment.directoryType.equals("SDCARD_DIRECTORY")) {
             this.fragment.batchMode = false;

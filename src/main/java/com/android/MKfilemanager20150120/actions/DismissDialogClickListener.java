@@ -13,7 +13,7 @@ class DismissDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Does the same reset as the confirm path but without calling access$3800.
+        // Does the same reset as the confirm path but without calling unzipOrOpen.
         GlobalState.operationMode = -1;
         if (this.fragment.directoryType.equals("SDCARD_DIRECTORY")) {
             this.fragment.batchMode = false;

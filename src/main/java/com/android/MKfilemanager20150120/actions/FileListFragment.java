@@ -442,12 +442,12 @@ public class FileListFragment extends Fragment implements
 
 
     // Accessors for the listener and task classes of this package.
-    static int access$1200(final FileListFragment tempFileListFragment, boolean selection) {
-        return tempFileListFragment.setAllSelected(selection);
+    static int setAllSelected(final FileListFragment fragment, boolean selection) {
+        return fragment.setAllSelected(selection);
     }
 
-    static long access$1300(final FileListFragment tempFileListFragment, List paths) {
-        return tempFileListFragment.computeTotalSize(paths);
+    static long computeTotalSize(final FileListFragment fragment, List paths) {
+        return fragment.computeTotalSize(paths);
     }
 
     /**
@@ -467,8 +467,8 @@ public class FileListFragment extends Fragment implements
     }
 
 
-    static Boolean access$1500(final FileListFragment tempFileListFragment, String path, String name) {
-        return tempFileListFragment.fileExists(path, name);
+    static Boolean fileExists(final FileListFragment fragment, String path, String name) {
+        return fragment.fileExists(path, name);
     }
 
     /**
@@ -545,16 +545,16 @@ public class FileListFragment extends Fragment implements
         }
     }
 
-    static void access$1800(final FileListFragment tempFileListFragment, View view) {
-        tempFileListFragment.hideKeyboard(view);
+    static void hideKeyboard(final FileListFragment fragment, View view) {
+        fragment.hideKeyboard(view);
     }
 
-    static void access$1900(final FileListFragment tempFileListFragment, View view, int position) {
-        tempFileListFragment.showItemMenu(view, position);
+    static void showItemMenu(final FileListFragment fragment, View view, int position) {
+        fragment.showItemMenu(view, position);
     }
 
-    static boolean access$2200(final FileListFragment tempFileListFragment, File file) {
-        return tempFileListFragment.deleteRecursive(file);
+    static boolean deleteRecursive(final FileListFragment fragment, File file) {
+        return fragment.deleteRecursive(file);
     }
 
     /**
@@ -589,8 +589,8 @@ public class FileListFragment extends Fragment implements
        return result;
     }
 
-    static int access$2300(final FileListFragment tempFileListFragment, List selections) {
-        return tempFileListFragment.countItems(selections);
+    static int countItems(final FileListFragment fragment, List selections) {
+        return fragment.countItems(selections);
     }
 
     /**
@@ -623,8 +623,8 @@ public class FileListFragment extends Fragment implements
 
 
 
-    static void access$2700(final FileListFragment tempFileListFragment, boolean checkForSubdir) {
-        tempFileListFragment.copyOrMove(checkForSubdir);
+    static void copyOrMove(final FileListFragment fragment, boolean checkForSubdir) {
+        fragment.copyOrMove(checkForSubdir);
     }
 
     /**
@@ -691,12 +691,12 @@ public class FileListFragment extends Fragment implements
         return fileItems.size();
     }
 
-    static void access$3800(final FileListFragment tempFileListFragment, String zipFile) {
-        tempFileListFragment.unzipOrOpen(zipFile);
+    static void unzipOrOpen(final FileListFragment fragment, String zipFile) {
+        fragment.unzipOrOpen(zipFile);
     }
 
-    static void access$4100(final FileListFragment tempFileListFragment, String sortField) {
-        tempFileListFragment.refreshZipView(sortField);
+    static void saveSortOption(final FileListFragment fragment, String sortField) {
+        fragment.saveSortOption(sortField);
     }
 
     void copyOrMove(boolean checkForSubdir) {
@@ -809,10 +809,10 @@ public class FileListFragment extends Fragment implements
     }
 
     // Stores the given sort field (or the current one when empty) and re-sorts the list.
-    private void refreshZipView(String zippath) {
+    private void saveSortOption(String sortKey) {
         String field = sorter.getSortField();
         new ArrayList();
-        String sortField = StringUtils.isEmpty(zippath) ? field : zippath;
+        String sortField = StringUtils.isEmpty(sortKey) ? field : sortKey;
         sorter.saveSortField(activity, sortField);
         currentFiles = sorter.sort(currentFiles);
         defaultAdapter.setItems(currentFiles);
