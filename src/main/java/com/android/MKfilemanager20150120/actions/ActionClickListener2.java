@@ -1,5 +1,6 @@
 package com.android.MKfilemanager20150120.actions;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 class ActionClickListener2 implements View.OnClickListener {
@@ -12,9 +13,9 @@ class ActionClickListener2 implements View.OnClickListener {
     }
 
     /**
-     * Opens dialog id 4 with no extra argument.
+     * Acts as the Back key through handleKey; no KeyEvent is passed.
      */
     public void onClick(View v) {
-        fragment.handleKey(4, null);
+        fragment.handleKey(KeyEvent.KEYCODE_BACK, null);
     }
 }

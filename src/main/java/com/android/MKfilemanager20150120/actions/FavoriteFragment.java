@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -605,8 +607,8 @@ public class FavoriteFragment extends Fragment implements
 	}
 
 	void hideKeyboard(View view) {
-		getActivity().getWindow().setSoftInputMode(3);
-		InputMethodManager inputManager = (InputMethodManager) activity.getSystemService("input_method");
+		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (inputManager != null && view != null) {
 			inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		}
@@ -952,11 +954,11 @@ public class FavoriteFragment extends Fragment implements
 	}
 
 	/**
-	 * Key code 4 is KeyEvent.KEYCODE_BACK and 82 is KEYCODE_MENU; other keys go to the activity.
+	 * Back and Menu are handled here; other keys go to the activity.
 	 */
 	public void handleKey(int keyCode, KeyEvent event) {
 		String currentDir = fileHelper.getCurrentDir();
-		if (4 == keyCode) {
+		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			if (this.batchMode) {
 				exitBatchMode();
 			} else if ((currentDir != null)
@@ -974,7 +976,7 @@ public class FavoriteFragment extends Fragment implements
 				// Back on the favorites list closes the activity.
 				getActivity().finish();
 			}
-		} else if (82 == keyCode) {
+		} else if (KeyEvent.KEYCODE_MENU == keyCode) {
 			if (!this.batchMode) {
 				enterBatchMode();
 			} else {

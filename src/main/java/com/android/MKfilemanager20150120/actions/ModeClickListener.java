@@ -1,5 +1,6 @@
 package com.android.MKfilemanager20150120.actions;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 class ModeClickListener implements View.OnClickListener {
@@ -11,7 +12,7 @@ class ModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Acts as the Back key (key code 4) through handleKeyUp.
-        this.fragment.handleKeyUp(4, null);
+        // Acts as the Back key through handleKeyUp.
+        this.fragment.handleKeyUp(KeyEvent.KEYCODE_BACK, null);
     }
 }

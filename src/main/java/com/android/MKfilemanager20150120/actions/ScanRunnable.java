@@ -16,11 +16,11 @@ class ScanRunnable implements Runnable {
 
     @Override
     public void run() {
-        // 10 is THREAD_PRIORITY_BACKGROUND, so the walk does not compete with the UI thread.
-        android.os.Process.setThreadPriority(10);
+        // Background priority, so the walk does not compete with the UI thread.
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         File mntDir = new File("/mnt");
         File[] files = null;
-        (new Thread(new ProgressRunnable(this))).start();
+        new Thread(new ProgressRunnable(this)).start();
         files = mntDir.listFiles(this.fragment.fileFilter);
         if (files != null) {
             for (int i = 0; i < files.length; ++i) {
