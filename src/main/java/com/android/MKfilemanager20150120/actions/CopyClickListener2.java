@@ -42,7 +42,7 @@ class CopyClickListener2 implements DialogInterface.OnClickListener {
     	owner.dialogUtil.showProgressDialog(owner.activity, owner.getString(R.string.dialog_copy_doing), owner.copyTotalSize);
     	owner.copySourcePath = null;
     	owner.copyTargetPath = null;
-    	// targetPath is the destination directory. CopyTask stores it in its sourcePath field.
+    	// targetPath is the destination directory.
     	new Thread(new CopyTask(this, targetPath, failedFiles)).start();      	   
     }
 }

@@ -14,13 +14,12 @@ import java.util.List;
  */
 class CopyTask implements Runnable {
 	private final List failedFiles;
-	private final String sourcePath;
+	private final String destPath;
 	final CopyClickListener2 owner;
 
 	CopyTask(CopyClickListener2 owner, String targetPath, List failedFiles) {
 		this.owner = owner;
-		// Despite its name, this field holds the destination directory.
-		this.sourcePath = targetPath;
+		this.destPath = targetPath;
 		this.failedFiles = failedFiles;
 	}
 
@@ -30,13 +29,13 @@ class CopyTask implements Runnable {
 		
 		// A true result aborts before any copy: the out-of-memory alert is posted and the
 		// selection is cleared.
-		if(owner.owner.fileHelper.getStorageInfoAvailable(owner.owner.copyTotalBytes, sourcePath)){
+		if(owner.owner.fileHelper.getStorageInfoAvailable(owner.owner.copyTotalBytes, destPath)){
 			owner.owner.handler.sendMessage(owner.owner.handler.obtainMessage(R.string.alert_dialog_outofMemory));
 			GlobalState.selectedPaths.clear();
 			GlobalState.currentIndex = -1;
 			return;
 		}else{
-			File destFile = new File(sourcePath);
+			File destFile = new File(destPath);
 			//Copy starts as success only when the target exists; a failed file corrects the return value.
 			//A missing target lists every path as failed.
 			if(destFile != null && destFile.exists())

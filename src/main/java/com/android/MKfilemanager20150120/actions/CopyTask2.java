@@ -14,16 +14,16 @@ class CopyTask2 implements Runnable {
 
 	final FileBrowserFragment owner;
 	
-	private final String sourcePath;
+	private final String destPath;
 	/**
 	 * This list belongs to the caller. It collects source paths whose copy returned anything other
 	 * than success.
 	 */
 	private final List failedList;
 	
-	CopyTask2(FileBrowserFragment fragmentactivity, String sourcePath, List failedList){
-    	this.owner = fragmentactivity;
-    	this.sourcePath = sourcePath;
+	CopyTask2(FileBrowserFragment fragment, String destPath, List failedList){
+    	this.owner = fragment;
+    	this.destPath = destPath;
     	this.failedList = failedList;
     }		
     
@@ -33,7 +33,7 @@ class CopyTask2 implements Runnable {
 		int flag = R.string.dialog_copy_failed;
 
 		//-----check out of memory--------
-		if ( owner.fileOperator.hasEnoughSpaceForList(owner.pendingFiles, sourcePath) ) 
+		if ( owner.fileOperator.hasEnoughSpaceForList(owner.pendingFiles, destPath) ) 
 		{		
 			owner.handler.sendMessage(owner.handler.obtainMessage(R.string.alert_dialog_outofMemory));
            	GlobalState.selectedPaths.clear();
@@ -42,8 +42,8 @@ class CopyTask2 implements Runnable {
 		}	
 		
 		//--check that the destination exists
-		File destFile = new File(sourcePath);
-		// sourcePath is used as the destination directory. If it does not exist, flag stays failed,
+		File destFile = new File(destPath);
+		// destPath is the destination directory. If it does not exist, flag stays failed,
 		// the loop copies nothing and every path is listed as failed.
 		if(destFile != null && destFile.exists())	
 			flag = R.string.dialog_copy_success;	

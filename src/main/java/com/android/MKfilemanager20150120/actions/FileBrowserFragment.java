@@ -503,12 +503,12 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 		return false;
 	}
 
-	final void startUncompress(final String targetPath) {
+	final void startUncompress(final String password) {
 		final String currentDirectory = fileOperator.getCurrentDir();
 
 		dialogHelper.showProgressDialogRes(activity,
 				R.string.dialog_uncompress_doing);
-		Thread uncompressThread = new Thread(new UncompressTask2(this,targetPath,currentDirectory));
+		Thread uncompressThread = new Thread(new UncompressTask2(this,password,currentDirectory));
 		uncompressThread.start();
 	}
 

@@ -901,13 +901,13 @@ public class FileListFragment extends Fragment implements
 
 
     /**
-     * The value of getCurrentDir() at call time is what UncompressTask receives as zipFile.
+     * The value of getCurrentDir() at call time is what UncompressTask receives as destDir.
      */
-    final void startUncompress(String storePath) {
-        final String zipFile = this.fileOperator.getCurrentDir();
+    final void startUncompress(String password) {
+        final String destDir = this.fileOperator.getCurrentDir();
         dialogHelper.showProgressDialogRes(activity,
                 R.string.dialog_uncompress_doing);
-        new Thread(new UncompressTask(this, storePath, zipFile)).start();
+        new Thread(new UncompressTask(this, password, destDir)).start();
     }
 
 

@@ -49,7 +49,7 @@ class MoveClickListener2 implements DialogInterface.OnClickListener {
     	owner.dialogUtil.showProgressDialog(owner.activity, owner.getString(R.string.dialog_move_doing), owner.copyTotalSize);
     	owner.copySourcePath = null;
     	owner.copyTargetPath = null;
-    	// toPath is the destination directory. MoveTask2 stores it in its sourcePath field.
+    	// toPath is the destination directory.
     	new Thread(new MoveTask2(this, toPath, failedFiles)).start();
     }
 }

@@ -14,13 +14,12 @@ import java.util.List;
  */
 class MoveTask2 implements Runnable {
 	private final List failedFiles;
-	private final String sourcePath;
+	private final String destPath;
 	final MoveClickListener2 owner;
 
 	MoveTask2(MoveClickListener2 owner, String toPath, List failedFiles) {
 		this.owner = owner;
-		// Despite its name, this field holds the destination directory.
-		this.sourcePath = toPath;
+		this.destPath = toPath;
 		this.failedFiles = failedFiles;
 	}
 	
@@ -35,7 +34,7 @@ class MoveTask2 implements Runnable {
 			GlobalState.currentIndex = -1;
 			return;
 		}else{
-			File destFile = new File(sourcePath);
+			File destFile = new File(destPath);
 			//Move starts as success only when the target exists; a failed file corrects the return value.
 			//A missing target lists every path as failed.
 			if(destFile != null && destFile.exists())

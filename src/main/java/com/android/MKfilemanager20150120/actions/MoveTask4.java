@@ -15,12 +15,12 @@ import java.util.List;
 class MoveTask4 implements Runnable {
 
 	final MoveClickListener4 listener;
-	private final String srcPath;
+	private final String destPath;
 	private final List failures;
 
 	MoveTask4(MoveClickListener4 moveClickListener, String destPath, List failedFiles) {
 		this.listener=moveClickListener;
-		this.srcPath=destPath;
+		this.destPath=destPath;
 		this.failures=failedFiles;
 	}
 
@@ -30,7 +30,7 @@ class MoveTask4 implements Runnable {
 		// posted; the selection is still cleared.
 		if (!listener.fragment.fileOperator.getStorageInfoAvailable(listener.fragment.totalSize, "/mnt/sdcard")) {
 			boolean hasError = false;
-			File destDir = new File(srcPath);
+			File destDir = new File(destPath);
 			// A missing destination lists every path as failed.
 			if (destDir == null || !destDir.exists()) {
 				hasError = true;

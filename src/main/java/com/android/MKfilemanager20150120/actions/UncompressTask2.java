@@ -17,16 +17,16 @@ class UncompressTask2 implements Runnable {
     
 
     final FileBrowserFragment owner;
-    private final String zipPath;
+    private final String password;
     private final String targetDir;
     
     /**
-     * Runs on a worker thread. The archive path comes from owner.keptPath; zipPath is only
+     * Runs on a worker thread. The archive path comes from owner.keptPath; password is only
      * handed to decryptArchive, and only when it is non-empty.
      */
-    UncompressTask2(FileBrowserFragment fragmentactivity, String zipPath, String targetDir){
-    	this.owner = fragmentactivity;
-    	this.zipPath = zipPath;
+    UncompressTask2(FileBrowserFragment fragment, String password, String targetDir){
+    	this.owner = fragment;
+    	this.password = password;
     	this.targetDir = targetDir;
     }
     
@@ -39,16 +39,16 @@ class UncompressTask2 implements Runnable {
         {
             tmpZipPath = owner.keptPath;
 
-            // Decryption happens only when the archive's header flag is set and zipPath is
+            // Decryption happens only when the archive's header flag is set and password is
             // non-empty. The work file is then the archive path plus ".zip" (e.g. "a.mk" becomes
             // "a.mk.zip"). Otherwise the archive is opened where it is.
             if (CipherUtil.getHeaderFlag(new File(tmpZipPath))){
-            	if (!StringUtils.isEmpty(zipPath)){
+            	if (!StringUtils.isEmpty(password)){
             	
     	            /*** decrypt archive ***/
     	            //set filename for decrypted file.
     	            tmpZipPath = tmpZipPath + ".zip";
-    	            CipherUtil.decryptArchive(owner.keptPath, null, zipPath, 
+    	            CipherUtil.decryptArchive(owner.keptPath, null, password, 
     	            		1);
     	            
             	}
