@@ -756,12 +756,12 @@ public class FavoriteFragment extends Fragment implements
 	 * A non-empty argument replaces the saved sort field; null or empty keeps the current one. The
 	 * list is then resorted and redrawn.
 	 */
-	final void addFavorite(String path) {
+	final void saveSortOption(String sortKey) {
 		String sortField = sortHelper.getSortField();
 		List localList = new ArrayList();
 		String sort = sortField;
-		if (!StringUtils.isEmpty(path))
-			sort = path;
+		if (!StringUtils.isEmpty(sortKey))
+			sort = sortKey;
 		sortHelper.saveSortField(activity, sort);
 		currentFiles = sortHelper.sort(currentFiles);
 		fileAdapter.setItems(currentFiles);
