@@ -75,11 +75,11 @@ public class FavoriteFragment extends Fragment implements
 	static boolean batchSelecting = false;
 	static Boolean cachedFlag = false;
 
-	public View.OnClickListener batchSelectListener;
+	public View.OnClickListener batchDeleteListener;
 	public View.OnClickListener batchCopyListener;
 	public View.OnClickListener batchMoveListener;
-	public View.OnClickListener batchCompressListener;
-	public View.OnClickListener batchDeleteListener;
+	public View.OnClickListener batchShareListener;
+	public View.OnClickListener batchMoreListener;
 
 	BottomToolbarPaste pasteToolbar;
 
@@ -386,15 +386,15 @@ public class FavoriteFragment extends Fragment implements
 			topToolbar.setOnClickListener(new SelectAllToggleListener(this));
 		}
 
-		this.batchSelectListener = new RefreshClickListener2(this);
+		this.batchDeleteListener = new RefreshClickListener2(this);
 		this.batchCopyListener = new CopyClickListener(this);
 		this.batchMoveListener = new MoveClickListener(this);
-		this.batchCompressListener = new ShareClickListener(this);
-		this.batchDeleteListener = new ViewDelegateListener(this);
+		this.batchShareListener = new ShareClickListener(this);
+		this.batchMoreListener = new ViewDelegateListener(this);
 		
 		if (sdcardDirKey.equals("SDCARD_DIRECTORY"))
-			this.batchToolbar.setOnClickListeners(this.batchSelectListener, this.batchCopyListener, this.batchMoveListener,
-					this.batchCompressListener, this.batchDeleteListener);
+			this.batchToolbar.setOnClickListeners(this.batchDeleteListener, this.batchCopyListener, this.batchMoveListener,
+					this.batchShareListener, this.batchMoreListener);
 		
 
 		this.pasteConfirmListener = new CancelBatchListener(this);

@@ -125,10 +125,10 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 
 	int selectedPosition = 0;
 
-	public OnClickListener refreshListener;
+	public OnClickListener deleteListener;
 	public OnClickListener copyListener;
 	public OnClickListener moveListener;
-	public OnClickListener deleteListener;
+	public OnClickListener moreListener;
 	public OnClickListener shareListener;
 	public OnClickListener pasteListener;
 	public OnClickListener cancelPasteListener;
@@ -245,17 +245,17 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 			topToolbar = (View) rootView.findViewById(R.id.top_toolbar);
 			topToolbar.setOnClickListener(new SelectAllClickListener(this));
 		}
-		refreshListener = new RefreshClickListener3(this);
+		deleteListener = new RefreshClickListener3(this);
 
 		copyListener = new CopyClickListener3(this);
 
 		moveListener = new MoveClickListener3(this);
 
-		deleteListener = new ViewClickListener(this);
+		moreListener = new ViewClickListener(this);
 		shareListener = new ShareClickListener2(this);
 	
 		if (directoryType.equals("SDCARD_DIRECTORY")) {
-			batchToolbar.setOnClickListeners(refreshListener, copyListener,moveListener,shareListener,deleteListener);
+			batchToolbar.setOnClickListeners(deleteListener, copyListener,moveListener,shareListener,moreListener);
 		}
 		pasteListener = new CancelBatchClickListener(this);
 		cancelPasteListener = new ClearSelectionClickListener(this);

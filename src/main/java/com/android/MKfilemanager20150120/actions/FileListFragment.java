@@ -148,10 +148,10 @@ public class FileListFragment extends Fragment implements
             this);
     DialogInterface.OnClickListener renameClickListener = new RenameClickListener2(
             this);
-    public View.OnClickListener shareListener = null;
     public View.OnClickListener deleteListener = null;
     public View.OnClickListener copyListener = null;
     public View.OnClickListener cutListener = null;
+    public View.OnClickListener shareListener = null;
     public View.OnClickListener moreListener = null;
     public View.OnClickListener pasteListener = null;
     public View.OnClickListener cancelListener = null;
@@ -187,14 +187,14 @@ public class FileListFragment extends Fragment implements
             topToolbar
                     .setOnClickListener(new SelectAllClickListener2(this));
         }
-        shareListener = new ActionClickListener3(this);
-        deleteListener = new CopyClickListener5(this);
-        copyListener = new PasteClickListener(this);
-        cutListener = new ShareClickListener3(this);
+        deleteListener = new ActionClickListener3(this);
+        copyListener = new CopyClickListener5(this);
+        cutListener = new PasteClickListener(this);
+        shareListener = new ShareClickListener3(this);
         moreListener = new ViewDelegateClickListener(this);
         if (directoryType.equals("SDCARD_DIRECTORY")) {
-            batchToolbar.setOnClickListeners(shareListener, deleteListener,
-                    copyListener, cutListener, moreListener);
+            batchToolbar.setOnClickListeners(deleteListener, copyListener,
+                    cutListener, shareListener, moreListener);
         }
         pasteListener = new CancelSelectionClickListener(this);
         cancelListener = new ClearSelectionClickListener2(this);
