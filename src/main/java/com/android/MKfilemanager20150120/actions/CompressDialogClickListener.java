@@ -27,9 +27,9 @@ class CompressDialogClickListener implements DialogInterface.OnClickListener {
 		
 		// An empty password is allowed and means no encryption. A non-empty one must be letters
 		// and digits only: "abc123" passes, "ab c" is rejected.
-		FileBrowserFragment.tempPath = owner.passwordEdit.getText().toString();	
+		FileBrowserFragment.encryptPassword = owner.passwordEdit.getText().toString();	
 		
-		FileBrowserFragment.flagValue = owner.deleteSourceCheck.isChecked();
+		FileBrowserFragment.deleteAfterCompress = owner.deleteSourceCheck.isChecked();
 		
 		if ( StringUtils.isEmpty(localFileName) ){
 			owner.handler.sendMessage(owner.handler.obtainMessage(R.string.dialog_filename_null));
@@ -37,8 +37,8 @@ class CompressDialogClickListener implements DialogInterface.OnClickListener {
 		}else if ( !StringUtils.isValidFileName(localFileName) ){
 			owner.handler.sendMessage(owner.handler.obtainMessage(R.string.alert_dialog_invalid_filename));
 			return;
-		}else if ( (FileBrowserFragment.tempPath != null) && (FileBrowserFragment.tempPath.length() > 0) && 
-				!FileBrowserFragment.tempPath.matches("[A-Za-z0-9]+") ){
+		}else if ( (FileBrowserFragment.encryptPassword != null) && (FileBrowserFragment.encryptPassword.length() > 0) && 
+				!FileBrowserFragment.encryptPassword.matches("[A-Za-z0-9]+") ){
 			owner.handler.sendMessage(owner.handler.obtainMessage(R.string.alert_dialog_invalid_password));
 			return;
 		}

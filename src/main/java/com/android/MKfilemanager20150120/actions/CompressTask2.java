@@ -30,8 +30,8 @@ class CompressTask2 implements Runnable{
 	public void run() {
     	Log.i("FileMyFavFragment", "compress file run()...");
     	
-    	// On this path only archiveDir is reset. tempPath and flagValue keep their values, and
-    	// scanMedia is not called.
+    	// On this path only archiveDir is reset. encryptPassword and deleteAfterCompress keep their
+    	// values, and scanMedia is not called.
     	if ( owner.fileOperator.hasEnoughSpaceForList(GlobalState.selectedPaths, FileBrowserFragment.archiveDir) ){
 			owner.handler.sendMessage(owner.handler.obtainMessage(R.string.alert_dialog_outofMemory));
 			FileBrowserFragment.archiveDir = null;
@@ -49,23 +49,23 @@ class CompressTask2 implements Runnable{
 			owner.pendingPath = zipPath;
 			
 			// encrypt the archive file
-			if(!FileBrowserFragment.tempPath.equals("")){
+			if(!FileBrowserFragment.encryptPassword.equals("")){
 				Log.i("FileMyFavFragment", "zip file encrypt start...");	
 				
 				// Only a non-empty password triggers encryption. The encrypt call gets sourceFile
 				// rather than zipPath. zipPath must be non-null before the check above, and the
 				// dialog listener always sets it to a string.
 				CipherUtil.encryptArchive(sourceFile, GlobalState.selectedPaths, 
-						FileBrowserFragment.tempPath, 1);
+						FileBrowserFragment.encryptPassword, 1);
 				
-				FileBrowserFragment.tempPath = null;
+				FileBrowserFragment.encryptPassword = null;
 				
 				Log.i("FileMyFavFragment", "zip file encrypt end...");		
 			}
 			
 			// Sources are deleted only after zipping and any encryption succeed. An exception
 			// leaves them in place.
-			if(FileBrowserFragment.flagValue){				
+			if(FileBrowserFragment.deleteAfterCompress){				
 				//delete all selected and compressed files
 				for (Iterator iter = GlobalState.selectedPaths.iterator(); iter.hasNext();) {
 					String fileName = (String)iter.next();
@@ -74,7 +74,7 @@ class CompressTask2 implements Runnable{
 					if(!zipPath.equals(fileName))
 						owner.deleteRecursive(new File(fileName));
 				}				
-				FileBrowserFragment.flagValue = false;
+				FileBrowserFragment.deleteAfterCompress = false;
 			}
 			
 			FileBrowserFragment.archiveDir = null;
@@ -83,14 +83,14 @@ class CompressTask2 implements Runnable{
 			
 			}catch (IOException e) {
 				Log.e("FileMyFavFragment", e.getMessage());
-				FileBrowserFragment.tempPath = null;
-				FileBrowserFragment.flagValue = false;			
+				FileBrowserFragment.encryptPassword = null;
+				FileBrowserFragment.deleteAfterCompress = false;			
 				FileBrowserFragment.archiveDir = null;
 				owner.handler.sendMessage(owner.handler.obtainMessage(R.string.dialog_compress_failed));
 			}catch (GeneralSecurityException gse) {
 				Log.e("FileMyFavFragment", gse.getMessage());
-				FileBrowserFragment.tempPath = null;
-				FileBrowserFragment.flagValue = false;
+				FileBrowserFragment.encryptPassword = null;
+				FileBrowserFragment.deleteAfterCompress = false;
 				FileBrowserFragment.archiveDir = null;
 				owner.handler.sendMessage(owner.handler.obtainMessage(R.string.dialog_compress_failed));
 			}

@@ -70,10 +70,10 @@ public class FavoriteFragment extends Fragment implements
 
 	View topToolbar;
 
-	static String savedPath = null;
+	static String encryptPassword = null;
 	public static boolean selectChecked = false;
 	static boolean batchSelecting = false;
-	static Boolean cachedFlag = false;
+	static Boolean deleteAfterCompress = false;
 
 	public View.OnClickListener batchDeleteListener;
 	public View.OnClickListener batchCopyListener;

@@ -104,8 +104,8 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 
 	static String archiveDir = null;
 	static String archiveName = null;
-	static String tempPath = null;
-	static Boolean flagValue = false;
+	static String encryptPassword = null;
+	static Boolean deleteAfterCompress = false;
 	int doneCount = 0;
 	int deleteIndex = 0;
 	List deletedItems = new ArrayList();

@@ -43,21 +43,21 @@ class ZipCompressTask
 
                 owner.pendingPath = zipPath;
                 // An empty password skips encryption. The password is cleared once used.
-                if (!FavoriteFragment.savedPath.equals("")) {
+                if (!FavoriteFragment.encryptPassword.equals("")) {
                     Log.i("FileMyFavFragment","zip file encrypt start...");
-                    CipherUtil.encryptArchive(sourceFile, GlobalState.selectedPaths, FavoriteFragment.savedPath, 1);
-                    FavoriteFragment.savedPath = null;
+                    CipherUtil.encryptArchive(sourceFile, GlobalState.selectedPaths, FavoriteFragment.encryptPassword, 1);
+                    FavoriteFragment.encryptPassword = null;
 
                     Log.i("FileMyFavFragment","zip file encrypt end...");
                 }
 
                 // With the delete-source flag set, every selected path except the archive itself
                 // is deleted recursively. The flag is reset when iteration ends.
-                if (FavoriteFragment.cachedFlag) {
+                if (FavoriteFragment.deleteAfterCompress) {
                     Iterator iterator = GlobalState.selectedPaths.iterator();
                     while (true) {
                         if (!iterator.hasNext()) {
-                            FavoriteFragment.cachedFlag = false;
+                            FavoriteFragment.deleteAfterCompress = false;
                             break;
                         }
                         String path = (String) iterator.next();
@@ -73,14 +73,14 @@ class ZipCompressTask
                 owner.handler.sendMessage(owner.handler.obtainMessage(R.string.dialog_compress_sucess));
             } catch (IOException e) {
                 Log.e("FileMyFavFragment",e.getMessage());
-                FavoriteFragment.savedPath = null;
-                FavoriteFragment.cachedFlag = false;
+                FavoriteFragment.encryptPassword = null;
+                FavoriteFragment.deleteAfterCompress = false;
                 FavoriteFragment.archiveDir = null;
                 owner.handler.sendMessage(owner.handler.obtainMessage(R.string.dialog_compress_failed));
             } catch (GeneralSecurityException e) {
                 Log.e("FileMyFavFragment",e.getMessage());
-                FavoriteFragment.savedPath = null;
-                FavoriteFragment.cachedFlag = false;
+                FavoriteFragment.encryptPassword = null;
+                FavoriteFragment.deleteAfterCompress = false;
                 FavoriteFragment.archiveDir = null;
                 owner.handler.sendMessage(owner.handler.obtainMessage(R.string.dialog_compress_failed));
             }

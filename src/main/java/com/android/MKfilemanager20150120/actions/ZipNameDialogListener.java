@@ -26,8 +26,8 @@ class ZipNameDialogListener implements DialogInterface.OnClickListener {
         // check below tests this full name.
         FavoriteFragment.archiveName = strInput + ".zip";
         
-        FavoriteFragment.savedPath = owner.passwordEdit.getText().toString();
-        FavoriteFragment.cachedFlag = owner.deleteSourceCheck.isChecked();
+        FavoriteFragment.encryptPassword = owner.passwordEdit.getText().toString();
+        FavoriteFragment.deleteAfterCompress = owner.deleteSourceCheck.isChecked();
         // Checks run in order and stop at the first failure. An empty password passes; a non-empty
         // one must be letters and digits only.
         if (StringUtils.isEmpty(strInput)) {
@@ -36,8 +36,8 @@ class ZipNameDialogListener implements DialogInterface.OnClickListener {
 		} else if (!StringUtils.isValidFileName(strInput)) {
 		    owner.handler.sendMessage(owner.handler.obtainMessage(R.string.alert_dialog_invalid_filename));
 		    
-		} else if (FavoriteFragment.savedPath != null && FavoriteFragment.savedPath.length() > 0
-		        && !FavoriteFragment.savedPath.matches("[A-Za-z0-9]+")) {
+		} else if (FavoriteFragment.encryptPassword != null && FavoriteFragment.encryptPassword.length() > 0
+		        && !FavoriteFragment.encryptPassword.matches("[A-Za-z0-9]+")) {
 		    owner.handler.sendMessage(owner.handler.obtainMessage(R.string.alert_dialog_invalid_password));
 		    
 		} else if (owner.pathExists(FavoriteFragment.archiveDir, FavoriteFragment.archiveName)) {
