@@ -32,14 +32,14 @@ this.archiveFile = archiveFile;
 public void run() {
 	Log.i("FileListFragment", "compress file run()...");
 	// A true result is treated as not enough space; nothing is written.
-	if (owner.fileOperator.hasEnoughSpaceForList(GlobalState.selectedPaths, FileListFragment.compressName)) {
+	if (owner.fileOperator.hasEnoughSpaceForList(GlobalState.selectedPaths, FileListFragment.archiveDir)) {
 		owner.handler.sendMessage(owner.handler.obtainMessage(R.string.alert_dialog_outofMemory));
-		FileListFragment.compressName = null;
+		FileListFragment.archiveDir = null;
 	} else {
 		try {
 			Log.i("FileListFragment", "zip file start...");
 			ZipUtils.createZipFile(GlobalState.selectedPaths, archiveName,
-					FileListFragment.compressName);
+					FileListFragment.archiveDir);
 			Log.i("FileListFragment", "zip file end.");
 			owner.pendingPath = archiveName;
 			// An empty password skips encryption. The password is cleared as soon as it has been
@@ -64,7 +64,7 @@ public void run() {
 				}
 				FileListFragment.deleteAfterCompress = false;
 			}
-			FileListFragment.compressName = null;
+			FileListFragment.archiveDir = null;
 			owner.handler.sendMessage(owner.handler.obtainMessage(R.string.dialog_compress_sucess));
 		} catch (IOException e) {
 			// Both failure handlers reset the same static options so the next compress starts from
@@ -72,14 +72,14 @@ public void run() {
 			Log.e("FileListFragment", e.getMessage());
 			FileListFragment.encryptPassword = null;
 			FileListFragment.deleteAfterCompress = false;
-			FileListFragment.compressName = null;
+			FileListFragment.archiveDir = null;
 			owner.handler.sendMessage(owner
 					.handler.obtainMessage(R.string.dialog_compress_failed));
 		} catch (GeneralSecurityException e) {
 			Log.e("FileListFragment", e.getMessage());
 			FileListFragment.encryptPassword = null;
 			FileListFragment.deleteAfterCompress = false;
-			FileListFragment.compressName = null;
+			FileListFragment.archiveDir = null;
 			owner.handler.sendMessage(owner.handler.obtainMessage(R.string.dialog_compress_failed));
 		}
 		// Runs after success or a caught failure, not on the out-of-space branch.

@@ -109,8 +109,8 @@ public class FileListFragment extends Fragment implements
     int selectedPosition = 0;
     String directoryType ="SDCARD_DIRECTORY";
     public boolean batchMode = false;
-    static String compressName = null;
-    static String compressExt = null;
+    static String archiveDir = null;
+    static String archiveName = null;
     static String encryptPassword = "";
     static boolean deleteAfterCompress = false;
     List selectedItems = new ArrayList();
@@ -269,10 +269,10 @@ public class FileListFragment extends Fragment implements
     }
 
     final void compressFiles() {
-        // compressName is the directory recorded by showEncryptDialog, and compressExt is set
+        // archiveDir is the directory recorded by showEncryptDialog, and archiveName is set
         // elsewhere before this runs. The archive is written on a background thread while the
         // progress dialog stays up.
-        final String destPath = compressName + File.separator + compressExt;
+        final String destPath = archiveDir + File.separator + archiveName;
         final File file = new File(destPath);
         final File srcFile = new File((String) GlobalState.selectedPaths.get(0));
         dialogHelper.showProgressDialogRes(activity,
@@ -357,7 +357,7 @@ public class FileListFragment extends Fragment implements
                 zipDialogListener, noOpClickListener);
         // This is recorded after the dialog is shown but before the user can confirm it.
         // compressFilesEntry nulls it first, so each compression starts fresh.
-        compressName = fileOperator.getCurrentDir();
+        archiveDir = fileOperator.getCurrentDir();
     }
 
     /**
@@ -1101,7 +1101,7 @@ public class FileListFragment extends Fragment implements
      */
     public void compressFilesEntry() {
         Log.i("FileListFragment", "Enter compressFilesEntry()");
-        compressName = null;
+        archiveDir = null;
         clearClipboard();
         if (fileListAdapter.isCheckable() && countSelected() <= 0) {
             DialogHelper.showToast(activity, R.string.alert_dialog_noSelectFile);

@@ -17,7 +17,7 @@ class ZipDialogListener implements DialogInterface.OnClickListener {
 		// Line breaks and tabs are stripped, but unlike rename the name is not trimmed.
 		String str = owner.fileNameEdit.getText().toString().replaceAll("\\r|\\n|\\t", "");
 		// These statics are updated before validation, so even rejected input leaves them changed.
-		FileListFragment.compressExt = str + ".zip";
+		FileListFragment.archiveName = str + ".zip";
 		FileListFragment.encryptPassword = owner.passwordEdit.getText().toString();
 		FileListFragment.deleteAfterCompress = owner.deleteSourceCheck.isChecked();
 		if(StringUtils.isEmpty(str)){
@@ -28,7 +28,7 @@ class ZipDialogListener implements DialogInterface.OnClickListener {
 		}else if(FileListFragment.encryptPassword != null && FileListFragment.encryptPassword.length() > 0 && !FileListFragment.encryptPassword.matches("[A-Za-z0-9]+")){
 			owner.handler.sendMessage(owner.handler.obtainMessage(R.string.alert_dialog_invalid_password));
 		}
-		else if(owner.fileExists(FileListFragment.compressName, FileListFragment.compressExt)){
+		else if(owner.fileExists(FileListFragment.archiveDir, FileListFragment.archiveName)){
 			// An existing archive name asks for confirmation instead of compressing.
 			owner.handler.sendMessage(owner.handler.obtainMessage(R.string.alert_dialog_sameFile_zip));
 		}
