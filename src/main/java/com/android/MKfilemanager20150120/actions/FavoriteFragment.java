@@ -148,10 +148,9 @@ public class FavoriteFragment extends Fragment implements
 
 	/**
 	 * Every dialog and handler listener is built here around this instance; the context argument
-	 * is replaced later in c().
+	 * is replaced later in onCreate().
 	 */
 	public FavoriteFragment(Activity context) {
-		super();
 		this.deleteConfirmListener = new DeleteConfirmListener(this);
 		this.encryptConfirmListener = new ZipNameDialogListener(this);
 		this.detailListener = new NoOpDialogListener(this);
@@ -938,7 +937,7 @@ public class FavoriteFragment extends Fragment implements
 
 	/**
 	 * Order matters: initToolbars sets the static toolbars, initAdapter creates fileAdapter, and
-	 * initViews then loads favorites into it, which also needs fileHelper from c().
+	 * initViews then loads favorites into it, which also needs fileHelper from onCreate().
 	 */
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -1205,10 +1204,10 @@ public class FavoriteFragment extends Fragment implements
 	 * visible entries; larger ones are read on scanThread behind a progress dialog.
 	 */
 	@Override
-	public void onItemClick(AdapterView parent, View view, int position, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		List items = this.fileAdapter.getItems();
 		if ((items != null) && (!items.isEmpty())) {
-			FileItem selectedItem = (FileItem) this.fileAdapter
+			FileItem selectedItem = this.fileAdapter
 					.getFileItem(position);
 			String path = selectedItem.getPath();
 			File selectedFile = new File(path);

@@ -177,7 +177,6 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 	 * replaced by getActivity() in onCreate.
 	 */
 	public FileBrowserFragment(Activity activity) {
-		super();
 		dismissListener = new DismissDeleteListener(this);
 		renameListener = new RenameDialogClickListener(this);
 		noopListener = new NoopDialogClickListener(this);
@@ -203,7 +202,7 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 
 		fileInfoList = (ListView) rootView.findViewById(R.id.fileinfo_listView);
 		noRecordText = (TextView) rootView.findViewById(R.id.no_record);
-		filePathBar = (View) rootView.findViewById(R.id.filePath_bar);
+		filePathBar = rootView.findViewById(R.id.filePath_bar);
 		filePathText = (TextView) rootView.findViewById(R.id.filePath);
 
 		gridView = (GridView) rootView.findViewById(R.id.gridview);
@@ -242,7 +241,7 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 			selectNumText = (TextView) rootView.findViewById(R.id.select_num);
 			selectAllStyleText = (TextView) rootView
 					.findViewById(R.id.selectall_style);
-			topToolbar = (View) rootView.findViewById(R.id.top_toolbar);
+			topToolbar = rootView.findViewById(R.id.top_toolbar);
 			topToolbar.setOnClickListener(new SelectAllClickListener(this));
 		}
 		deleteListener = new RefreshClickListener3(this);

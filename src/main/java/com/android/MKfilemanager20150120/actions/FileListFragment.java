@@ -329,8 +329,8 @@ public class FileListFragment extends Fragment implements
         selectedItems.clear();
         if (itemCount > 0) {
             for (int i = 0; i < itemCount; i++) {
-                FileItem item = (FileItem) ((FileItem) fileListAdapter
-                        .getFileItem(i));
+                FileItem item = fileListAdapter
+                        .getFileItem(i);
                 if ((item != null) && (item.isHidden())) {
                     selectedItems.add(item);
                 }
@@ -369,8 +369,8 @@ public class FileListFragment extends Fragment implements
         int itemCount = fileListAdapter.getCount();
         if (itemCount > 0) {
             for (int i = 0; i < itemCount; i++) {
-                FileItem item = (FileItem) ((FileItem) fileListAdapter
-                        .getFileItem(i));
+                FileItem item = fileListAdapter
+                        .getFileItem(i);
                 if ((item != null) && (item.isHidden())) {
                     GlobalState.selectedPaths.add(item.getPath());
                 }
@@ -498,9 +498,8 @@ public class FileListFragment extends Fragment implements
             pasteToolbar.setVisibility(View.GONE);
             uncompressToolbar.setVisibility(View.GONE);
             GlobalState.operationMode = -1;
-            int index = position;
-            FileItem selectedItem = (FileItem) fileListAdapter
-                    .getFileItem(index);
+            FileItem selectedItem = fileListAdapter
+                    .getFileItem(position);
             String selectedFullPath = selectedItem.getPath();
             selectedPath = selectedFullPath;
             selectedPosition = position;

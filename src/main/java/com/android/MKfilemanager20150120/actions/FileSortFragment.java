@@ -96,7 +96,6 @@ public class FileSortFragment extends Fragment implements
 	 * here, so they exist before any view is made.
 	 */
 	public FileSortFragment(Activity activity){
-		super();
 		counts = new ArrayList();
 		 // Byte totals per category, by index: 0 audio and recordings, 1 video, 2 apk, 3
 		 // documents, 4 zip, 5 images, 6 the rest of used space.

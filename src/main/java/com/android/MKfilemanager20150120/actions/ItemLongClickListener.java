@@ -14,9 +14,8 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
     }
 
     @Override
-    public boolean onItemLongClick(final AdapterView parent, final View view, final int pos,
+    public boolean onItemLongClick(final AdapterView parent, final View view, final int position,
             final long id) {
-        final int position = pos;
         this.fragment.selectedPath = this.fragment.fileAdapter.getFileItem(
                 position).getPath();
         final Intent intent;

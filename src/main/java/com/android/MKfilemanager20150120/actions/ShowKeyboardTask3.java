@@ -7,8 +7,8 @@ class ShowKeyboardTask3 implements Runnable {
 	
 	final FileBrowserFragment owner;
 	
-	ShowKeyboardTask3(FileBrowserFragment cc1){
-    	this.owner = cc1;
+	ShowKeyboardTask3(FileBrowserFragment fragment){
+    	this.owner = fragment;
     }
 	
     @Override
