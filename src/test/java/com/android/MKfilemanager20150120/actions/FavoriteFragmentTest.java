@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Page 2, the favourites (jobs 13 and 14), on files in a temporary folder. */
+/** Page 2, the favourites, on files in a temporary folder. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteFragmentTest {
     @Rule
@@ -143,7 +143,7 @@ public class FavoriteFragmentTest {
         idle();
     }
 
-    // Job 13: list the favourites, open a folder and a file, Back out; a path that is gone is left out.
+    // List the favourites, open a folder and a file, Back out; a path that is gone is left out.
     @Test
     public void listsFavouritesOpensThemAndBacksOut() throws Exception {
         File folder = new File(sd, "Music");
@@ -188,7 +188,7 @@ public class FavoriteFragmentTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    // Job 14: from the item menu, remove a favourite, rename one, see a file's and a folder's details, delete
+    // From the item menu, remove a favourite, rename one, see a file's and a folder's details, delete
     // one and a file inside a favourite folder.
     @Test
     public void itemMenuRemovesRenamesAndDeletesFavourites() throws Exception {
@@ -238,7 +238,7 @@ public class FavoriteFragmentTest {
         assertFalse(d.exists());
     }
 
-    // Job 14: compress a favourite from its menu, then uncompress the archive beside it.
+    // Compress a favourite from its menu, then uncompress the archive beside it.
     @Test
     public void compressesAFavouriteAndUncompressesIt() throws Exception {
         // Empty, as the extraction's space check reads the fixed /mnt/sdcard, absent on this host.
@@ -273,7 +273,7 @@ public class FavoriteFragmentTest {
         idle();
     }
 
-    // Job 14: batch copy and cut pasted on page 2: into another favourite folder, a clash asks first; pasting into
+    // Batch copy and cut pasted on page 2: into another favourite folder, a clash asks first; pasting into
     // the same folder or a folder into itself is refused.
     @Test
     public void batchCopyAndCutPasteIntoTheFolderShown() throws Exception {
@@ -328,7 +328,7 @@ public class FavoriteFragmentTest {
         assertEquals(2, dest.list().length);
     }
 
-    // Job 14: a copy asks the free space of the folder it writes to, here the only one with room.
+    // A copy asks the free space of the folder it writes to, here the only one with room.
     @Test
     public void copyChecksTheFreeSpaceWhereItWrites() throws Exception {
         File src = favourite(sd, "src", null);
@@ -345,7 +345,7 @@ public class FavoriteFragmentTest {
         assertEquals(4, new File(dest, "one.txt").length());
     }
 
-    // Job 14: a paste whose source or target folder went away meanwhile, and "add to the secret box" of a
+    // A paste whose source or target folder went away meanwhile, and "add to the secret box" of a
     // favourite gone meanwhile, say they failed.
     @Test
     public void pasteOrSecretBoxOfAFileGoneMeanwhileFails() throws Exception {

@@ -141,7 +141,7 @@ public class FileBrowserFragmentTest {
         idle();
     }
 
-    // job 15: list the secret folder, open a folder, Back up and Back out
+    // List the secret folder, open a folder, Back up and Back out
     @Test
     public void listsTheSecretFolderOpensAFolderAndGoesBack() throws Exception {
         write(new File(secret, "a.txt"), "a");
@@ -168,7 +168,7 @@ public class FileBrowserFragmentTest {
         assertTrue("Back at the secret folder's root leaves the screen", activity.isFinishing());
     }
 
-    // job 16: rename, details, delete with confirmation from the item menu
+    // Rename, details, delete with confirmation from the item menu
     @Test
     public void itemMenuRenamesShowsDetailsAndDeletes() throws Exception {
         write(new File(secret, "note.txt"), "hello");
@@ -198,7 +198,7 @@ public class FileBrowserFragmentTest {
         assertTrue(new File(secret, "memo.txt").exists());
     }
 
-    // job 16: compress a file to a zip, then uncompress the zip from the uncompress toolbar
+    // Compress a file to a zip, then uncompress the zip from the uncompress toolbar
     @Test
     public void compressesAFileAndUncompressesIt() throws Exception {
         // an empty entry: the free-space check of the uncompress reads the fixed /mnt/sdcard,
@@ -226,7 +226,7 @@ public class FileBrowserFragmentTest {
         assertEquals(View.GONE, toolbar.getVisibility());
     }
 
-    // job 16: batch mode, select all, delete
+    // Batch mode, select all, delete
     @Test
     public void batchModeSelectsAllAndDeletes() throws Exception {
         write(new File(secret, "a.txt"), "a");
@@ -252,7 +252,7 @@ public class FileBrowserFragmentTest {
         assertFalse("batch mode is left", FileBrowserFragment.fileAdapter.isCheckable());
     }
 
-    // job 16, paste toolbar: a copy lands in the folder it is pasted in; a folder is not pasted into itself,
+    // Paste toolbar: a copy lands in the folder it is pasted in; a folder is not pasted into itself,
     // nor a selection over 2 GiB
     @Test
     public void pasteToolbarCopiesAndRefusesAFolderIntoItselfAndOver2GiB() throws Exception {
@@ -291,7 +291,7 @@ public class FileBrowserFragmentTest {
         assertEquals(activity.getString(R.string.dialog_copy_size_limit), ShadowToast.getTextOfLatestToast());
     }
 
-    // job 16: a copy confirmed over a name clash asks the free space of the folder it writes to,
+    // A copy confirmed over a name clash asks the free space of the folder it writes to,
     // here the only one with room
     @Test
     public void copyChecksTheFreeSpaceWhereItWrites() throws Exception {
@@ -307,7 +307,7 @@ public class FileBrowserFragmentTest {
         assertEquals(5, new File(sub, "a.txt").length());
     }
 
-    // job 16: a paste whose source or target folder went away meanwhile says it failed, also once a
+    // A paste whose source or target folder went away meanwhile says it failed, also once a
     // name clash is confirmed
     @Test
     public void pasteOfASourceOrFolderGoneMeanwhileFails() throws Exception {
@@ -365,7 +365,7 @@ public class FileBrowserFragmentTest {
         await(() -> activity.getString(text).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // job 16: an encrypted archive; a bad password is refused, an uncompress clash is confirmed first
+    // An encrypted archive; a bad password is refused, an uncompress clash is confirmed first
     @Test
     public void encryptedArchiveAsksForItsPasswordOnceTheClashIsConfirmed() throws Exception {
         write(new File(secret, "doc.txt"), "");
@@ -415,7 +415,7 @@ public class FileBrowserFragmentTest {
         @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
     }
 
-    // job 16 under the start's native graphics: an image row gets its thumbnail; the item menu sets
+    // Under the start's native graphics: an image row gets its thumbnail; the item menu sets
     // the image as wallpaper and an audio file as ringtone
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

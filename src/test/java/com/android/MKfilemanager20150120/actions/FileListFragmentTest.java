@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Page 0, the file browser, attached to an activity as the pager attaches it (jobs 5-8). */
+/** Page 0, the file browser, attached to an activity as the pager attaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class FileListFragmentTest {
     @Rule
@@ -141,7 +141,6 @@ public class FileListFragmentTest {
         return ((TextView) activity.findViewById(R.id.filePath)).getText().toString();
     }
 
-    // Job 5
     @Test
     public void browseIntoAFolderAndBackOut() throws Exception {
         new File(root, "dest/inner.txt").createNewFile();
@@ -170,7 +169,7 @@ public class FileListFragmentTest {
         assertEquals(new File(root, "dest").getPath(), pathLabel());
     }
 
-    // Job 6: copy and move through the paste toolbar
+    // Copy and move through the paste toolbar
     @Test
     public void copyAndMoveThroughThePasteToolbar() throws Exception {
         menu("a.txt", R.string.item_copy);
@@ -192,7 +191,7 @@ public class FileListFragmentTest {
         assertEquals(-1, GlobalState.operationMode);
     }
 
-    // Job 6: a copy asks the free space of the folder it writes to, here the only one with room.
+    // A copy asks the free space of the folder it writes to, here the only one with room.
     @Test
     public void copyChecksTheFreeSpaceWhereItWrites() throws Exception {
         Files.write(new File(root, "a.txt").toPath(), new byte[10]);
@@ -212,7 +211,7 @@ public class FileListFragmentTest {
         awaitToast(R.string.dialog_copy_success);
     }
 
-    // Job 6: a paste whose source or target folder went away meanwhile says it failed, on the
+    // A paste whose source or target folder went away meanwhile says it failed, on the
     // paste toolbar and after a name clash is confirmed.
     @Test
     public void copyOfASourceOrFolderGoneMeanwhileFails() throws Exception {
@@ -244,7 +243,7 @@ public class FileListFragmentTest {
         awaitToast(R.string.dialog_copy_failed);
     }
 
-    // Job 6: the same for a move; its toast names what failed.
+    // The same for a move; its toast names what failed.
     @Test
     public void moveOfASourceOrFolderGoneMeanwhileFails() throws Exception {
         BooleanSupplier failed = () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("[ b.txt ] ");
@@ -297,7 +296,7 @@ public class FileListFragmentTest {
         assertEquals(activity.getString(R.string.dialog_copy_size_limit), ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 6: delete, rename, details
+    // Delete, rename, details
     @Test
     public void deleteAfterConfirmation() throws Exception {
         menu("a.txt", R.string.item_delete);
@@ -347,7 +346,7 @@ public class FileListFragmentTest {
         await(() -> size.getText().toString().startsWith(activity.getString(R.string.file_detail_size)));
     }
 
-    // Job 6 and 7: encrypted compress of two checked rows, uncompress elsewhere with the password
+    // Encrypted compress of two checked rows, uncompress elsewhere with the password
     @Test
     public void compressTwoFilesWithAPasswordAndUncompressElsewhere() throws Exception {
         click(R.id.button_batch);
@@ -378,7 +377,7 @@ public class FileListFragmentTest {
         assertFalse(new File(root, "pack.zip.zip").exists());
     }
 
-    // Job 6: uncompress keeps the archive and checks the target folder for clashes
+    // Uncompress keeps the archive and checks the target folder for clashes
     @Test
     public void compressRefusesAnEmptyNameAndAWrongPasswordExtractsNothing() throws Exception {
         menu("a.txt", R.string.item_compress);
@@ -428,7 +427,7 @@ public class FileListFragmentTest {
         assertTrue(new File(root, "a.zip").exists());
     }
 
-    // Job 6: favourites
+    // Favourites
     @Test
     public void addAndRemoveAFavourite() throws Exception {
         // The main screen creates this table on first start.
@@ -443,7 +442,6 @@ public class FileListFragmentTest {
         assertFalse(FileOperator.isFavorite(path, activity));
     }
 
-    // Job 7
     @Test
     public void batchModeChecksTwoRowsAndDeletesThem() throws Exception {
         click(R.id.button_batch);
@@ -479,7 +477,6 @@ public class FileListFragmentTest {
         assertEquals(0, f.countSelected());
     }
 
-    // Job 8
     @Test
     public void sortBySizeIsAppliedAndKept() throws Exception {
         Files.write(new File(root, "a.txt").toPath(), new byte[10]);

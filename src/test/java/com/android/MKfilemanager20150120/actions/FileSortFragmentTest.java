@@ -74,7 +74,7 @@ public class FileSortFragmentTest {
                 .getText().toString();
     }
 
-    // Job 9: each file lands in its category, its bytes in its slot, and the grid shows the counts.
+    // Each file lands in its category, its bytes in its slot, and the grid shows the counts.
     @Test
     public void scanPutsFilesInCategoriesAndGridShowsCounts() throws Exception {
         File root = tmp.newFolder("sdcard");
@@ -135,7 +135,7 @@ public class FileSortFragmentTest {
         awaitScanEnd();
     }
 
-    // Job 10: the audio tile opens the category screen with the audio category; the downloads
+    // The audio tile opens the category screen with the audio category; the downloads
     // tile, with no downloads app, turns the launcher's pager from page 1 to page 0, which opens
     // the Download folder or says that it doesn't exist.
     @Test

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The main screen as the launcher starts it: pages, password, keys and hand-offs (jobs 1-3, 17, 18). */
+/** The main screen as the launcher starts it: pages, password, keys and hand-offs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     @Rule
@@ -110,7 +110,7 @@ public class MainScreenTest {
         return dialog;
     }
 
-    // Job 1: page 1 opens with the category grid; tab 1 shows page 0 listing a folder; fav_files exists.
+    // Page 1 opens with the category grid; tab 1 shows page 0 listing a folder; fav_files exists.
     @Test
     public void startsOnTheCategoriesAndTabsMoveThePager() throws Exception {
         MainFragmentActivity activity = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
@@ -142,7 +142,7 @@ public class MainScreenTest {
         }
     }
 
-    // Job 2: the first visit to page 3 sets the password; later visits ask for it.
+    // The first visit to page 3 sets the password; later visits ask for it.
     @Test
     public void secretBoxAsksForAPasswordFirstSetThenChecked() throws Exception {
         secret.mkdirs();
@@ -178,7 +178,7 @@ public class MainScreenTest {
         assertEquals(Arrays.asList("hidden.txt"), names(FileBrowserFragment.currentFiles));
     }
 
-    // Job 3: Menu on page 0 enters batch mode, Back leaves it.
+    // Menu on page 0 enters batch mode, Back leaves it.
     @Test
     public void menuAndBackGoToTheCurrentPage() {
         MainFragmentActivity activity = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
@@ -200,7 +200,7 @@ public class MainScreenTest {
         idle();
     }
 
-    // Job 17: "add to the secret box" on page 0, page 3 never shown yet, moves the file where page 3 lists it.
+    // "add to the secret box" on page 0, page 3 never shown yet, moves the file where page 3 lists it.
     @Test
     public void addToSecretBoxMovesTheFileWherePageThreeListsIt() throws Exception {
         File doc = new File(card, "doc.txt");
@@ -244,7 +244,7 @@ public class MainScreenTest {
         assertTrue(names(FileBrowserFragment.currentFiles).contains("note.txt"));
     }
 
-    // Job 18: "go to location" on the category screen opens page 0 at the file's folder.
+    // "go to location" on the category screen opens page 0 at the file's folder.
     @Test
     public void goToLocationOnTheCategoryScreenOpensPageZeroThere() throws Exception {
         File music = new File(card, "Music");
@@ -277,7 +277,7 @@ public class MainScreenTest {
         FileListFragment files = page(main.get(), FileListFragment.class);
         assertEquals(Arrays.asList("song.mp3"), names(files.fileListAdapter.getItems()));
     }
-    // Job 18: the favourites' "go to location" and copy open page 0 at the folder, or with the paste toolbar.
+    // The favourites' "go to location" and copy open page 0 at the folder, or with the paste toolbar.
     @Test
     public void favouritesJumpToPageZero() throws Exception {
         File src = new File(card, "src");
