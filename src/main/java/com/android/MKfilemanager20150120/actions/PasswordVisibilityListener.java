@@ -17,7 +17,7 @@ this.owner = owner;
 public void onClick(View view) {
 	// Checked shows the text; unchecked combines the text class with the password variation to
 	// mask it.
-	if (Boolean.valueOf(owner.hidePasswordCheck.isChecked())) {
+	if (owner.hidePasswordCheck.isChecked()) {
 		owner.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 	} else {
 		owner.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT

@@ -13,10 +13,9 @@ class PasswordVisibilityListener3 implements android.view.View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {	
-		Boolean isTrue = Boolean.valueOf(owner.hidePasswordCheck.isChecked());
 		// Checked shows plain text: text class combined with the visible-password variation.
 		// Unchecked restores masked text: text class combined with the password variation.
-		if(isTrue.booleanValue())
+		if(owner.hidePasswordCheck.isChecked())
 			owner.passwordEdit.setInputType (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		else
 			owner.passwordEdit.setInputType (InputType.TYPE_CLASS_TEXT
