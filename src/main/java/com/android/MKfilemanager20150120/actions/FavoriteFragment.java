@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -68,16 +70,16 @@ public class FavoriteFragment extends Fragment implements
 
 	View topToolbar;
 
-	static String savedPath = null;
+	static String encryptPassword = null;
 	public static boolean selectChecked = false;
 	static boolean batchSelecting = false;
-	static Boolean cachedFlag = false;
+	static Boolean deleteAfterCompress = false;
 
-	public View.OnClickListener batchSelectListener;
+	public View.OnClickListener batchDeleteListener;
 	public View.OnClickListener batchCopyListener;
 	public View.OnClickListener batchMoveListener;
-	public View.OnClickListener batchCompressListener;
-	public View.OnClickListener batchDeleteListener;
+	public View.OnClickListener batchShareListener;
+	public View.OnClickListener batchMoreListener;
 
 	BottomToolbarPaste pasteToolbar;
 
@@ -146,10 +148,9 @@ public class FavoriteFragment extends Fragment implements
 
 	/**
 	 * Every dialog and handler listener is built here around this instance; the context argument
-	 * is replaced later in c().
+	 * is replaced later in onCreate().
 	 */
 	public FavoriteFragment(Activity context) {
-		super();
 		this.deleteConfirmListener = new DeleteConfirmListener(this);
 		this.encryptConfirmListener = new ZipNameDialogListener(this);
 		this.detailListener = new NoOpDialogListener(this);
@@ -384,15 +385,15 @@ public class FavoriteFragment extends Fragment implements
 			topToolbar.setOnClickListener(new SelectAllToggleListener(this));
 		}
 
-		this.batchSelectListener = new RefreshClickListener2(this);
+		this.batchDeleteListener = new RefreshClickListener2(this);
 		this.batchCopyListener = new CopyClickListener(this);
 		this.batchMoveListener = new MoveClickListener(this);
-		this.batchCompressListener = new ShareClickListener(this);
-		this.batchDeleteListener = new ViewDelegateListener(this);
+		this.batchShareListener = new ShareClickListener(this);
+		this.batchMoreListener = new ViewDelegateListener(this);
 		
 		if (sdcardDirKey.equals("SDCARD_DIRECTORY"))
-			this.batchToolbar.setOnClickListeners(this.batchSelectListener, this.batchCopyListener, this.batchMoveListener,
-					this.batchCompressListener, this.batchDeleteListener);
+			this.batchToolbar.setOnClickListeners(this.batchDeleteListener, this.batchCopyListener, this.batchMoveListener,
+					this.batchShareListener, this.batchMoreListener);
 		
 
 		this.pasteConfirmListener = new CancelBatchListener(this);
@@ -605,8 +606,8 @@ public class FavoriteFragment extends Fragment implements
 	}
 
 	void hideKeyboard(View view) {
-		getActivity().getWindow().setSoftInputMode(3);
-		InputMethodManager inputManager = (InputMethodManager) activity.getSystemService("input_method");
+		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (inputManager != null && view != null) {
 			inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		}
@@ -754,12 +755,12 @@ public class FavoriteFragment extends Fragment implements
 	 * A non-empty argument replaces the saved sort field; null or empty keeps the current one. The
 	 * list is then resorted and redrawn.
 	 */
-	final void addFavorite(String path) {
+	final void saveSortOption(String sortKey) {
 		String sortField = sortHelper.getSortField();
 		List localList = new ArrayList();
 		String sort = sortField;
-		if (!StringUtils.isEmpty(path))
-			sort = path;
+		if (!StringUtils.isEmpty(sortKey))
+			sort = sortKey;
 		sortHelper.saveSortField(activity, sort);
 		currentFiles = sortHelper.sort(currentFiles);
 		fileAdapter.setItems(currentFiles);
@@ -936,7 +937,7 @@ public class FavoriteFragment extends Fragment implements
 
 	/**
 	 * Order matters: initToolbars sets the static toolbars, initAdapter creates fileAdapter, and
-	 * initViews then loads favorites into it, which also needs fileHelper from c().
+	 * initViews then loads favorites into it, which also needs fileHelper from onCreate().
 	 */
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -952,11 +953,11 @@ public class FavoriteFragment extends Fragment implements
 	}
 
 	/**
-	 * Key code 4 is KeyEvent.KEYCODE_BACK and 82 is KEYCODE_MENU; other keys go to the activity.
+	 * Back and Menu are handled here; other keys go to the activity.
 	 */
 	public void handleKey(int keyCode, KeyEvent event) {
 		String currentDir = fileHelper.getCurrentDir();
-		if (4 == keyCode) {
+		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			if (this.batchMode) {
 				exitBatchMode();
 			} else if ((currentDir != null)
@@ -974,7 +975,7 @@ public class FavoriteFragment extends Fragment implements
 				// Back on the favorites list closes the activity.
 				getActivity().finish();
 			}
-		} else if (82 == keyCode) {
+		} else if (KeyEvent.KEYCODE_MENU == keyCode) {
 			if (!this.batchMode) {
 				enterBatchMode();
 			} else {
@@ -1203,10 +1204,10 @@ public class FavoriteFragment extends Fragment implements
 	 * visible entries; larger ones are read on scanThread behind a progress dialog.
 	 */
 	@Override
-	public void onItemClick(AdapterView parent, View view, int position, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		List items = this.fileAdapter.getItems();
 		if ((items != null) && (!items.isEmpty())) {
-			FileItem selectedItem = (FileItem) this.fileAdapter
+			FileItem selectedItem = this.fileAdapter
 					.getFileItem(position);
 			String path = selectedItem.getPath();
 			File selectedFile = new File(path);

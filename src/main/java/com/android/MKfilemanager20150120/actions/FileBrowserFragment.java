@@ -104,8 +104,8 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 
 	static String archiveDir = null;
 	static String archiveName = null;
-	static String tempPath = null;
-	static Boolean flagValue = false;
+	static String encryptPassword = null;
+	static Boolean deleteAfterCompress = false;
 	int doneCount = 0;
 	int deleteIndex = 0;
 	List deletedItems = new ArrayList();
@@ -125,10 +125,10 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 
 	int selectedPosition = 0;
 
-	public OnClickListener refreshListener;
+	public OnClickListener deleteListener;
 	public OnClickListener copyListener;
 	public OnClickListener moveListener;
-	public OnClickListener deleteListener;
+	public OnClickListener moreListener;
 	public OnClickListener shareListener;
 	public OnClickListener pasteListener;
 	public OnClickListener cancelPasteListener;
@@ -177,7 +177,6 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 	 * replaced by getActivity() in onCreate.
 	 */
 	public FileBrowserFragment(Activity activity) {
-		super();
 		dismissListener = new DismissDeleteListener(this);
 		renameListener = new RenameDialogClickListener(this);
 		noopListener = new NoopDialogClickListener(this);
@@ -203,7 +202,7 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 
 		fileInfoList = (ListView) rootView.findViewById(R.id.fileinfo_listView);
 		noRecordText = (TextView) rootView.findViewById(R.id.no_record);
-		filePathBar = (View) rootView.findViewById(R.id.filePath_bar);
+		filePathBar = rootView.findViewById(R.id.filePath_bar);
 		filePathText = (TextView) rootView.findViewById(R.id.filePath);
 
 		gridView = (GridView) rootView.findViewById(R.id.gridview);
@@ -242,20 +241,20 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 			selectNumText = (TextView) rootView.findViewById(R.id.select_num);
 			selectAllStyleText = (TextView) rootView
 					.findViewById(R.id.selectall_style);
-			topToolbar = (View) rootView.findViewById(R.id.top_toolbar);
+			topToolbar = rootView.findViewById(R.id.top_toolbar);
 			topToolbar.setOnClickListener(new SelectAllClickListener(this));
 		}
-		refreshListener = new RefreshClickListener3(this);
+		deleteListener = new RefreshClickListener3(this);
 
 		copyListener = new CopyClickListener3(this);
 
 		moveListener = new MoveClickListener3(this);
 
-		deleteListener = new ViewClickListener(this);
+		moreListener = new ViewClickListener(this);
 		shareListener = new ShareClickListener2(this);
 	
 		if (directoryType.equals("SDCARD_DIRECTORY")) {
-			batchToolbar.setOnClickListeners(refreshListener, copyListener,moveListener,shareListener,deleteListener);
+			batchToolbar.setOnClickListeners(deleteListener, copyListener,moveListener,shareListener,moreListener);
 		}
 		pasteListener = new CancelBatchClickListener(this);
 		cancelPasteListener = new ClearSelectionClickListener(this);
@@ -503,12 +502,12 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 		return false;
 	}
 
-	final void startUncompress(final String targetPath) {
+	final void startUncompress(final String password) {
 		final String currentDirectory = fileOperator.getCurrentDir();
 
 		dialogHelper.showProgressDialogRes(activity,
 				R.string.dialog_uncompress_doing);
-		Thread uncompressThread = new Thread(new UncompressTask2(this,targetPath,currentDirectory));
+		Thread uncompressThread = new Thread(new UncompressTask2(this,password,currentDirectory));
 		uncompressThread.start();
 	}
 

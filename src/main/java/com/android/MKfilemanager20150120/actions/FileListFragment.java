@@ -109,8 +109,8 @@ public class FileListFragment extends Fragment implements
     int selectedPosition = 0;
     String directoryType ="SDCARD_DIRECTORY";
     public boolean batchMode = false;
-    static String compressName = null;
-    static String compressExt = null;
+    static String archiveDir = null;
+    static String archiveName = null;
     static String encryptPassword = "";
     static boolean deleteAfterCompress = false;
     List selectedItems = new ArrayList();
@@ -148,10 +148,10 @@ public class FileListFragment extends Fragment implements
             this);
     DialogInterface.OnClickListener renameClickListener = new RenameClickListener2(
             this);
-    public View.OnClickListener shareListener = null;
     public View.OnClickListener deleteListener = null;
     public View.OnClickListener copyListener = null;
     public View.OnClickListener cutListener = null;
+    public View.OnClickListener shareListener = null;
     public View.OnClickListener moreListener = null;
     public View.OnClickListener pasteListener = null;
     public View.OnClickListener cancelListener = null;
@@ -187,14 +187,14 @@ public class FileListFragment extends Fragment implements
             topToolbar
                     .setOnClickListener(new SelectAllClickListener2(this));
         }
-        shareListener = new ActionClickListener3(this);
-        deleteListener = new CopyClickListener5(this);
-        copyListener = new PasteClickListener(this);
-        cutListener = new ShareClickListener3(this);
+        deleteListener = new ActionClickListener3(this);
+        copyListener = new CopyClickListener5(this);
+        cutListener = new PasteClickListener(this);
+        shareListener = new ShareClickListener3(this);
         moreListener = new ViewDelegateClickListener(this);
         if (directoryType.equals("SDCARD_DIRECTORY")) {
-            batchToolbar.setOnClickListeners(shareListener, deleteListener,
-                    copyListener, cutListener, moreListener);
+            batchToolbar.setOnClickListeners(deleteListener, copyListener,
+                    cutListener, shareListener, moreListener);
         }
         pasteListener = new CancelSelectionClickListener(this);
         cancelListener = new ClearSelectionClickListener2(this);
@@ -269,10 +269,10 @@ public class FileListFragment extends Fragment implements
     }
 
     final void compressFiles() {
-        // compressName is the directory recorded by showEncryptDialog, and compressExt is set
+        // archiveDir is the directory recorded by showEncryptDialog, and archiveName is set
         // elsewhere before this runs. The archive is written on a background thread while the
         // progress dialog stays up.
-        final String destPath = compressName + File.separator + compressExt;
+        final String destPath = archiveDir + File.separator + archiveName;
         final File file = new File(destPath);
         final File srcFile = new File((String) GlobalState.selectedPaths.get(0));
         dialogHelper.showProgressDialogRes(activity,
@@ -329,8 +329,8 @@ public class FileListFragment extends Fragment implements
         selectedItems.clear();
         if (itemCount > 0) {
             for (int i = 0; i < itemCount; i++) {
-                FileItem item = (FileItem) ((FileItem) fileListAdapter
-                        .getFileItem(i));
+                FileItem item = fileListAdapter
+                        .getFileItem(i);
                 if ((item != null) && (item.isHidden())) {
                     selectedItems.add(item);
                 }
@@ -357,7 +357,7 @@ public class FileListFragment extends Fragment implements
                 zipDialogListener, noOpClickListener);
         // This is recorded after the dialog is shown but before the user can confirm it.
         // compressFilesEntry nulls it first, so each compression starts fresh.
-        compressName = fileOperator.getCurrentDir();
+        archiveDir = fileOperator.getCurrentDir();
     }
 
     /**
@@ -369,8 +369,8 @@ public class FileListFragment extends Fragment implements
         int itemCount = fileListAdapter.getCount();
         if (itemCount > 0) {
             for (int i = 0; i < itemCount; i++) {
-                FileItem item = (FileItem) ((FileItem) fileListAdapter
-                        .getFileItem(i));
+                FileItem item = fileListAdapter
+                        .getFileItem(i);
                 if ((item != null) && (item.isHidden())) {
                     GlobalState.selectedPaths.add(item.getPath());
                 }
@@ -442,12 +442,12 @@ public class FileListFragment extends Fragment implements
 
 
     // Accessors for the listener and task classes of this package.
-    static int access$1200(final FileListFragment tempFileListFragment, boolean selection) {
-        return tempFileListFragment.setAllSelected(selection);
+    static int setAllSelected(final FileListFragment fragment, boolean selection) {
+        return fragment.setAllSelected(selection);
     }
 
-    static long access$1300(final FileListFragment tempFileListFragment, List paths) {
-        return tempFileListFragment.computeTotalSize(paths);
+    static long computeTotalSize(final FileListFragment fragment, List paths) {
+        return fragment.computeTotalSize(paths);
     }
 
     /**
@@ -467,8 +467,8 @@ public class FileListFragment extends Fragment implements
     }
 
 
-    static Boolean access$1500(final FileListFragment tempFileListFragment, String path, String name) {
-        return tempFileListFragment.fileExists(path, name);
+    static Boolean fileExists(final FileListFragment fragment, String path, String name) {
+        return fragment.fileExists(path, name);
     }
 
     /**
@@ -498,9 +498,8 @@ public class FileListFragment extends Fragment implements
             pasteToolbar.setVisibility(View.GONE);
             uncompressToolbar.setVisibility(View.GONE);
             GlobalState.operationMode = -1;
-            int index = position;
-            FileItem selectedItem = (FileItem) fileListAdapter
-                    .getFileItem(index);
+            FileItem selectedItem = fileListAdapter
+                    .getFileItem(position);
             String selectedFullPath = selectedItem.getPath();
             selectedPath = selectedFullPath;
             selectedPosition = position;
@@ -545,16 +544,16 @@ public class FileListFragment extends Fragment implements
         }
     }
 
-    static void access$1800(final FileListFragment tempFileListFragment, View view) {
-        tempFileListFragment.hideKeyboard(view);
+    static void hideKeyboard(final FileListFragment fragment, View view) {
+        fragment.hideKeyboard(view);
     }
 
-    static void access$1900(final FileListFragment tempFileListFragment, View view, int position) {
-        tempFileListFragment.showItemMenu(view, position);
+    static void showItemMenu(final FileListFragment fragment, View view, int position) {
+        fragment.showItemMenu(view, position);
     }
 
-    static boolean access$2200(final FileListFragment tempFileListFragment, File file) {
-        return tempFileListFragment.deleteRecursive(file);
+    static boolean deleteRecursive(final FileListFragment fragment, File file) {
+        return fragment.deleteRecursive(file);
     }
 
     /**
@@ -589,8 +588,8 @@ public class FileListFragment extends Fragment implements
        return result;
     }
 
-    static int access$2300(final FileListFragment tempFileListFragment, List selections) {
-        return tempFileListFragment.countItems(selections);
+    static int countItems(final FileListFragment fragment, List selections) {
+        return fragment.countItems(selections);
     }
 
     /**
@@ -623,8 +622,8 @@ public class FileListFragment extends Fragment implements
 
 
 
-    static void access$2700(final FileListFragment tempFileListFragment, boolean checkForSubdir) {
-        tempFileListFragment.copyOrMove(checkForSubdir);
+    static void copyOrMove(final FileListFragment fragment, boolean checkForSubdir) {
+        fragment.copyOrMove(checkForSubdir);
     }
 
     /**
@@ -691,12 +690,12 @@ public class FileListFragment extends Fragment implements
         return fileItems.size();
     }
 
-    static void access$3800(final FileListFragment tempFileListFragment, String zipFile) {
-        tempFileListFragment.unzipOrOpen(zipFile);
+    static void unzipOrOpen(final FileListFragment fragment, String zipFile) {
+        fragment.unzipOrOpen(zipFile);
     }
 
-    static void access$4100(final FileListFragment tempFileListFragment, String sortField) {
-        tempFileListFragment.refreshZipView(sortField);
+    static void saveSortOption(final FileListFragment fragment, String sortField) {
+        fragment.saveSortOption(sortField);
     }
 
     void copyOrMove(boolean checkForSubdir) {
@@ -809,10 +808,10 @@ public class FileListFragment extends Fragment implements
     }
 
     // Stores the given sort field (or the current one when empty) and re-sorts the list.
-    private void refreshZipView(String zippath) {
+    private void saveSortOption(String sortKey) {
         String field = sorter.getSortField();
         new ArrayList();
-        String sortField = StringUtils.isEmpty(zippath) ? field : zippath;
+        String sortField = StringUtils.isEmpty(sortKey) ? field : sortKey;
         sorter.saveSortField(activity, sortField);
         currentFiles = sorter.sort(currentFiles);
         defaultAdapter.setItems(currentFiles);
@@ -901,13 +900,13 @@ public class FileListFragment extends Fragment implements
 
 
     /**
-     * The value of getCurrentDir() at call time is what UncompressTask receives as zipFile.
+     * The value of getCurrentDir() at call time is what UncompressTask receives as destDir.
      */
-    final void startUncompress(String storePath) {
-        final String zipFile = this.fileOperator.getCurrentDir();
+    final void startUncompress(String password) {
+        final String destDir = this.fileOperator.getCurrentDir();
         dialogHelper.showProgressDialogRes(activity,
                 R.string.dialog_uncompress_doing);
-        new Thread(new UncompressTask(this, storePath, zipFile)).start();
+        new Thread(new UncompressTask(this, password, destDir)).start();
     }
 
 
@@ -1101,7 +1100,7 @@ public class FileListFragment extends Fragment implements
      */
     public void compressFilesEntry() {
         Log.i("FileListFragment", "Enter compressFilesEntry()");
-        compressName = null;
+        archiveDir = null;
         clearClipboard();
         if (fileListAdapter.isCheckable() && countSelected() <= 0) {
             DialogHelper.showToast(activity, R.string.alert_dialog_noSelectFile);
