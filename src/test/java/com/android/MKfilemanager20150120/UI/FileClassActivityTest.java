@@ -127,7 +127,7 @@ public class FileClassActivityTest {
         assertEquals(activity.getString(textId), ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 11: list, sort by size and by name, search by name, open a file in its viewer.
+    // List, sort by size and by name, search by name, open a file in its viewer.
     @Test
     public void listsSortsSearchesAndOpens() {
         assertEquals("b.mp3 a.mp3 c.mp3", names());
@@ -155,7 +155,7 @@ public class FileClassActivityTest {
         assertEquals(new File(dir, "b.mp3").getPath(), viewer.getData().getPath());
     }
 
-    // Job 12: rename, delete with confirmation and details from the item menu.
+    // Rename, delete with confirmation and details from the item menu.
     @Test
     public void itemMenuRenamesDeletesAndShowsDetails() throws Exception {
         itemMenu(0, R.string.item_rename);
@@ -185,7 +185,7 @@ public class FileClassActivityTest {
         assertEquals("tune.mp3 c.mp3", names());
     }
 
-    // Job 12: batch mode, select all, delete all after confirming.
+    // Batch mode, select all, delete all after confirming.
     @Test
     public void batchSelectAllAndDelete() throws Exception {
         menu(3);
@@ -222,7 +222,7 @@ public class FileClassActivityTest {
         return dialog;
     }
 
-    // Job 12: the "more" popup compresses the checked files into an archive beside them; an empty
+    // The "more" popup compresses the checked files into an archive beside them; an empty
     // name is refused with a toast and an existing archive name is asked about before it is written.
     @Test
     public void batchMoreCompressesTheCheckedFiles() throws Exception {
@@ -246,7 +246,7 @@ public class FileClassActivityTest {
         assertTrue(new File(dir, "a.mp3").exists());
     }
 
-    // Job 12: batch cut, then paste on page 0 in another folder, moves the checked files there.
+    // Batch cut, then paste on page 0 in another folder, moves the checked files there.
     @Test
     public void batchCutMovesTheCheckedFilesOnPageZerosPaste() throws Exception {
         // Empty files: the move checks free space on the fixed /mnt/sdcard, which this host lacks.
@@ -273,7 +273,7 @@ public class FileClassActivityTest {
         assertEquals("b.mp3", String.join(" ", dir.list()));
     }
 
-    // Job 17: "add to the secret box" from the item menu and from the batch "more" popup moves the
+    // "add to the secret box" from the item menu and from the batch "more" popup moves the
     // files into the secret folder, and their rows go.
     @Test
     public void addToTheSecretBoxMovesTheFilesAndDropsTheirRows() throws Exception {
@@ -316,7 +316,7 @@ public class FileClassActivityTest {
         assertEquals(4, list().getChildCount());
     }
 
-    // Job 17: "add to the secret box" of a listed file gone meanwhile says it failed.
+    // "add to the secret box" of a listed file gone meanwhile says it failed.
     @Test
     public void addToTheSecretBoxOfAFileGoneMeanwhileFails() throws Exception {
         GlobalState.targetDirectory = tmp.newFolder(".secretbox").getPath();
