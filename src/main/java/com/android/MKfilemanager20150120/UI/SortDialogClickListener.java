@@ -9,13 +9,13 @@ import android.content.DialogInterface;
 class SortDialogClickListener implements DialogInterface.OnClickListener {
     final FileClassActivity activity;
 
-    SortDialogClickListener(FileClassActivity paramFileClassActivity) {
-        activity = paramFileClassActivity;
+    SortDialogClickListener(FileClassActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        switch (paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
+        switch (which) {
             // Any other position returns without sorting and leaves the dialog open.
             default:
                 return;

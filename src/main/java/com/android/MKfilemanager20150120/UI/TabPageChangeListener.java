@@ -21,23 +21,21 @@ import java.io.File;
 public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     final MainFragmentActivity activity;
 
-    public TabPageChangeListener(MainFragmentActivity paramMainFragmentActivity) {
-        activity = paramMainFragmentActivity;
+    public TabPageChangeListener(MainFragmentActivity activity) {
+        this.activity = activity;
     }
 
-    private void moveIndicator(int paramInt) {
-        int i = activity.backgroundImage.getWidth();
-        MainFragmentActivity localMainFragmentActivity = activity;
-        int j = activity.selectedTab;
+    private void moveIndicator(int position) {
+        int width = activity.backgroundImage.getWidth();
         // The target x is the current x plus one indicator width per tab moved. For example, with
         // width 120, x at 120 and a move from tab 1 to tab 3, the target is 120 + 120 * (3 - 1) =
         // 360.
-        localMainFragmentActivity.savedTab = j + i * (paramInt - activity.defaultTab);
-        Log.d("currentTabIndex1", new StringBuilder(String.valueOf(activity.defaultTab)).toString());
+        activity.savedTab = activity.selectedTab + width * (position - activity.defaultTab);
+        Log.d("currentTabIndex1", String.valueOf(activity.defaultTab));
         // defaultTab is updated only after the offset is computed, because the offset needs the
         // previous tab index.
-        activity.defaultTab = paramInt;
-        Log.d("currentTabIndex2", new StringBuilder(String.valueOf(activity.defaultTab)).toString());
+        activity.defaultTab = position;
+        Log.d("currentTabIndex2", String.valueOf(activity.defaultTab));
         TranslateAnimation ta = new TranslateAnimation(activity.selectedTab, activity.savedTab, 0.0F, 0.0F);
         ta.setDuration(400L);
         // Fill-after leaves the indicator at its end position. selectedTab then takes that
@@ -49,33 +47,33 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int paramInt) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int paramInt) {
-        int i = ((Integer) activity.tabIdMap.get(paramInt)).intValue();
+    public void onPageSelected(int position) {
+        int tabId = ((Integer) activity.tabIdMap.get(position)).intValue();
         // flag is false while the button is checked from here, so TabRadioCheckedListener does not
         // call setCurrentItem back into the pager. It is set true again right after.
         activity.flag = false;
-        activity.tabGroup.check(i);
+        activity.tabGroup.check(tabId);
         activity.flag = true;
-        moveIndicator(paramInt);
+        moveIndicator(position);
         // Tab 3 needs unlocking. If a password exists, the unlock dialog is shown; otherwise the
         // user is asked to set a password.
-        if ((paramInt == 3) && (!MainFragmentActivity.isUnlocked)) {
+        if ((position == 3) && (!MainFragmentActivity.isUnlocked)) {
             if (FileOperator.hasPassword(MainFragmentActivity.appContext)) {
                 MainFragmentActivity.showUnlockDialog(0);
             } else {
                 MainFragmentActivity.showSetPasswordDialog(0);
             }
-        } else if ((paramInt == 3) && (MainFragmentActivity.isUnlocked)) {
-            ((FileBrowserFragment) activity.fragmentMap.get(paramInt)).openPath(GlobalState.targetDirectory, new SdcardFileFilter());
-        } else if ((paramInt == 0) && (GlobalState.showDownloadDir)) {
+        } else if ((position == 3) && (MainFragmentActivity.isUnlocked)) {
+            ((FileBrowserFragment) activity.fragmentMap.get(position)).openPath(GlobalState.targetDirectory, new SdcardFileFilter());
+        } else if ((position == 0) && (GlobalState.showDownloadDir)) {
             if (new File("/mnt/sdcard/Download").exists())
                 ((FileListFragment) activity.browserFragment).loadDirectory("/mnt/sdcard/Download", null);
             else
@@ -83,7 +81,7 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
             // showDownloadDir is a one-shot request. It is cleared whether or not the folder
             // existed, so later visits to tab 0 do not jump again.
             GlobalState.showDownloadDir = false;
-        } else if (paramInt == 2) {
+        } else if (position == 2) {
             ((FavoriteFragment) activity.favoriteFragment).loadFavorites();
         }
     }

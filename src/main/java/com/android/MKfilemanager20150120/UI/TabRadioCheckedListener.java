@@ -10,17 +10,17 @@ import android.widget.RadioGroup;
 public class TabRadioCheckedListener implements RadioGroup.OnCheckedChangeListener {
     final MainFragmentActivity activity;
 
-    public TabRadioCheckedListener(MainFragmentActivity paramMainFragmentActivity) {
-        activity = paramMainFragmentActivity;
+    public TabRadioCheckedListener(MainFragmentActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt) {
-        Log.d("onCheckedChanged", new StringBuilder(String.valueOf(paramInt)).toString());
-        int i = ((Integer) activity.tabIdMap.get(paramInt)).intValue();
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        Log.d("onCheckedChanged", String.valueOf(checkedId));
+        int page = ((Integer) activity.tabIdMap.get(checkedId)).intValue();
         // flag is false only while TabPageChangeListener checks a button itself. Skipping then
         // avoids moving the pager a second time.
         if (activity.flag)
-            MainFragmentActivity.viewPager.setCurrentItem(i);
+            MainFragmentActivity.viewPager.setCurrentItem(page);
     }
 }
