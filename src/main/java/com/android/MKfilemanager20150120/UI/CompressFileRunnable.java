@@ -10,7 +10,6 @@ import com.android.MKfilemanager20150120.thumbnail.ZipUtils;
 import java.io.File;
 import java.io.IOException;
 import java.security.GeneralSecurityException;
-import java.util.List;
 
 /**
  * Zips the selected paths into encryptOutputDir, can encrypt and delete the sources, and reports
@@ -47,9 +46,9 @@ class CompressFileRunnable implements Runnable {
                 // pendingFlag asks for the sources to be deleted after archiving. zipPath is
                 // skipped so the new archive is never deleted if it is in the list.
                 if (FileClassActivity.pendingFlag) {
-                    for (String i : (List<String>) GlobalState.selectedPaths) {
-                        if (!zipPath.equals(i)) {
-                            activity.deleteRecursive(new File(i));
+                    for (String path : GlobalState.selectedPaths) {
+                        if (!zipPath.equals(path)) {
+                            activity.deleteRecursive(new File(path));
                         }
                     }
                     FileClassActivity.pendingFlag = false;

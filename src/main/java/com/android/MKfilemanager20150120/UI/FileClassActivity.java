@@ -446,7 +446,7 @@ public class FileClassActivity extends Activity {
 
 	private String suggestFileName() {
 		if (GlobalState.selectedPaths.size() > 1) {
-			String firstPath = (String) GlobalState.selectedPaths.get(0);
+			String firstPath = GlobalState.selectedPaths.get(0);
 			if (firstPath != null) {
 				File parentFile = new File(firstPath).getParentFile();
 				// Several files share a parent, so the archive is named after that folder.
@@ -463,7 +463,7 @@ public class FileClassActivity extends Activity {
 						getString(R.string.default_newFolderName), true);
 			}
 		} else if (GlobalState.selectedPaths.size() == 1) {
-			String path = (String) GlobalState.selectedPaths.get(0);
+			String path = GlobalState.selectedPaths.get(0);
 			File file = new File(path);
 			String name = file.getName();
 			if (file.isFile()) {
@@ -535,7 +535,7 @@ public class FileClassActivity extends Activity {
 	final void startCompress() {
 		String compressPath = encryptOutputDir + File.separator + compressFileName;
 		File compressFile = new File(compressPath);
-		new File((String) GlobalState.selectedPaths.get(0));
+		new File(GlobalState.selectedPaths.get(0));
 		// The wait dialog is shown on the calling thread before the compress work starts on its
 		// own thread.
 		dialogHelper.showProgressDialogRes(context, R.string.dialog_compress_doing);
@@ -548,7 +548,7 @@ public class FileClassActivity extends Activity {
 		for (int i = 0; i < size; i++) {
 			// Items are removed from the adapter's display list by equality, then the list view is
 			// notified once.
-			displayList.remove((FileItem) pendingRemovals.get(i));
+			displayList.remove(pendingRemovals.get(i));
 		}
 		pendingRemovals.clear();
 		adapter.notifyDataSetChanged();

@@ -35,7 +35,7 @@ class FileMenuItemClickListener implements PopupMenu.OnMenuItemClickListener{
             if (item.getTitle().equals(activity.context.getResources().getString(R.string.menu_batch_add_fav_file))) {
                 for (int i = 0, l = GlobalState.selectedPaths.size(); i < l; i++) {
 
-                    FileOperator.addFavorite((String) GlobalState.selectedPaths.get(i), activity.context);
+                    FileOperator.addFavorite(GlobalState.selectedPaths.get(i), activity.context);
                 }
                 FileClassActivity.adapter.notifyDataSetChanged();
                 activity.exitBatchMode();

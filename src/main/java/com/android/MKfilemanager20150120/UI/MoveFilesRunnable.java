@@ -38,7 +38,7 @@ class MoveFilesRunnable  implements Runnable{
             }
 
             // batch move
-            for (String path : (List<String>) GlobalState.selectedPaths) {
+            for (String path : GlobalState.selectedPaths) {
                 // The loop stops on cancel (operationRunning false) or after the first failed move. Paths
                 // after that are neither moved nor added to failedFiles.
                 if (!GlobalState.operationRunning || resultId != R.string.dialog_move_success) {
