@@ -73,15 +73,15 @@ public class FileClassActivity extends Activity {
 	static String targetPath = null;
 	static Boolean taskRunning = false;
 
-	private View.OnClickListener batchMoveListener;
-	private View.OnClickListener batchCompressListener;
-	private View.OnClickListener batchDeleteListener;
 	private View.OnClickListener batchCopyListener;
+	private View.OnClickListener batchCutListener;
+	private View.OnClickListener batchShareListener;
+	private View.OnClickListener batchMoreListener;
 	private BottomToolbarBatch batchToolbar;
 
 	Context context;
 	private View topToolbar;
-	private View.OnClickListener batchSortListener;
+	private View.OnClickListener batchDeleteListener;
 	private Intent launchIntent = null;
 	List pathList = new ArrayList<String>();
 	private List searchSource = null;
@@ -403,15 +403,15 @@ public class FileClassActivity extends Activity {
 
 		topToolbar.setOnClickListener(new SelectAllClickListener(this));
 
-		batchSortListener = new ActionClickListener(this);
-		batchMoveListener = new ConfirmSelectClickListener(this);
-		batchCompressListener = new FinishSelectClickListener(this);
-		batchDeleteListener = new ShareClickListener(this);
-		batchCopyListener = new MorePopupClickListener(this);
+		batchDeleteListener = new ActionClickListener(this);
+		batchCopyListener = new ConfirmSelectClickListener(this);
+		batchCutListener = new FinishSelectClickListener(this);
+		batchShareListener = new ShareClickListener(this);
+		batchMoreListener = new MorePopupClickListener(this);
 
 		// The listeners go to the batch toolbar in this order; the toolbar binds them by position.
-		batchToolbar.setOnClickListeners(batchSortListener, batchMoveListener,
-				batchCompressListener, batchDeleteListener, batchCopyListener);
+		batchToolbar.setOnClickListeners(batchDeleteListener, batchCopyListener,
+				batchCutListener, batchShareListener, batchMoreListener);
 	}
 
 	final void exitBatchMode() {
