@@ -564,9 +564,9 @@ public class FileClassActivity extends Activity {
 		GlobalState.operationRunning = true;
 		totalCopySize = totalSize(GlobalState.selectedPaths);
 		Log.i("FileClassActivity", "Copy or move total size : " + totalCopySize);
-		// 2147483647 is Integer.MAX_VALUE; the progress dialog and transferSize take an int, so a
+		// Integer.MAX_VALUE is the limit: the progress dialog and transferSize take an int, so a
 		// larger total is refused with a toast and nothing is moved.
-		if (totalCopySize > 2147483647L) {
+		if (totalCopySize > Integer.MAX_VALUE) {
 			DialogHelper.showToast(context, R.string.dialog_copy_size_limit);
 		} else {
 			transferSize = (int) totalCopySize;
