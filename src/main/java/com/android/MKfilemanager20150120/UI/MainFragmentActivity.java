@@ -182,7 +182,7 @@ public class MainFragmentActivity extends FragmentActivity {
 
     ViewPager.OnPageChangeListener pageChangeListener = new TabPageChangeListener(this);
     
-    boolean flag = true;
+    boolean forwardTabCheck = true;
     
 	@Override
     protected void onCreate(Bundle savedInstanceState) {

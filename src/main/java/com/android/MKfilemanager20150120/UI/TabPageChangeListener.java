@@ -57,11 +57,11 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         int tabId = ((Integer) activity.tabIdMap.get(position)).intValue();
-        // flag is false while the button is checked from here, so TabRadioCheckedListener does not
-        // call setCurrentItem back into the pager. It is set true again right after.
-        activity.flag = false;
+        // forwardTabCheck is false while the button is checked from here, so TabRadioCheckedListener
+        // does not call setCurrentItem back into the pager. It is set true again right after.
+        activity.forwardTabCheck = false;
         activity.tabGroup.check(tabId);
-        activity.flag = true;
+        activity.forwardTabCheck = true;
         moveIndicator(position);
         // Tab 3 needs unlocking. If a password exists, the unlock dialog is shown; otherwise the
         // user is asked to set a password.

@@ -18,9 +18,9 @@ public class TabRadioCheckedListener implements RadioGroup.OnCheckedChangeListen
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         Log.d("onCheckedChanged", String.valueOf(checkedId));
         int page = ((Integer) activity.tabIdMap.get(checkedId)).intValue();
-        // flag is false only while TabPageChangeListener checks a button itself. Skipping then
-        // avoids moving the pager a second time.
-        if (activity.flag)
+        // forwardTabCheck is false only while TabPageChangeListener checks a button itself.
+        // Skipping then avoids moving the pager a second time.
+        if (activity.forwardTabCheck)
             MainFragmentActivity.viewPager.setCurrentItem(page);
     }
 }
