@@ -10,9 +10,9 @@ class DeleteProgressPoller implements Runnable {
     final FileDeleteTask owner;
     private final int total;
 
-    DeleteProgressPoller(FileDeleteTask fileDeleteTask, int i) {
+    DeleteProgressPoller(FileDeleteTask fileDeleteTask, int total) {
         this.owner = fileDeleteTask;
-        this.total = i;
+        this.total = total;
     }
 
     @Override

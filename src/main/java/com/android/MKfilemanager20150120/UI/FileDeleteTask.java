@@ -19,14 +19,14 @@ class FileDeleteTask implements Runnable {
     final DeleteConfirmListener owner;
     private final List failedPaths;
 
-    FileDeleteTask(DeleteConfirmListener owner, List list) {
+    FileDeleteTask(DeleteConfirmListener owner, List failedPaths) {
         this.owner = owner;
-        this.failedPaths = list;
+        this.failedPaths = failedPaths;
     }
 
     @Override
     public void run() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList deletedPaths = new ArrayList();
         // The count is fixed before the loop and the poller gets the same total, so both agree on
         // when the run is finished.
         int count = this.owner.activity.selectedItems.size();
@@ -42,7 +42,7 @@ class FileDeleteTask implements Runnable {
             String path = fileItem.getPath();
             if (this.owner.activity.fileOperator.deleteRecursive(new File(path))) {
                 this.owner.activity.pendingRemovals.add(fileItem);
-                arrayList.add(path);
+                deletedPaths.add(path);
             } else {
                 this.failedPaths.add(path);
             }
@@ -52,7 +52,7 @@ class FileDeleteTask implements Runnable {
         // included.
         Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
         intent.putExtra("num", count);
-        intent.putExtra("path", arrayList);
+        intent.putExtra("path", deletedPaths);
         this.owner.activity.sendBroadcast(intent);
         if (this.failedPaths.isEmpty()) {
             // multiSelect is reset after either batch message, whether it reports success or

@@ -21,11 +21,11 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         List items = FileClassActivity.adapter.getItems();
         // Taps are ignored while the adapter list is null or empty.
         if (items != null && !items.isEmpty()) {
-            String path = FileClassActivity.adapter.getFileItem(i).getPath();
+            String path = FileClassActivity.adapter.getFileItem(position).getPath();
             if (FileClassActivity.adapter.isCheckable()) {
                 CheckBox checkBox = (CheckBox) view.findViewById(R.id.file_checkbox);
                 checkBox.setChecked(!checkBox.isChecked());

@@ -15,11 +15,11 @@ class FileItemLongClickListener implements AdapterView.OnItemLongClickListener {
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView adapterView, View view, int i, long j) {
+    public boolean onItemLongClick(AdapterView adapterView, View view, int position, long id) {
         Intent intent = new Intent("FILE_BANCH");
         intent.putExtra("BANCHOPERATOR", "SORT");
         this.activity.context.sendBroadcast(intent);
-        this.activity.showFileMenu(view, i);
+        this.activity.showFileMenu(view, position);
         // Returning true consumes the event, so no ordinary click follows the long press.
         return true;
     }
