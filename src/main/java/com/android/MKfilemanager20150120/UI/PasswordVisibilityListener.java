@@ -10,8 +10,7 @@ class PasswordVisibilityListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-        Boolean isCheckBox=Boolean.valueOf(activity.passwordHideBox.isChecked());
-        if(isCheckBox.booleanValue()){
+        if(activity.passwordHideBox.isChecked()){
             // A checked box shows the password as visible text. An unchecked box masks it with the
             // text-class password variation.
             activity.encryptPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);

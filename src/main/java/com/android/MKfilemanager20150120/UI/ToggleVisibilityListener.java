@@ -9,7 +9,7 @@ class ToggleVisibilityListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Checked shows both fields as plain text; unchecked masks both. The confirm field changes
 		// too, even when it is hidden.
-		if ( Boolean.valueOf(MainFragmentActivity.hidePasswordCheck.isChecked()))
+		if (MainFragmentActivity.hidePasswordCheck.isChecked())
 		{
 		    MainFragmentActivity.passwordEdit.setInputType(
                     InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
