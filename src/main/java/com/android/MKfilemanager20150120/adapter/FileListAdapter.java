@@ -85,9 +85,9 @@ public class FileListAdapter extends BaseAdapter implements
     }
 
     // 获取文件列表项
-    public FileItem getFileItem(int i) {
-        // Throws if i is out of range or the element is not a FileItem.
-        return (FileItem) items.get(i);
+    public FileItem getFileItem(int position) {
+        // Throws if position is out of range or the element is not a FileItem.
+        return (FileItem) items.get(position);
     }
 
     // 绑定多选框
@@ -175,8 +175,8 @@ public class FileListAdapter extends BaseAdapter implements
 
     // 返回当前的item
     @Override
-    public Object getItem(int i) {
-        return getFileItem(i);
+    public Object getItem(int position) {
+        return getFileItem(position);
     }
 
     // 返回当前项的ID
@@ -188,16 +188,16 @@ public class FileListAdapter extends BaseAdapter implements
 
     // 获取视图
     @Override
-    public View getView(final int i, View view, ViewGroup parent) {
+    public View getView(final int position, View view, ViewGroup parent) {
         ViewHolder holder = null;
 
         // A negative or too-large position is only logged, and the incoming view is returned
         // unchanged, possibly null.
-        if (i > items.size() || i < 0) {
+        if (position > items.size() || position < 0) {
             Log.e("filelistAdapter", "items.size = " + items.size()
-                    + ", position = " + i);
+                    + ", position = " + position);
         } else {
-            FileItem item = (FileItem) items.get(i);
+            FileItem item = (FileItem) items.get(position);
             if (view == null) {
                 // Inflated with no parent, so the root layout params are not resolved against the
                 // list.
