@@ -300,7 +300,7 @@ public class FileClassActivity extends Activity {
 		adapter.notifyDataSetChanged();
 	}
 
-	final void showRenameDialog(String currentPath_1) {
+	final void showRenameDialog(String path) {
 		View view = inflater.inflate(R.layout.edit_dialog, null);
 		String title = getString(R.string.dialog_rename_file);
 		String fileOldName = FileOperator.getDisplayName(currentPath, false);

@@ -10,7 +10,7 @@ class LoginConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Surrounding whitespace is trimmed. A blank entry shows dialog 1 and a wrong password
         // shows dialog 2.
         String trim = MainFragmentActivity.passwordEdit.getText().toString().trim();

@@ -16,7 +16,7 @@ class ZipConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Line breaks and tabs are removed but spaces are kept, so "my file\n" becomes "my file".
         String trim = this.activity.encryptNameInput.getText().toString().replaceAll("\\r|\\n|\\t", "");
         // These static fields are written before validation, so they hold the entered values even
