@@ -16,9 +16,9 @@ class ViewHolder {
     TextView date;
     TextView newFolderLabel;
     View sizeAndDate;
-    final FileListAdapter it;
+    final FileListAdapter adapter;
 
     ViewHolder(FileListAdapter adapter) {
-        this.it = adapter;
+        this.adapter = adapter;
     }
 }
