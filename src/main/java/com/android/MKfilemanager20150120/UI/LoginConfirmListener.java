@@ -13,11 +13,11 @@ class LoginConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Surrounding whitespace is trimmed. A blank entry shows dialog 1 and a wrong password
         // shows dialog 2.
-        String trim = MainFragmentActivity.passwordEdit.getText().toString().trim();
-        if (trim != null && !trim.equals("")) {
-            if (!FileOperator.checkPassword(MainFragmentActivity.appContext, trim)) {
+        String password = MainFragmentActivity.passwordEdit.getText().toString().trim();
+        if (password != null && !password.equals("")) {
+            if (!FileOperator.checkPassword(MainFragmentActivity.appContext, password)) {
                 MainFragmentActivity.showUnlockDialog(2);
-            } else if (FileOperator.checkPassword(MainFragmentActivity.appContext, trim)) {
+            } else if (FileOperator.checkPassword(MainFragmentActivity.appContext, password)) {
                 Toast.makeText(MainFragmentActivity.appContext, "登陆成功", 4).show();
                 // isUnlocked is set before refreshSecretFiles runs.
                 MainFragmentActivity.isUnlocked = true;
