@@ -73,15 +73,15 @@ public class FileClassActivity extends Activity {
 	static String targetPath = null;
 	static Boolean taskRunning = false;
 
-	private View.OnClickListener batchMoveListener;
-	private View.OnClickListener batchCompressListener;
-	private View.OnClickListener batchDeleteListener;
 	private View.OnClickListener batchCopyListener;
+	private View.OnClickListener batchCutListener;
+	private View.OnClickListener batchShareListener;
+	private View.OnClickListener batchMoreListener;
 	private BottomToolbarBatch batchToolbar;
 
 	Context context;
 	private View topToolbar;
-	private View.OnClickListener batchSortListener;
+	private View.OnClickListener batchDeleteListener;
 	private Intent launchIntent = null;
 	List pathList = new ArrayList<String>();
 	private List searchSource = null;
@@ -300,7 +300,7 @@ public class FileClassActivity extends Activity {
 		adapter.notifyDataSetChanged();
 	}
 
-	final void showRenameDialog(String currentPath_1) {
+	final void showRenameDialog(String path) {
 		View view = inflater.inflate(R.layout.edit_dialog, null);
 		String title = getString(R.string.dialog_rename_file);
 		String fileOldName = FileOperator.getDisplayName(currentPath, false);
@@ -403,15 +403,15 @@ public class FileClassActivity extends Activity {
 
 		topToolbar.setOnClickListener(new SelectAllClickListener(this));
 
-		batchSortListener = new ActionClickListener(this);
-		batchMoveListener = new ConfirmSelectClickListener(this);
-		batchCompressListener = new FinishSelectClickListener(this);
-		batchDeleteListener = new ShareClickListener(this);
-		batchCopyListener = new MorePopupClickListener(this);
+		batchDeleteListener = new ActionClickListener(this);
+		batchCopyListener = new ConfirmSelectClickListener(this);
+		batchCutListener = new FinishSelectClickListener(this);
+		batchShareListener = new ShareClickListener(this);
+		batchMoreListener = new MorePopupClickListener(this);
 
 		// The listeners go to the batch toolbar in this order; the toolbar binds them by position.
-		batchToolbar.setOnClickListeners(batchSortListener, batchMoveListener,
-				batchCompressListener, batchDeleteListener, batchCopyListener);
+		batchToolbar.setOnClickListeners(batchDeleteListener, batchCopyListener,
+				batchCutListener, batchShareListener, batchMoreListener);
 	}
 
 	final void exitBatchMode() {
@@ -446,7 +446,7 @@ public class FileClassActivity extends Activity {
 
 	private String suggestFileName() {
 		if (GlobalState.selectedPaths.size() > 1) {
-			String firstPath = (String) GlobalState.selectedPaths.get(0);
+			String firstPath = GlobalState.selectedPaths.get(0);
 			if (firstPath != null) {
 				File parentFile = new File(firstPath).getParentFile();
 				// Several files share a parent, so the archive is named after that folder.
@@ -463,7 +463,7 @@ public class FileClassActivity extends Activity {
 						getString(R.string.default_newFolderName), true);
 			}
 		} else if (GlobalState.selectedPaths.size() == 1) {
-			String path = (String) GlobalState.selectedPaths.get(0);
+			String path = GlobalState.selectedPaths.get(0);
 			File file = new File(path);
 			String name = file.getName();
 			if (file.isFile()) {
@@ -535,7 +535,7 @@ public class FileClassActivity extends Activity {
 	final void startCompress() {
 		String compressPath = encryptOutputDir + File.separator + compressFileName;
 		File compressFile = new File(compressPath);
-		new File((String) GlobalState.selectedPaths.get(0));
+		new File(GlobalState.selectedPaths.get(0));
 		// The wait dialog is shown on the calling thread before the compress work starts on its
 		// own thread.
 		dialogHelper.showProgressDialogRes(context, R.string.dialog_compress_doing);
@@ -548,7 +548,7 @@ public class FileClassActivity extends Activity {
 		for (int i = 0; i < size; i++) {
 			// Items are removed from the adapter's display list by equality, then the list view is
 			// notified once.
-			displayList.remove((FileItem) pendingRemovals.get(i));
+			displayList.remove(pendingRemovals.get(i));
 		}
 		pendingRemovals.clear();
 		adapter.notifyDataSetChanged();
@@ -564,9 +564,9 @@ public class FileClassActivity extends Activity {
 		GlobalState.operationRunning = true;
 		totalCopySize = totalSize(GlobalState.selectedPaths);
 		Log.i("FileClassActivity", "Copy or move total size : " + totalCopySize);
-		// 2147483647 is Integer.MAX_VALUE; the progress dialog and transferSize take an int, so a
+		// Integer.MAX_VALUE is the limit: the progress dialog and transferSize take an int, so a
 		// larger total is refused with a toast and nothing is moved.
-		if (totalCopySize > 2147483647L) {
+		if (totalCopySize > Integer.MAX_VALUE) {
 			DialogHelper.showToast(context, R.string.dialog_copy_size_limit);
 		} else {
 			transferSize = (int) totalCopySize;
