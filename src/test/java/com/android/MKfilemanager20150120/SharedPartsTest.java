@@ -26,11 +26,11 @@ import com.android.MKfilemanager20150120.thumbnail.FileSizeFormatter;
 import com.android.MKfilemanager20150120.thumbnail.FileSorter;
 import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 import com.android.MKfilemanager20150120.thumbnail.ZipUtils;
-import com.android.MKfilemanager20150120.zip.ZipArchive;
 
 import javax.crypto.BadPaddingException;
 
 import org.apache.tools.zip.ZipEntry;
+import org.apache.tools.zip.ZipFile;
 import org.apache.tools.zip.ZipOutputStream;
 import org.junit.Rule;
 import org.junit.Test;
@@ -76,11 +76,11 @@ public class SharedPartsTest {
 
         ZipUtils.createZipFile(Arrays.asList(folder.getPath()), zip, tmp.getRoot().getPath());
         File target = tmp.newFolder("target");
-        ZipUtils.unzipFile(new ZipArchive(zip), target.getPath(), zip);
+        ZipUtils.unzipFile(new ZipFile(zip, "GBK"), target.getPath(), zip);
 
         assertEquals("alpha", read(new File(target, "\u6587\u4ef6\u5939/a.txt")));
         assertEquals("beta", read(new File(target, "\u6587\u4ef6\u5939/sub/b.txt")));
-        assertTrue(ZipUtils.containsExistingFile(new ZipArchive(zip), target.getPath()));
+        assertTrue(ZipUtils.containsExistingFile(new ZipFile(zip, "GBK"), target.getPath()));
     }
 
     @Test
@@ -91,7 +91,7 @@ public class SharedPartsTest {
         }
         String zip = new File(tmp.getRoot(), "many.zip").getPath();
         ZipUtils.createZipFile(Arrays.asList(src.getPath()), zip, tmp.getRoot().getPath());
-        ZipArchive archive = new ZipArchive(zip);
+        ZipFile archive = new ZipFile(zip, "GBK");
         int open = new File("/proc/self/fd").list().length;
         ZipUtils.extractZip(archive, tmp.newFolder("out").getPath());
         assertTrue(new File("/proc/self/fd").list().length - open < 5);
@@ -112,12 +112,12 @@ public class SharedPartsTest {
             }
         }
         try {
-            ZipUtils.unzipFile(new ZipArchive(zip.getPath()), dir.getPath(), zip.getPath());
+            ZipUtils.unzipFile(new ZipFile(zip.getPath(), "GBK"), dir.getPath(), zip.getPath());
             fail("a file was written over a folder");
         } catch (IOException expected) {
         }
         assertEquals(Arrays.asList("a.zip", "docs"), Arrays.asList(sortedNames(dir)));
-        assertTrue(new ZipArchive(zip.getPath()).entries().hasMoreElements());
+        assertTrue(new ZipFile(zip.getPath(), "GBK").getEntries().hasMoreElements());
     }
 
     private static String[] sortedNames(File dir) {
@@ -136,7 +136,7 @@ public class SharedPartsTest {
         }
         File target = tmp.newFolder("target");
         try {
-            ZipUtils.extractZip(new ZipArchive(zip.getPath()), target.getPath());
+            ZipUtils.extractZip(new ZipFile(zip.getPath(), "GBK"), target.getPath());
             fail("an entry outside the target was written");
         } catch (IOException expected) {
         }
@@ -154,7 +154,7 @@ public class SharedPartsTest {
 
         CipherUtil.decryptArchive(zip.getPath(), tmp.getRoot().getPath(), "pw1", 1);
         File out = tmp.newFolder("out");
-        ZipUtils.extractZip(new ZipArchive(zip.getPath() + ".zip"), out.getPath());
+        ZipUtils.extractZip(new ZipFile(zip.getPath() + ".zip", "GBK"), out.getPath());
         assertEquals("secret text", read(new File(out, "doc.txt")));
 
         try {

@@ -53,7 +53,7 @@ import com.android.MKfilemanager20150120.thumbnail.Constants;
 import com.android.MKfilemanager20150120.thumbnail.SdcardFileFilter;
 import com.android.MKfilemanager20150120.thumbnail.StringUtils;
 import com.android.MKfilemanager20150120.thumbnail.ZipUtils;
-import com.android.MKfilemanager20150120.zip.ZipArchive;
+import org.apache.tools.zip.ZipFile;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -935,9 +935,9 @@ public class FileBrowserFragment extends Fragment implements OnCreateContextMenu
 				showDecryptDialog();
 			}
 		} else {
-			ZipArchive newArchive = null;
+			ZipFile newArchive = null;
 			try {
-				newArchive = new ZipArchive(filePath);
+				newArchive = new ZipFile(filePath, "GBK");
 			} catch (IOException e) {
 				e.printStackTrace();
 				handler.sendMessage(handler

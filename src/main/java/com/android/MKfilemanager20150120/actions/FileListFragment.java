@@ -45,7 +45,7 @@ import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 import com.android.MKfilemanager20150120.thumbnail.SdcardFileFilter;
 import com.android.MKfilemanager20150120.thumbnail.StringUtils;
 import com.android.MKfilemanager20150120.thumbnail.ZipUtils;
-import com.android.MKfilemanager20150120.zip.ZipArchive;
+import org.apache.tools.zip.ZipFile;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -862,9 +862,9 @@ public class FileListFragment extends Fragment implements
                 showDecryptDialog();
             }
         } else {
-            ZipArchive za;
+            ZipFile za;
             try {
-                za = new ZipArchive(zipFile);
+                za = new ZipFile(zipFile, "GBK");
             } catch (IOException e) {
                 e.printStackTrace();
                 handler.sendMessage(handler.obtainMessage(R.string.dialog_uncompress_failed));

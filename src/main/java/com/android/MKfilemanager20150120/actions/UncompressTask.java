@@ -5,8 +5,8 @@ import com.android.MKfilemanager20150120.crypto.CipherUtil;
 import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 import com.android.MKfilemanager20150120.thumbnail.StringUtils;
 import com.android.MKfilemanager20150120.thumbnail.ZipUtils;
-import com.android.MKfilemanager20150120.zip.ZipArchive;
-import com.android.MKfilemanager20150120.zip.ZipEntry;
+import org.apache.tools.zip.ZipEntry;
+import org.apache.tools.zip.ZipFile;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,7 +41,7 @@ public void run() {
 			CipherUtil.decryptArchive(owner.pendingTarget, null, password,
 					1);
 		}
-		ZipArchive zipArchive = new ZipArchive(archivePath);
+		ZipFile zipArchive = new ZipFile(archivePath, "GBK");
 		// A true result here means not enough space, so nothing is extracted.
 		if (owner.fileOperator.hasEnoughSpaceForItems(zipArchive, "/mnt/sdcard")) {
 			zipArchive.close();
@@ -51,7 +51,7 @@ public void run() {
 			owner.pendingTarget = null;
 			GlobalState.operationMode = -1;
 		} else {
-			ZipEntry zipEntry = (ZipEntry) zipArchive.entries()
+			ZipEntry zipEntry = zipArchive.getEntries()
 					.nextElement();
 			// A first entry with CRC -1 goes to the IOException handler and is reported as a
 			// failed extraction.

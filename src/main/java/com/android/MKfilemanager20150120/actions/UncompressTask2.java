@@ -5,8 +5,8 @@ import com.android.MKfilemanager20150120.crypto.CipherUtil;
 import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 import com.android.MKfilemanager20150120.thumbnail.StringUtils;
 import com.android.MKfilemanager20150120.thumbnail.ZipUtils;
-import com.android.MKfilemanager20150120.zip.ZipEntry;
-import com.android.MKfilemanager20150120.zip.ZipArchive;
+import org.apache.tools.zip.ZipEntry;
+import org.apache.tools.zip.ZipFile;
 
 import java.io.File;
 import java.io.IOException;
@@ -54,7 +54,7 @@ class UncompressTask2 implements Runnable {
             	}
             }
 
-            ZipArchive zipFile = new ZipArchive(tmpZipPath);
+            ZipFile zipFile = new ZipFile(tmpZipPath, "GBK");
             
             if ( owner.fileOperator.hasEnoughSpaceForItems(zipFile, "/mnt/sdcard") )
     		{
@@ -69,7 +69,7 @@ class UncompressTask2 implements Runnable {
     		{	
             	// Only the first entry is inspected. A CRC of -1 there is reported as a failed
             	// uncompress through the IOException handler.
-            	ZipEntry firstEntry = (ZipEntry) zipFile.entries().nextElement();
+            	ZipEntry firstEntry = zipFile.getEntries().nextElement();
             	if (firstEntry.getCrc() == -1)
             		throw new IOException();
 

@@ -5,8 +5,8 @@ import com.android.MKfilemanager20150120.crypto.CipherUtil;
 import com.android.MKfilemanager20150120.thumbnail.GlobalState;
 import com.android.MKfilemanager20150120.thumbnail.StringUtils;
 import com.android.MKfilemanager20150120.thumbnail.ZipUtils;
-import com.android.MKfilemanager20150120.zip.ZipArchive;
-import com.android.MKfilemanager20150120.zip.ZipEntry;
+import org.apache.tools.zip.ZipEntry;
+import org.apache.tools.zip.ZipFile;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,7 +39,7 @@ class UnzipTask
                 unzipPath = owner.keptPath + ".zip";
                 CipherUtil.decryptArchive(owner.keptPath, null, password, 1);
             }
-            ZipArchive za = new ZipArchive(unzipPath);
+            ZipFile za = new ZipFile(unzipPath, "GBK");
             // A true result is treated as not enough space.
             flag = owner.fileHelper.hasEnoughSpaceForItems(za, "/mnt/sdcard");
             if (flag) {
@@ -53,7 +53,7 @@ class UnzipTask
             } else {
                 // Only the first entry is checked. A CRC of -1 is handled as a failed extraction
                 // by the IOException branch.
-                ZipEntry zeAfter = (ZipEntry) za.entries().nextElement();
+                ZipEntry zeAfter = za.getEntries().nextElement();
                 if (zeAfter.getCrc() == -1L) {
                     throw new IOException();
                 }

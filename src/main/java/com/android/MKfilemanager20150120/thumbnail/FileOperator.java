@@ -24,8 +24,8 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import com.android.MKfilemanager20150120.R;
-import com.android.MKfilemanager20150120.zip.ZipArchive;
-import com.android.MKfilemanager20150120.zip.ZipEntry;
+import org.apache.tools.zip.ZipEntry;
+import org.apache.tools.zip.ZipFile;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -895,8 +895,8 @@ public class FileOperator {
 	        return size > storageinfo.getAvailable();
 	    }
 	 //判断是否有足够的空间向zip包中添加文件
-	 public boolean hasEnoughSpaceForItems(ZipArchive zipArchive, String path) {
-	    	Enumeration enumeration = zipArchive.entries();
+	 public boolean hasEnoughSpaceForItems(ZipFile zipArchive, String path) {
+	    	Enumeration enumeration = zipArchive.getEntries();
 	    	ZipEntry zipEntry = null;
 	    	long sizes = 0;
 	    	while (enumeration.hasMoreElements()) {

@@ -2,9 +2,9 @@ package com.android.MKfilemanager20150120.thumbnail;
 
 import android.util.Log;
 
-import com.android.MKfilemanager20150120.zip.ZipArchive;
-import com.android.MKfilemanager20150120.zip.ZipEntry;
-import com.android.MKfilemanager20150120.zip.ZipWriter;
+import org.apache.tools.zip.ZipEntry;
+import org.apache.tools.zip.ZipFile;
+import org.apache.tools.zip.ZipOutputStream;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -18,7 +18,7 @@ import java.util.Enumeration;
 import java.util.Iterator;
 
 /**
- * Static helpers for extracting, searching and building archives with the ZipArchive and ZipWriter
+ * Static helpers for extracting, searching and building archives with Ant's ZipFile and ZipOutputStream
  * classes.
  */
 public class ZipUtils
@@ -28,7 +28,7 @@ public class ZipUtils
 	 * nothing. Existing files are overwritten.
 	 */
 	@SuppressWarnings("unchecked")
-	public static void extractZip(ZipArchive zipArchive, String path) throws IOException
+	public static void extractZip(ZipFile zipArchive, String path) throws IOException
 	{
 	    InputStream in = null;
 	    OutputStream out = null;
@@ -40,7 +40,7 @@ public class ZipUtils
 				// The base is made canonical once, so each entry's canonical path can be compared
 				// against it and names that resolve outside it are rejected.
 				String basePath = new File(path, "").getCanonicalPath();
-				Enumeration enumt = zipArchive.entries();
+				Enumeration enumt = zipArchive.getEntries();
 		        while (enumt.hasMoreElements())
 		        {
 					ZipEntry entry = (ZipEntry) enumt.nextElement();
@@ -126,7 +126,7 @@ public class ZipUtils
 	 * cannot overwrite it mid-read. Afterwards the temporary copy is deleted, or renamed back if
 	 * that fails or the extraction fails. Null arguments do nothing.
 	 */
-	public static void unzipFile(ZipArchive zipArchive, String targetPath, String zipname) throws IOException {
+	public static void unzipFile(ZipFile zipArchive, String targetPath, String zipname) throws IOException {
 		if (targetPath != null && zipname != null && zipArchive != null) {
 			int ret = findEntryInZip(zipArchive,targetPath,zipname);
 			if (ret == -1) {
@@ -143,7 +143,7 @@ public class ZipUtils
 				} else {
 					throw new IOException("new file fail!!!");
 				}
-				ZipArchive tmpZipArchive = new ZipArchive(tmpFilePath);
+				ZipFile tmpZipArchive = new ZipFile(tmpFilePath, "GBK");
 				try {
 					extractZip(tmpZipArchive,targetPath);
 				} catch (IOException e) {
@@ -171,11 +171,11 @@ public class ZipUtils
 	/**
 	 * Add a file or folder to a zip file.
 	 */
-    public static void addToZip(File file, String parentRelativePath, ZipWriter out) throws IOException {
+    public static void addToZip(File file, String parentRelativePath, ZipOutputStream out) throws IOException {
         // Directories get an entry ending in File.separator, and their children are added with
         // that name as prefix. A folder "docs" yields "docs/" and then "docs/a.txt".
         if (file.isDirectory()) {
-            out.putEntry(new ZipEntry(parentRelativePath + file.getName() + File.separator));
+            out.putNextEntry(new ZipEntry(parentRelativePath + file.getName() + File.separator));
             File[] files = file.listFiles();
             if(files != null) {
                 for (int i = 0; i < files.length; i++) {
@@ -187,7 +187,7 @@ public class ZipUtils
         	byte[] buffer = new byte[4096];
             ZipEntry arcEntry = new ZipEntry(parentRelativePath + file.getName());
             arcEntry.setSize(file.length());
-            out.putEntry(arcEntry);
+            out.putNextEntry(arcEntry);
             FileInputStream is = new FileInputStream(file);
             try {
                 int len = 0;
@@ -205,7 +205,7 @@ public class ZipUtils
      */
     public static void writeZip(Collection fileList, File out) throws IOException {
         // Each listed item is added with an empty prefix, so it becomes a top-level entry.
-        ZipWriter zipOutputStream = new ZipWriter(new BufferedOutputStream(new FileOutputStream(out), 4096));  
+        ZipOutputStream zipOutputStream = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(out), 4096));  
         zipOutputStream.setEncoding("GBK");
         Iterator iterator = fileList.iterator(); 
         while (iterator.hasNext()) {
@@ -262,10 +262,10 @@ public class ZipUtils
 	 * True when at least one entry name, resolved under targetPath, already exists as a file or
 	 * directory.
 	 */
-	public static boolean containsExistingFile(ZipArchive zipArchive, String targetPath) {
+	public static boolean containsExistingFile(ZipFile zipArchive, String targetPath) {
 	    int existCout = 0;
 		boolean flag = false;
-	    Enumeration enumt = zipArchive.entries();
+	    Enumeration enumt = zipArchive.getEntries();
         while (enumt.hasMoreElements()) {
     		ZipEntry entry = (ZipEntry) enumt.nextElement();
     		File f = new File(targetPath, entry.getName());
@@ -284,7 +284,7 @@ public class ZipUtils
      * zipname exactly. Otherwise returns 0. The comparison is plain string equality with no path
      * normalization.
      */
-    public static int findEntryInZip(ZipArchive zipArchive, String targetPath, String zipname) {
+    public static int findEntryInZip(ZipFile zipArchive, String targetPath, String zipname) {
 		
 		Log.i("ZipUtils","The zip path : "+ zipname);
 		
@@ -292,7 +292,7 @@ public class ZipUtils
 			return -1;
 		}
 		
-		Enumeration enumt = zipArchive.entries();
+		Enumeration enumt = zipArchive.getEntries();
         while (enumt.hasMoreElements()) {
 			ZipEntry entry = (ZipEntry) enumt.nextElement();
 			Log.i("ZipUtils", "Include File: " + entry.getName());
