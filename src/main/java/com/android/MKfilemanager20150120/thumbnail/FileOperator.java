@@ -57,12 +57,11 @@ public class FileOperator {
 	/** 是否正在移动文件 */
 	public static boolean moving = false;
 
-	public static Drawable getApkIcon(String s, Context context)
+	public static Drawable getApkIcon(String apkPath, Context context)
     {
         Drawable drawable = context.getResources().getDrawable(R.drawable.mk_file_list_apk);
         Object obj = null;
-        String s1  = s;
-        if(s1 != null)
+        if(apkPath != null)
         {
             try
             {
@@ -70,15 +69,15 @@ public class FileOperator {
                 Object obj1 = class1.getConstructor(new Class[] {
                     java.lang.String.class
                 }).newInstance(new Object[] {
-                    s
+                    apkPath
                 });
                 android.util.DisplayMetrics displaymetrics = new android.util.DisplayMetrics();
                 displaymetrics.setToDefaults();
-                File file = new File(s1);
+                File file = new File(apkPath);
                 Object ai1 = class1.getDeclaredMethod("parsePackage", new Class[] {
                     java.io.File.class, java.lang.String.class, android.util.DisplayMetrics.class, Integer.TYPE
                 }).invoke(obj1, new Object[] {
-                    file, s1, displaymetrics, Integer.valueOf(0)
+                    file, apkPath, displaymetrics, Integer.valueOf(0)
                 });
                 android.content.pm.ApplicationInfo applicationinfo = (android.content.pm.ApplicationInfo)ai1.getClass().getDeclaredField("applicationInfo").get(ai1);
                 Class class2 = Class.forName("android.content.res.AssetManager");
@@ -86,11 +85,11 @@ public class FileOperator {
                 class2.getDeclaredMethod("addAssetPath", new Class[] {
                     java.lang.String.class
                 }).invoke(obj2, new Object[] {
-                    s1
+                    apkPath
                 });
                 Class class3 = android.content.res.Resources.class;
                 Class aclass[] = new Class[3];
-                aclass[0] = ((Object) (obj2)).getClass();
+                aclass[0] = obj2.getClass();
                 aclass[1] = context.getResources().getDisplayMetrics().getClass();
                 aclass[2] = context.getResources().getConfiguration().getClass();
                 Object obj5 = class3.getConstructor(aclass).newInstance(new Object[] {
@@ -221,23 +220,23 @@ public class FileOperator {
     
     public static List getFavoriteFiles(Context context) {
         List list = null;
-        List list1 = new ArrayList();
+        List files = new ArrayList();
         SQLiteDatabase sqlitedatabase = context.openOrCreateDatabase(
                 "MKFileManager_fav_database", 0, null);
         Cursor cursor = sqlitedatabase.query(true, "fav_files", new String[] {
                 "_id", "file_path"
         }, null, null, null, null, null, null);
-        int iJ = cursor.getCount();
-        if(cursor != null && iJ > 0)
+        int count = cursor.getCount();
+        if(cursor != null && count > 0)
         {
             cursor.moveToFirst();
-            for (int i = 0; i < iJ; i++) {
-                String s = cursor.getString(1);
-                list1.add(new File(s));
+            for (int i = 0; i < count; i++) {
+                String path = cursor.getString(1);
+                files.add(new File(path));
                 cursor.moveToNext();
             }
             sqlitedatabase.close();
-            list = list1;
+            list = files;
         } else {
             Log.w("FileManager", "get file is null");
             sqlitedatabase.close();
@@ -265,7 +264,6 @@ public class FileOperator {
 	
 	//判断文件名是否已经存在于数据库表：FAV_FILES中
     public static boolean isFavorite(String path, Context context) {
-        boolean flag = true;
         SQLiteDatabase sqlitedatabase = context.openOrCreateDatabase(
                 "MKFileManager_fav_database", 0, null);
         try {
@@ -276,10 +274,10 @@ public class FileOperator {
                 cursor.moveToFirst();
                 int i = cursor.getCount();
                 for (int j = 0; j < i; j++) {
-                    String s = cursor.getString(1);
-                    if (s.equals(path)) {
+                    String favoritePath = cursor.getString(1);
+                    if (favoritePath.equals(path)) {
                         cursor.close();
-                        return flag;
+                        return true;
                     }
                     cursor.moveToNext();
                 }
@@ -325,14 +323,14 @@ public class FileOperator {
     public static boolean checkPassword(Context context, String password) {
 		SharedPreferences fileManagerSharepreference = context.getSharedPreferences(
 				"filemanager_sharepreference", Context.MODE_PRIVATE);
-		String s = fileManagerSharepreference.getString(PASSWORD_KEY, null);
-		boolean flag = false;
-		if (s != null && s.equals(password))
+		String savedPassword = fileManagerSharepreference.getString(PASSWORD_KEY, null);
+		boolean matches = false;
+		if (savedPassword != null && savedPassword.equals(password))
 		{
-			flag = true;
+			matches = true;
 	    }
 		Log.w("liming","the password is checked");
-		return flag;
+		return matches;
 	}
     //把从filemanager中添加的文件名写入数据库表FAV_FILES中
     public static boolean addFavorite(String fileOrDir, Context context) {
@@ -372,8 +370,8 @@ public class FileOperator {
     public static boolean hasPassword(Context context) {
     	SharedPreferences fileManagerSharepreference = context.getSharedPreferences(
 				"filemanager_sharepreference", Context.MODE_PRIVATE);
-		String s = fileManagerSharepreference.getString(PASSWORD_KEY, null);
-		return s != null;
+		String savedPassword = fileManagerSharepreference.getString(PASSWORD_KEY, null);
+		return savedPassword != null;
 	}
     
     //把要删除的文件名从数据库表FAV_FILES中删除
@@ -396,8 +394,8 @@ public class FileOperator {
 		int index = 0;
 		boolean isExist = false;
 		for (index = 0; index < i; index++) {
-			String s = cursor.getString(1);
-			if (s.equals(path)) {
+			String favoritePath = cursor.getString(1);
+			if (favoritePath.equals(path)) {
 				isExist = true;
 				break;
 			}
@@ -423,7 +421,7 @@ public class FileOperator {
 
     //判断文件名是否是一个有效的文件
     public static boolean isVisiblePath(String path) {
-        path = (new StringBuilder(String.valueOf(path.toLowerCase()))).append(File.separator).toString();
+        path = path.toLowerCase() + File.separator;
         return !path.startsWith("/udisk/lost.dir/") && !path.startsWith("/sdcard/lost.dir/") && !path.startsWith("/sdcard/.tmp/");
     }
 
@@ -450,8 +448,8 @@ public class FileOperator {
         int j = 0;
         for(j = 0; j < i; j++)
         {
-            String s1 = cursor.getString(1);
-            if(s1.equals(path))
+            String favoritePath = cursor.getString(1);
+            if(favoritePath.equals(path))
             {
                 isExists = true;
                 break;
@@ -461,9 +459,9 @@ public class FileOperator {
         }
         if(!isExists)
         {
-            File file1 = new File(path);
-            String s2 = (new StringBuilder(String.valueOf(file1.getName()))).append(" ").append(context.getResources().getString(R.string.is_not_favorite)).toString();
-            DialogHelper.showToast(context, (new StringBuilder(String.valueOf(context.getResources().getString(R.string.file)))).append(":").append(s2).toString());
+            File file = new File(path);
+            String message = file.getName() + " " + context.getResources().getString(R.string.is_not_favorite);
+            DialogHelper.showToast(context, context.getResources().getString(R.string.file) + ":" + message);
             cursor.close();
             sqlitedatabase.close();
             return isExists;
@@ -472,7 +470,7 @@ public class FileOperator {
         cursor.close();
         try
         {
-            sqlitedatabase.execSQL((new StringBuilder("DELETE FROM fav_files WHERE _id=")).append(j).toString());
+            sqlitedatabase.execSQL("DELETE FROM fav_files WHERE _id=" + j);
         }
         catch(Exception exception)
         {
@@ -492,12 +490,12 @@ public class FileOperator {
         storageinfo.setAvailable(0L);
         if(path != null && (new File(path)).exists())
         {
-            StatFs statfs = new StatFs(path);
-            long l = statfs.getBlockSize();
-            long l1 = statfs.getBlockCount();
-            long l2 = statfs.getAvailableBlocks();
-            storageinfo.setTotal(l1 * l);
-            storageinfo.setAvailable(l2 * l);
+            StatFs statFs = new StatFs(path);
+            long blockSize = statFs.getBlockSize();
+            long blockCount = statFs.getBlockCount();
+            long availableBlocks = statFs.getAvailableBlocks();
+            storageinfo.setTotal(blockCount * blockSize);
+            storageinfo.setAvailable(availableBlocks * blockSize);
         }
         return storageinfo;
     }
@@ -1017,9 +1015,9 @@ public class FileOperator {
     			}
     		}
     		intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM,(ArrayList<Uri>) shareList);
-    		intent.setFlags(0x10000000);
+    		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     		Intent chooserIntent = Intent.createChooser(intent,appContext.getText(R.string.item_share));
-    		chooserIntent.setFlags(0x10000000);
+    		chooserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     		appContext.startActivity(chooserIntent);
     	} else {
     		DialogHelper.showToast(appContext, R.string.alert_dialog_noSelectFile);
@@ -1356,7 +1354,7 @@ public class FileOperator {
 				int scale = (int) (options.outHeight / (float) 200);
 				options.inSampleSize = scale > 0 ? scale : 1;
 
-				icon = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(path, options),(int) ((float) 65 ),(int) ((float) 65));
+				icon = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(path, options), 65, 65);
 				if (icon == null) {
 					icon = BitmapFactory.decodeResource(res,
 							R.drawable.yl_ic_file_list_picture);
