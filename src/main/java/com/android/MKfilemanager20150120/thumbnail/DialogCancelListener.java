@@ -9,12 +9,12 @@ import android.content.DialogInterface;
 class DialogCancelListener implements DialogInterface.OnClickListener
 {
 
-	DialogCancelListener(DialogHelper editorsokbutton)
+	DialogCancelListener(DialogHelper dialogHelper)
 	{
-		dialog = editorsokbutton;
+		dialog = dialogHelper;
 	}
 
-	public void onClick(DialogInterface dialoginterface, int i)
+	public void onClick(DialogInterface dialogInterface, int which)
 	{
 		dialog.dismissProgressDialog();
 		GlobalState.operationRunning = false;
