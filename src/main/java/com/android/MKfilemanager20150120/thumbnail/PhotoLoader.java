@@ -20,7 +20,7 @@ class PhotoLoader extends ImageLoader implements Handler.Callback {
 
     private static final int MESSAGE_START_LOAD = 1;
 
-    private static final int MESSAGE_UPDATE_BROWSER = 2;
+    static final int MESSAGE_UPDATE_BROWSER = 2;
 
     private final Context context;
 

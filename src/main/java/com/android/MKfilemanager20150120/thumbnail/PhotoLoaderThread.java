@@ -43,10 +43,10 @@ class PhotoLoaderThread extends HandlerThread implements Handler.Callback {
             return;
         }
         if (!loadTextures && state == 1) {
-            String bundle;
+            String path;
             for (Iterator i = batch.iterator(); i.hasNext(); queue
-                    .remove(bundle)) {
-                bundle = (String) i.next();
+                    .remove(path)) {
+                path = (String) i.next();
             }
 
             if (queue.isEmpty()) {
@@ -59,7 +59,7 @@ class PhotoLoaderThread extends HandlerThread implements Handler.Callback {
             cookie = (String) i.next();
         }
 
-        owner.handler.sendEmptyMessage(2);
+        owner.handler.sendEmptyMessage(PhotoLoader.MESSAGE_UPDATE_BROWSER);
     }
 
     private void processQueue() {
@@ -112,17 +112,17 @@ class PhotoLoaderThread extends HandlerThread implements Handler.Callback {
     public void scheduleProcess() {
         if (state != 2) {
             ensureHandler();
-            if (!handler.hasMessages(1)) {
-                handler.sendEmptyMessageDelayed(0, 1000L);
+            if (!handler.hasMessages(MESSAGE_BUILD_BATCH)) {
+                handler.sendEmptyMessageDelayed(MESSAGE_START_LOAD, 1000L);
             }
         }
     }
 
     public void requestLoad() {
         ensureHandler();
-        handler.removeMessages(0);
+        handler.removeMessages(MESSAGE_START_LOAD);
 
-        handler.sendEmptyMessage(1);
+        handler.sendEmptyMessage(MESSAGE_BUILD_BATCH);
 
     }
 
