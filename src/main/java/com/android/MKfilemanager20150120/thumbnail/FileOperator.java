@@ -222,7 +222,7 @@ public class FileOperator {
         List list = null;
         List files = new ArrayList();
         SQLiteDatabase sqlitedatabase = context.openOrCreateDatabase(
-                "MKFileManager_fav_database", 0, null);
+                "MKFileManager_fav_database", Context.MODE_PRIVATE, null);
         Cursor cursor = sqlitedatabase.query(true, "fav_files", new String[] {
                 "_id", "file_path"
         }, null, null, null, null, null, null);
@@ -265,7 +265,7 @@ public class FileOperator {
 	//判断文件名是否已经存在于数据库表：FAV_FILES中
     public static boolean isFavorite(String path, Context context) {
         SQLiteDatabase sqlitedatabase = context.openOrCreateDatabase(
-                "MKFileManager_fav_database", 0, null);
+                "MKFileManager_fav_database", Context.MODE_PRIVATE, null);
         try {
             Cursor cursor = sqlitedatabase.query(true, "fav_files", new String[] {
                     "_id", "file_path"
@@ -341,7 +341,7 @@ public class FileOperator {
     	if(isFavorite(fileOrDir, context)){
     		return ret;
     	}
-    	SQLiteDatabase sqlitedatabase = context.openOrCreateDatabase("MKFileManager_fav_database", 0, null);
+    	SQLiteDatabase sqlitedatabase = context.openOrCreateDatabase("MKFileManager_fav_database", Context.MODE_PRIVATE, null);
     	ContentValues contentvalues = new ContentValues();
     	contentvalues.put("file_path", fileOrDir);
     	try {
@@ -381,7 +381,7 @@ public class FileOperator {
 		}
 		boolean isRemoveSuccess = true;
 		SQLiteDatabase sqlitedatabase = context.openOrCreateDatabase(
-				"MKFileManager_fav_database", 0, null);
+				"MKFileManager_fav_database", Context.MODE_PRIVATE, null);
 		Cursor cursor = sqlitedatabase.query(true, "fav_files", new String[] {
 				"_id", "file_path" }, null, null, null, null, null, null);
 		if (cursor == null || cursor.getCount() == 0) {
@@ -432,7 +432,7 @@ public class FileOperator {
             return false;
         }
         boolean isSuccess = true;
-        SQLiteDatabase sqlitedatabase = context.openOrCreateDatabase("MKFileManager_fav_database", 0, null);
+        SQLiteDatabase sqlitedatabase = context.openOrCreateDatabase("MKFileManager_fav_database", Context.MODE_PRIVATE, null);
         Cursor cursor = sqlitedatabase.query(true, "fav_files", new String[] {
             "_id", "file_path"
         }, null, null, null, null, null, null);
