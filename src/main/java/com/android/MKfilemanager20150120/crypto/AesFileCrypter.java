@@ -22,7 +22,6 @@ import java.util.Arrays;
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.ShortBufferException;
 import javax.crypto.spec.SecretKeySpec;
@@ -33,7 +32,6 @@ public class AesFileCrypter {
 
 	private static Key deriveKey(String password) throws NoSuchAlgorithmException {
 	
-		KeyGenerator keyGenerator;
     		int keySizeInBit = 128;
 	
 		// The key is the first 128 bits of the password's SHA-256, so the same password always

@@ -46,17 +46,17 @@ public class CipherUtil {
 		if (inFile == null)
 			return;
 		
-		List _list = new ArrayList();
+		List fileNames = new ArrayList();
 		for (int i = 0; i < list.size(); i++) {
 			File f = null;
 			if (list.get(i) != null)
 				f = new File((String)(list.get(i)));
 
 			if (f != null)
-				_list.add(f.getName());
+				fileNames.add(f.getName());
 		}
 
-		FileHeader fileHeader = new FileHeader(_list, true);
+		FileHeader fileHeader = new FileHeader(fileNames, true);
 
 		String inFilePath = inFile.getCanonicalPath();	
 		String outFilePath = inFilePath.concat(".zip");
