@@ -35,13 +35,13 @@ public class FileSorter {
      */
     private void reverse(List list) {
         if (null != list) {
-            List l = new ArrayList();
+            List reversed = new ArrayList();
             int size = list.size();
             for (int i = size - 1; i >= 0; i--) {
-                l.add(list.get(i));
+                reversed.add(list.get(i));
             }
             list.clear();
-            list.addAll(l);
+            list.addAll(reversed);
         }
     }
 

@@ -19,12 +19,12 @@ class PinyinComparator implements Comparator {
                 else if (fileitem.getType() == 0 && fileitem1.getType() == 0)
                     result = Collator.getInstance().compare(fileitem.getName(), fileitem1.getName());
                 else {
-                    String s1 = FileOperator.getFileExtension(fileitem.getPath());
-                    String s2 = FileOperator.getFileExtension(fileitem1.getPath());
-                    if (!StringUtils.isEmpty(s1) && !StringUtils.isEmpty(s2))
-                        result = Collator.getInstance().compare(s1, s2);
-                    else if (!StringUtils.isNotBlank(s1))
-                        result = StringUtils.isNotBlank(s2) ? 1 : 0;
+                    String extension = FileOperator.getFileExtension(fileitem.getPath());
+                    String extension1 = FileOperator.getFileExtension(fileitem1.getPath());
+                    if (!StringUtils.isEmpty(extension) && !StringUtils.isEmpty(extension1))
+                        result = Collator.getInstance().compare(extension, extension1);
+                    else if (!StringUtils.isNotBlank(extension))
+                        result = StringUtils.isNotBlank(extension1) ? 1 : 0;
                 }
             }
         } else if (null == fileitem1) {
