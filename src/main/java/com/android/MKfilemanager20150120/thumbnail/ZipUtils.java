@@ -263,20 +263,20 @@ public class ZipUtils
 	 * directory.
 	 */
 	public static boolean containsExistingFile(ZipFile zipArchive, String targetPath) {
-	    int existCout = 0;
-		boolean flag = false;
+	    int existCount = 0;
+		boolean exists = false;
 	    Enumeration enumt = zipArchive.getEntries();
         while (enumt.hasMoreElements()) {
     		ZipEntry entry = (ZipEntry) enumt.nextElement();
     		File f = new File(targetPath, entry.getName());
     		if(f.exists()) {
-    		    existCout++;
+    		    existCount++;
     		}
         }
-        if(existCout != 0) {
-            flag = true;
+        if(existCount != 0) {
+            exists = true;
         }
-		return flag;
+		return exists;
 	}
 	
     /**
