@@ -18,8 +18,8 @@ import java.util.Enumeration;
 import java.util.Iterator;
 
 /**
- * Static helpers for extracting, searching and building archives with Ant's ZipFile and ZipOutputStream
- * classes.
+ * Static helpers for extracting, searching and building archives with Ant's ZipFile and
+ * ZipOutputStream classes.
  */
 public class ZipUtils
 {
